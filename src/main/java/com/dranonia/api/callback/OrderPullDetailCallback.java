@@ -1,0 +1,33 @@
+package com.dranonia.api.callback;
+
+import com.dranonia.fabao.order.entity.OrderPull;
+import com.dranonia.net.task.AjaxJsonCallback;
+import com.dranonia.net.task.ResultCallback;
+
+/**
+ * Turns an order pull detail reply into an OrderPull on success.
+ */
+class OrderPullDetailCallback extends AjaxJsonCallback {
+	final OrderApi owner;
+	private final ResultCallback callback;
+
+	OrderPullDetailCallback(final OrderApi orderApi,
+			final ResultCallback callback) {
+		owner = orderApi;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onResult(final String result, final String requestId,
+			final int code, final int statusCode) {
+
+		// Parsed whatever the code; on failure the parsed object is dropped and the raw string is
+		// sent instead.
+		final OrderPull orderPull = this.owner.gson.fromJson(result, OrderPull.class);
+		if (code == 0) {
+			this.callback.onResult(code, statusCode, requestId, orderPull);
+		} else {
+			this.callback.onResult(code, statusCode, requestId, result);
+		}
+	}
+}

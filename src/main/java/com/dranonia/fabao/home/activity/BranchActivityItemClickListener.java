@@ -1,0 +1,64 @@
+package com.dranonia.fabao.home.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dranonia.fabao.home.entity.Branch;
+import com.dranonia.mfc.R;
+
+/**
+ * Toggles branch selection, with at most 3 branches selected.
+ */
+class BranchActivityItemClickListener implements
+		AdapterView.OnItemClickListener {
+
+	BranchActivityItemClickListener(BranchActivity act) {
+		this.activity = act;
+	}
+
+	public void onItemClick(AdapterView<?> adapterView, View view, int po,
+			long l) {
+		// Deselecting is always allowed. Selecting is refused once 3 are chosen.
+		if (((Branch) this.activity.branches.get(po)).isShow) {
+			((Branch) this.activity.branches.get(po)).isShow = false;
+			this.activity.branchAdapter.notifyDataSetChanged();
+		} else if (this.activity.selectedBranches.size() >= 3) {
+			return;
+		} else {
+			((Branch) this.activity.branches.get(po)).isShow = true;
+			this.activity.branchAdapter.notifyDataSetChanged();
+		}
+		// selectedBranches follows isShow by adding or removing the same object.
+		if (this.activity.selectedBranches.contains(this.activity.branches
+				.get(po))) {
+			this.activity.selectedBranches
+					.remove(this.activity.branches.get(po));
+		} else {
+			this.activity.selectedBranches.add((Branch) this.activity.branches
+					.get(po));
+		}
+		// The adapter's count is synced after every change.
+		this.activity.branchAdapter.selectedCount = this.activity.selectedBranches
+				.size();
+		// With nothing selected okButton is usable and chartSaveButton is greyed out. Any
+		// selection swaps them, so only one is usable at a time.
+		if (this.activity.selectedBranches.size() <= 0) {
+			this.activity.okButton.setClickable(true);
+			this.activity.okButton
+					.setBackgroundResource(R.drawable.ok_button_blue_selector);
+			this.activity.chartSaveButton.setClickable(false);
+			this.activity.chartSaveButton.setTextColor(this.activity
+					.getResources().getColor(R.color.file_state_color));
+		} else {
+			this.activity.chartSaveButton.setClickable(true);
+			this.activity.chartSaveButton.setTextColor(this.activity
+					.getResources().getColor(R.color.white));
+			this.activity.okButton.setBackgroundResource(0);
+			this.activity.okButton.setBackgroundColor(this.activity
+					.getResources().getColor(R.color.file_state_color));
+			this.activity.okButton.setClickable(false);
+		}
+	}
+
+	final BranchActivity activity;
+}

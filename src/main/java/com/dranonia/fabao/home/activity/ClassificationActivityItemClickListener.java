@@ -1,0 +1,58 @@
+package com.dranonia.fabao.home.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dranonia.fabao.publics.logging.ToastUtil;
+import com.dranonia.mfc.R;
+
+class ClassificationActivityItemClickListener implements AdapterView.OnItemClickListener {
+
+	ClassificationActivityItemClickListener(ClassificationActivity act) {
+		this.activity = act;
+	}
+
+	public void onItemClick(AdapterView<?> adapterView, View v, int po, long l) {
+		// whereFrom 1 allows multi-select of up to 2 types. The tapped row's tick is toggled (4 is
+		// INVISIBLE, 0 is VISIBLE).
+		if (this.activity.whereFrom == 1) {
+			if (this.activity.selectedTypes
+					.contains(this.activity.lawTypes.get(po))) {
+				v.findViewById(R.id.selected).setVisibility(4);
+				this.activity.selectedTypes
+						.remove(this.activity.lawTypes.get(po));
+			} else if (this.activity.selectedTypes.size() >= 2) {
+				ToastUtil.showReusableToast(this.activity, "已达最大数目");
+			} else {
+				v.findViewById(R.id.selected).setVisibility(0);
+				this.activity.selectedTypes.add(this.activity.lawTypes.get(po));
+			}
+		} else if (this.activity.branch == 0) {
+			Intent intent = new Intent();
+			if (this.activity.sixMode > 0) {
+				intent.putExtra("classificationIndex",
+						this.activity.lawTypes.get(po).typeText1);
+			} else {
+				intent.putExtra("classificationIndex",
+						this.activity.lawTypes.get(po).typeText1 + " "
+								+ this.activity.lawTypes.get(po).typeText2);
+			}
+			// The id is sent as a String.
+			intent.putExtra("classificationIndexid",
+					this.activity.lawTypes.get(po).typeId + "");
+			this.activity.setResult(-1, intent);
+			this.activity.finish();
+		} else {
+			// Otherwise the sub-branch choice happens in BranchActivity, under request code 12.
+			Intent intent2 = new Intent(this.activity, BranchActivity.class);
+			intent2.putExtra("BranchId", this.activity.lawTypes.get(po).typeId);
+			intent2.putExtra("BranchStr",
+					this.activity.lawTypes.get(po).typeText1 + " "
+							+ this.activity.lawTypes.get(po).typeText2);
+			this.activity.startActivityForResult(intent2, 12);
+		}
+	}
+
+	final ClassificationActivity activity;
+}

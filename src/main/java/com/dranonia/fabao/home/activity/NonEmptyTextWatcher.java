@@ -1,0 +1,33 @@
+package com.dranonia.fabao.home.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Both watchers write the same canSubmit flag, so the field edited last decides it.
+ * Whitespace-only text counts as empty.
+ */
+class NonEmptyTextWatcher implements TextWatcher {
+    final DocumentWritingActivity activity;
+
+    NonEmptyTextWatcher(DocumentWritingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+        if (activity.descriptionEdit.getText().toString().trim().length() > 0) {
+            activity.canSubmit = true;
+            return;
+        }
+        activity.canSubmit = false;
+    }
+}

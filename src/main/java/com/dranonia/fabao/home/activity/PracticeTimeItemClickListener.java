@@ -1,0 +1,29 @@
+package com.dranonia.fabao.home.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class PracticeTimeItemClickListener implements
+		AdapterView.OnItemClickListener {
+
+	PracticeTimeItemClickListener(PracticeTimeActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		// The choice is saved with a synchronous commit and also returned with RESULT_OK (-1)
+		// under the same key.
+		this.activity.editor.putString("practiceTimeIndex",
+				(String) this.activity.practiceTimes.get(arg2));
+		this.activity.editor.commit();
+		Intent intent = new Intent();
+		intent.putExtra("practiceTimeIndex",
+				(String) this.activity.practiceTimes.get(arg2));
+		this.activity.setResult(-1, intent);
+		this.activity.finish();
+	}
+
+	final PracticeTimeActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.dranonia.fabao.home.activity;
+
+import android.view.View;
+
+class WelcomUIClickListener implements View.OnClickListener {
+
+	WelcomUIClickListener(WelcomUI obj) {
+		this.activity = obj;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Any click on this view calls proceed.
+		this.activity.proceed();
+	}
+
+	final WelcomUI activity;
+}

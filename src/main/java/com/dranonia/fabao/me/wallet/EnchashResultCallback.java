@@ -1,0 +1,32 @@
+package com.dranonia.fabao.me.wallet;
+
+import com.dranonia.net.task.ResultCallback;
+import com.dranonia.fabao.order.entity.me.MeEnchashOut;
+import com.dranonia.fabao.publics.logging.ToastUtil;
+
+/**
+ * Success hands the result to the controller. Failure toasts the raw response text rather than
+ * errorMessage.
+ */
+class EnchashResultCallback extends ResultCallback<MeEnchashOut>
+{
+
+    final MeWithdrawController controller;
+
+    EnchashResultCallback(MeWithdrawController withdrawcontroller1)
+    {
+        controller = withdrawcontroller1;
+    }
+
+    @Override
+	public void onSuccess(int code, int code1, String response, MeEnchashOut result)
+    {
+        controller.onEnchashSuccess(result);
+    }
+    //失败的回调;
+    @Override
+	public void onFailure(int code, int code1, String response, String errorMessage)
+    {
+        ToastUtil.showReusableToast(controller.activity, response);
+    }
+}

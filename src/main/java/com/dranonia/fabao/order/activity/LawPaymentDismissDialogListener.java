@@ -1,0 +1,24 @@
+package com.dranonia.fabao.order.activity;
+
+import com.dranonia.im.ui.widget.ActionDialog;
+
+class LawPaymentDismissDialogListener implements ActionDialog.DialogButtonListener {
+
+    private final ActionDialog dialog;
+    final LawPaymentActivity activity;
+
+    LawPaymentDismissDialogListener(LawPaymentActivity context, ActionDialog newDialog) {
+        activity = context;
+        dialog = newDialog;
+    }
+
+    @Override
+    public void onConfirm(ActionDialog d) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onCancel(ActionDialog d) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.dranonia.im.imservice.callback;
+
+import com.dranonia.im.imservice.event.FriendEvent;
+
+import de.greenrobot.event.EventBus;
+
+class FriendEventDelayPoster implements Runnable {
+
+	final AddFriendCallback owner;
+	
+	private final int count;
+	
+	FriendEventDelayPoster(AddFriendCallback owner, int count) {
+		this.owner = owner;
+		this.count = count;
+	}
+	
+	@Override
+	public void run() {
+		// 延时发送广播
+		EventBus.getDefault().e(new FriendEvent(count, true, true));
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.dranonia.im.imservice.callback;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dranonia.fabao.publics.logging.Logger;
+
+class ReconnectReceiver extends BroadcastReceiver
+{
+    final ReconnectManager owner;
+    
+    ReconnectReceiver(ReconnectManager associates)
+    {
+        owner = associates;
+    }
+    
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        // Every received action, including a null one, is passed on unfiltered, and
+        // ReconnectManager decides what to do with it.
+        String action = intent.getAction();
+        Logger.info("reconnect#im#receive action:%s", action);
+        owner.handleAction(action, intent);  
+    }
+}

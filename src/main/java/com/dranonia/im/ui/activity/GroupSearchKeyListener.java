@@ -1,0 +1,29 @@
+package com.dranonia.im.ui.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class GroupSearchKeyListener implements View.OnKeyListener {
+    final GroupListActivity activity;
+
+    GroupSearchKeyListener(GroupListActivity groupListActivity) {
+        this.activity = groupListActivity;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // 66 is the enter key
+        if (keyCode != 66) {
+            // Other keys return false, so normal key handling continues.
+            return false;
+        }
+        InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        // The soft keyboard is hidden before searching, and Enter is consumed.
+        if (inputManager.isActive()) {
+            inputManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+        }
+        this.activity.searchMembers();
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dranonia.im.ui.activity;
+
+import android.os.Bundle;
+
+import com.dranonia.im.imservice.callback.ActivityStack;
+import com.dranonia.im.ui.base.TTBaseFragmentActivity;
+import com.dranonia.mfc.R;
+
+public class SearchActivity extends TTBaseFragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Must stay paired with finishActivity in onDestroy, so each push has one matching
+        // removal.
+        ActivityStack.getInstance().pushActivity(this);
+
+        setContentView(R.layout.tt_fragment_activity_search);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStack.getInstance().finishActivity(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,23 @@
+package com.dranonia.im.ui.activity;
+
+import android.os.Bundle;
+
+import com.dranonia.im.ui.base.TTBaseFragmentActivity;
+import com.dranonia.mfc.R;
+
+/**
+ * All content comes from the layout, and onDestroy only defers to the base class.
+ */
+public class SettingActivity extends TTBaseFragmentActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tt_fragment_activity_setting);
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+}

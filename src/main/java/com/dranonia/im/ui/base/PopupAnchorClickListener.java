@@ -1,0 +1,19 @@
+package com.dranonia.im.ui.base;
+
+import android.view.View;
+
+/**
+ * Tapping the anchor view shows the owning fragment's popup at that view.
+ */
+class PopupAnchorClickListener implements View.OnClickListener {
+	final TTBaseFragment fragment;
+
+	PopupAnchorClickListener(TTBaseFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		((TTBaseFragment) fragment).popupWindow.showAt(fragment.popupAnchor);
+	}
+}

@@ -1,0 +1,304 @@
+package com.dranonia.im.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dranonia.fabao.publics.logging.FileUtil;
+import com.dranonia.fabao.publics.thread.TaskExecutor;
+import com.dranonia.im.imservice.service.IMService;
+import com.dranonia.im.imservice.support.IMServiceConnector;
+import com.dranonia.im.ui.adapter.album.ImageGridAdapter;
+import com.dranonia.im.ui.adapter.album.ImageItem;
+import com.dranonia.mfc.R;
+
+import java.util.List;
+
+/**
+ * Shows the album image grid. Loading waits for the IM service and for the load task to report
+ * back.
+ */
+public class FilePicFragment extends Fragment implements View.OnTouchListener {
+
+	private View rootView;
+	FragmentActivity activity;
+	IMService imService;
+
+	String TAG = FilePicFragment.class.toString();
+
+	List<ImageItem> images = null;
+	private GridView gridView = null;
+	private TextView titleView = null;
+	/**
+	 * Static, so every instance shares the view of the most recent initViews call.
+	 */
+	private static TextView finishButton = null;
+	private TextView previewView = null;
+	private TextView selectCountView = null;
+	IMServiceConnector serviceConnector = new IMServiceConnector() {
+		public void onServiceDisconnected() {
+		}
+
+		public void onIMServiceConnected() {
+			imService = getIMService();
+		}
+	};
+
+	@SuppressLint("HandlerLeak")
+	private Handler imageHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case 0x1000:
+				Object obj = msg.obj;
+				// The first bitmap received sizes the grid. Pending messages are then dropped, and
+				// only non-Bitmap payloads are ignored.
+				if (obj instanceof Bitmap) {
+					Bitmap bitmap = (Bitmap) obj;
+					imageAdapter.setGridViewLayoutParams(gridView, bitmap);
+					imageHandler.removeCallbacksAndMessages(null);
+					imageAdapter.imageHeight = bitmap.getHeight();
+					imageAdapter.clearBitmapMap();
+				}
+				break;
+
+			default:
+				break;
+			}
+		}
+	};
+
+	AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
+		@Override
+		public void onScroll(AbsListView paramView, int paramInt1,
+				int paramInt2, int paramInt3) {
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView paramView,
+				final int paramInt) {
+			// Runs on the executor, not the UI thread, and needs imService connected. States 0, 1
+			// and 2 are idle, touch-scroll and fling.
+			TaskExecutor.getInstance().execute(new Runnable() {
+				@Override
+				public void run() {
+					switch (paramInt) {
+					case 0:
+						// When getLoadImageState() returns true, the adapter stays locked even
+						// after scrolling stops.
+						if (!imService.getConfigSp().getLoadImageState()) {
+							imageAdapter.unLock();
+							imageAdapter.noticeDataSetChanged();// 通知适配器更新
+						}
+						break;
+					case 1:
+						imageAdapter.lock();
+						break;
+					case 2:
+						imageAdapter.lock();
+						break;
+					default:
+						break;
+					}
+				}
+			});
+		}
+	};
+
+	private long selectedSize = 0;
+	/**
+	 * Static, so the adapter is shared by all instances. The most recent setupAdapter call wins.
+	 */
+	static ImageGridAdapter imageAdapter = null;
+
+	/**
+	 * Requires initViews first, because it uses gridView and previewView.
+	 */
+	final void setupAdapter() {
+		imageAdapter = new ImageGridAdapter(activity,
+				images, imageHandler);
+		imageAdapter.setImageListener(new ImageGridAdapter.ImageListener() {
+			@Override
+			public void onCheckedChanged(boolean isChecked,
+					ImageItem imageItem, int position) {
+				// The "/6" suffix shows the selection cap of six images.
+				previewView.setText(imageAdapter
+						.getCurrentSelectedImageCount() + "/6");
+				// Unchecking subtracts the same amount that checking added, so the total returns
+				// to its earlier value.
+				if (isChecked) {
+					updateSelectedSize(imageItem.sizeInMb);
+				} else {
+					updateSelectedSize(0 - imageItem.sizeInMb);
+				}
+			}
+		});
+		imageAdapter.setOnItemClickListener(new ImageGridAdapter.OnItemClickListener() {
+			@Override
+			public void onItemClick(ImageItem imageItem, int position) {
+				previewView.setText(imageAdapter
+						.getCurrentSelectedImageCount() + "/6");
+			}
+		});
+		gridView.setAdapter(imageAdapter);
+		gridView.setOnScrollListener(scrollListener);
+
+	}
+
+	final void initViews() {
+		gridView = (GridView) rootView.findViewById(R.id.gridview);
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+
+			}
+		});
+		titleView = (TextView) rootView.findViewById(R.id.chart_title);
+		titleView.setText(getResources().getString(R.string.take_photo_btn_text));
+		finishButton = (TextView) rootView.findViewById(R.id.finish);
+		finishButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+			}
+		});
+		previewView = (TextView) rootView.findViewById(R.id.preview);
+		selectCountView = (TextView) rootView.findViewById(R.id.select_count);
+	}
+
+	public void updateSelectCount(int count) {
+		selectCountView.setText(count + "");
+	}
+
+	public void updateSelectedSize(int fileSize) {
+		// 加
+		selectedSize += fileSize;
+		previewView.setText("已选" + FileUtil.formatSize(selectedSize));
+	}
+
+	/**
+	 * Runs on the executor and needs imService already connected. It reports back on mainHandler:
+	 * 0 for no images, 1 to build the grid.
+	 */
+	class FilePicLoadTask implements Runnable {
+
+		@Override
+		public void run() {
+			images = imService.getAlbumService().getImageItems();
+
+			if (images.size() < 1) {
+				mainHandler.sendEmptyMessage(0);
+			} else {
+				mainHandler.sendEmptyMessage(1);
+			}
+		}
+	}
+
+	@SuppressLint("ClickableViewAccessibility")
+	@Override
+	public boolean onTouch(View arg0, MotionEvent arg1) {
+		switch (arg1.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			// Locks image loading as soon as a finger goes down. Requires the adapter to have been
+			// created.
+			imageAdapter.lock();
+			break;
+
+		default:
+			break;
+		}
+		// Returning false leaves the touch event to other handlers.
+		return false;
+	}
+
+	/**
+	 * Bound to the main looper, so view setup is safe even though messages come from the executor
+	 * thread.
+	 */
+	Handler mainHandler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case 0:
+				Toast.makeText(activity, "没有发现本地图片", 0).show();
+				break;
+			case 1:
+				// Views are looked up only after images load, so they are null before this point.
+				initViews();
+				setupAdapter();
+				break;
+			default:
+				break;
+			}
+		};
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Connection starts here so imService can be set before the load task started in
+		// onCreateView reads it.
+		serviceConnector.connect(getActivity());
+
+		rootView = getActivity().getLayoutInflater().inflate(
+				R.layout.tt_activity_image_grid,
+				(ViewGroup) getActivity().findViewById(R.id.viewpager), false);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeAllViewsInLayout();
+		}
+		// Stored here and later used by onDestroy to disconnect the service.
+		this.activity = getActivity();
+		rootView.findViewById(R.id.title).setVisibility(View.GONE);
+		// Runs each time a view is created, reloading images and rebuilding the grid.
+		TaskExecutor.getInstance().execute(new FilePicLoadTask());
+		return rootView;
+	}
+
+	@Override
+	public void onDestroy() {
+		serviceConnector.disconnect(activity);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+}
