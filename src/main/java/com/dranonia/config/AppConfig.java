@@ -21,6 +21,10 @@ public class AppConfig {
 	/** activity stack */
 	public static ActivityStack settings = ActivityStack.getInstance();
 
+	/** screen lookups in the activity stack */
+	public static class ActivityHelper extends com.dranonia.config.ActivityHelper {
+	}
+
 	public static boolean verbose = false;
 	public static boolean debug = false;
 	public static int retryCount = 0;

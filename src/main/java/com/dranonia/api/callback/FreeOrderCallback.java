@@ -5,10 +5,10 @@ import com.dranonia.net.task.AjaxJsonCallback;
 import com.dranonia.net.task.ResultCallback;
 
 class FreeOrderCallback extends AjaxJsonCallback {
-	final PublicBizImpl owner;
+	final OrderApi2 owner;
 	private final ResultCallback callback ;
 
-	FreeOrderCallback(PublicBizImpl owner,ResultCallback callback) {
+	FreeOrderCallback(OrderApi2 owner,ResultCallback callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

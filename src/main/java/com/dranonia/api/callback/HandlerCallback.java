@@ -8,11 +8,11 @@ import com.dranonia.net.task.AjaxJsonCallback;
 import com.dranonia.net.task.ResultCallback;
 
 class HandlerCallback extends AjaxJsonCallback {
-	final PublicBizImpl owner;
+	final OrderApi2 owner;
 	private final ResultCallback callback ;
 	private final Handler handler ;
 
-	HandlerCallback(PublicBizImpl owner,
+	HandlerCallback(OrderApi2 owner,
 			Handler handler,ResultCallback callback) {
 		this.owner = owner;
 		this.handler = handler;

@@ -5,10 +5,10 @@ import com.dranonia.net.task.AjaxJsonCallback;
 import com.dranonia.net.task.ResultCallback;
 
 class OrderLawCallback extends AjaxJsonCallback {
-	final PublicBizImpl owner;
+	final OrderApi2 owner;
 	private final ResultCallback callback ;
 
-	OrderLawCallback(PublicBizImpl owner,
+	OrderLawCallback(OrderApi2 owner,
 			ResultCallback callback) {
 		this.owner = owner;
 		this.callback = callback;

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 class OrderListCallback extends AjaxJsonCallback {
-	final PublicBizImpl owner;
+	final OrderApi2 owner;
 	private final ResultCallback callback ;
 
-	OrderListCallback(PublicBizImpl owner,ResultCallback callback) {
+	OrderListCallback(OrderApi2 owner,ResultCallback callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

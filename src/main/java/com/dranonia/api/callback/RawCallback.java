@@ -4,10 +4,10 @@ import com.dranonia.net.task.AjaxJsonCallback;
 import com.dranonia.net.task.ResultCallback;
 
 class RawCallback extends AjaxJsonCallback {
-	final PublicBizImpl owner;
+	final OrderApi2 owner;
 	private final ResultCallback callback ;
 
-	RawCallback(PublicBizImpl owner,
+	RawCallback(OrderApi2 owner,
 			ResultCallback callback) {
 		this.owner = owner;
 		this.callback = callback;

@@ -4,10 +4,10 @@ import com.dranonia.net.task.AjaxJsonCallback;
 import com.dranonia.net.task.ResultCallback;
 
 class RawResultCallback extends AjaxJsonCallback {
-	final PublicBizImpl owner;
+	final OrderApi2 owner;
 	private final ResultCallback callback ;
 
-	RawResultCallback(PublicBizImpl owner,
+	RawResultCallback(OrderApi2 owner,
 			ResultCallback callback) {
 		this.owner = owner;
 		this.callback = callback;

@@ -5,10 +5,10 @@ import com.dranonia.net.task.AjaxJsonCallback;
 import com.dranonia.net.task.ResultCallback;
 
 class SkillIdCallback extends AjaxJsonCallback {
-	final PublicBizImpl owner;
+	final OrderApi2 owner;
 	private final ResultCallback callback ;
 
-	SkillIdCallback(PublicBizImpl owner,ResultCallback callback) {
+	SkillIdCallback(OrderApi2 owner,ResultCallback callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

@@ -11,11 +11,11 @@ import com.dranonia.net.task.ResultCallback;
  * server's. A non-numeric isUpload throws.
  */
 class UploadWebCallback extends AjaxJsonCallback {
-	final PublicBizImpl owner;
+	final OrderApi2 owner;
 	private final ResultCallback callback ;
 	private final UploadImg img;
 
-	UploadWebCallback(PublicBizImpl owner,
+	UploadWebCallback(OrderApi2 owner,
 			UploadImg img,
 			ResultCallback callback) {
 		this.owner = owner;

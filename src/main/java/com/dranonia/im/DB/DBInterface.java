@@ -156,7 +156,7 @@ public class DBInterface {
         if (this.openHelper == null) {
             Logger.debug(tag,"DBInterface#isInit not success or start,cause by openHelper is null");
             // Runs on any thread that first touches the database after close.
-            LoginSharedPrefs.LoginInfo localLogin = LoginSharedPrefs.getInstance().getLocalLogin();
+            LoginSharedPrefs.LocalLogin localLogin = LoginSharedPrefs.getInstance().getLocalLogin();
             if (localLogin != null) {
                 init(IMApplication.getContext(), localLogin.loginId);
             }
@@ -760,7 +760,7 @@ public class DBInterface {
         MessageEntity resultMsg = null;
         switch (msg.getDisplayType()){
             case 1:{
-                resultMsg = TextMessage.parseFromEntity(msg);
+                resultMsg = TextMessage.parseFromStore(msg);
             }
             break;
             case 2:{
@@ -808,7 +808,7 @@ public class DBInterface {
                 // parseFromEntity.
                 switch (msgType){
                     case 1:{
-                        TextMessage textMessage = TextMessage.parseFromDb(messageEntity);
+                        TextMessage textMessage = TextMessage.parseFromDB(messageEntity);
                         msgList.add(textMessage);
                     }
                     break;
@@ -830,7 +830,7 @@ public class DBInterface {
                     break;
                     case 6:
                     {
-                        FileMessage fileMessage = FileMessage.parseFromEntity(messageEntity);
+                        FileMessage fileMessage = FileMessage.parseFromDB(messageEntity);
                         msgList.add(fileMessage);
                     }
                     break;
@@ -841,7 +841,7 @@ public class DBInterface {
                     break;
                     case 8:
                     {
-                        msgList.add(TextMessage.parseFromEntity(messageEntity));
+                        msgList.add(TextMessage.parseFromStore(messageEntity));
                     }
                     break;
                 }
@@ -879,7 +879,7 @@ public class DBInterface {
                 // needs no fix, a is removed, b moves to index 0, and i returns to 0.
                 for (int i = 0,size = fileMessages.size(); i < size; i++)
                 {
-                    FileMessage fileMessage = FileMessage.parseFromEntity(fileMessages.get(i));
+                    FileMessage fileMessage = FileMessage.parseFromDB(fileMessages.get(i));
                     int fileMsgType = fileMessage.getFileMsgType();
                     boolean needFixContent = false;
                     // Old file type values are remapped: 7 and 8 become 5, and 10 and 11 become
@@ -896,7 +896,7 @@ public class DBInterface {
                     }
                     if (needFixContent)
                     {
-                        fileMessages.get(i).setContent(fileMessage.buildContent());
+                        fileMessages.get(i).setContent(fileMessage.toJsonString());
                     }else {
                         fileMessages.remove(i);
                         size--;

@@ -9,7 +9,6 @@ import com.dranonia.im.DB.entity.ContactEntity;
 import com.dranonia.im.DB.entity.ContactEntity2;
 import com.dranonia.im.DB.entity.FriendRequest;
 import com.dranonia.im.DB.entity.GroupEntity;
-import com.dranonia.im.DB.entity.GroupSession;
 import com.dranonia.im.DB.entity.MessageEntity;
 import com.dranonia.im.DB.entity.MessageRecord;
 import com.dranonia.im.e.pinyin.PinYinHelper;
@@ -34,8 +33,8 @@ public class ProtoBeanConverter {
 	/**
 	 * The group type is always 1, and both timestamps come from the server clock, not the JSON.
 	 */
-	public static GroupSession parseGroupEntity(JSONObject groupInfo) {
-		GroupSession entity = new GroupSession();
+	public static ContactEntity parseGroupEntity(JSONObject groupInfo) {
+		ContactEntity entity = new ContactEntity();
 
 		int curTime = ServerClock.getInstance().currentTime();
 

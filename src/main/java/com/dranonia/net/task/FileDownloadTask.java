@@ -117,7 +117,9 @@ public class FileDownloadTask extends AsyncTask<Object, Object, Object>{
 			out.print(downloadParams);
 			// flush输出流的缓冲
 			out.flush();
-			List<String> header = conn.getHeaderFields().get("content-disposition");
+			// getHeaderField matches the name in any case (the header map does not on every platform)
+			String disposition = conn.getHeaderField("content-disposition");
+			List<String> header = disposition == null ? null : java.util.Collections.singletonList(disposition);
 			InputStream is = conn.getInputStream();
 			//获取到InputStream直接写入文件
 			if (header != null) {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.dranonia.fabao.home.entity.UploadImg;
 import com.dranonia.fabao.publics.logging.Logger;
-import com.dranonia.im.core.config.ServerConfig;
+import com.dranonia.im.config.ServerConfig;
 import com.dranonia.config.AppConfig;
 
 import java.io.BufferedReader;

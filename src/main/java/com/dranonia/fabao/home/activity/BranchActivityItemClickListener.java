@@ -38,7 +38,7 @@ class BranchActivityItemClickListener implements
 					.get(po));
 		}
 		// The adapter's count is synced after every change.
-		this.activity.branchAdapter.selectedCount = this.activity.selectedBranches
+		this.activity.branchAdapter.columnCount = this.activity.selectedBranches
 				.size();
 		// With nothing selected okButton is usable and chartSaveButton is greyed out. Any
 		// selection swaps them, so only one is usable at a time.

@@ -19,6 +19,6 @@ class CancelSendClickListener implements View.OnClickListener {
         // the next upload.
         activity.submitting = false;
         AppConfig.retryCount = -1;
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class ClassificationActivityConfirmClickListener implements
 			if (this.activity.settings.getString("classificationIndex", "")
 					.length() == 0) {
 				this.activity.settingsEditor.putString(
-						"practiceTimeIndex",
+						"classificationIndex",
 						this.activity.lawTypes.get(0).typeText1
 								+ this.activity.lawTypes.get(0).typeText2);
 				this.activity.settingsEditor.commit();

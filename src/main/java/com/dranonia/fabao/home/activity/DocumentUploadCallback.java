@@ -31,7 +31,7 @@ class DocumentUploadCallback extends ResultCallback<UploadWeb.Upload> {
                 if (this.activity.uploadIndex < this.activity.selectedImageCount - 1) {
                     this.activity.contentBuffer.append(upload.url + ";");
                     Logger.info("DocumentWritingActivity", "\u7ee7\u7eed\u4e0a\u4f20");
-                    this.activity.progressDialog.setProgress(this.activity.progressDialog.getProgress() + this.activity.progressStep);
+                    this.activity.loadingDialog.setProgress(this.activity.loadingDialog.getProgress() + this.activity.progressStep);
                     final DocumentWritingActivity owner = this.activity;
                     ++owner.uploadIndex;
                     this.activity.downloadHandler.post(this.activity.uploadTask);
@@ -49,7 +49,7 @@ class DocumentUploadCallback extends ResultCallback<UploadWeb.Upload> {
                 }
                 // The last image's step is added after the submit call starts, not when it
                 // completes.
-                this.activity.progressDialog.setProgress(this.activity.progressDialog.getProgress() + this.activity.progressStep);
+                this.activity.loadingDialog.setProgress(this.activity.loadingDialog.getProgress() + this.activity.progressStep);
                 Logger.info("DocumentWritingActivity", "\u5168\u90e8\u6210\u529f" + this.activity.uploadIndex);
                 return;
             }
@@ -70,8 +70,8 @@ class DocumentUploadCallback extends ResultCallback<UploadWeb.Upload> {
         if (tag == this.activity.uploadCount) {
             ToastUtil.showReusableToast(this.activity, message);
             if (this.activity.submitting) {
-                this.activity.progressDialog.setProgress(0);
-                this.activity.progressDialog.setCancelable(true);
+                this.activity.loadingDialog.setProgress(0);
+                this.activity.loadingDialog.setCancelable(true);
                 this.activity.uploadIndex = 0;
                 this.activity.contentBuffer.setLength(0);
             }

@@ -34,7 +34,7 @@ import com.dranonia.fabao.publics.logging.FileUtil2;
 import com.dranonia.fabao.publics.logging.Logger;
 import com.dranonia.fabao.publics.logging.ToastUtil;
 import com.dranonia.im.DB.entity.UserEntity;
-import com.dranonia.im.login.LoginManager;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.session.UserSession;
 import com.dranonia.im.ui.adapter.album.ImageItem;
 import com.dranonia.mfc.R;
@@ -424,7 +424,7 @@ public class DocumentWritingActivity extends OrderBaserActivity
      */
     final void submitForm() {
         Logger.debug("DocumentWritingActivity", "提交订单");
-        apiClient.submitFreeOrder(orderForm, "",
+        apiClient.saveOrder(orderForm, "",
                 new OrderSubmitCallback(this, this));
     }
 
@@ -435,7 +435,7 @@ public class DocumentWritingActivity extends OrderBaserActivity
      * @返回类型 void
      */
     final void submitOrderDirect() {
-        new OrderApi2(this).submitPaidOrder(orderForm,
+        new OrderApi2(this).saveInterimOrder(orderForm,
                 "", new OrderCreateCallback(this, this));
     }
 
@@ -452,7 +452,7 @@ public class DocumentWritingActivity extends OrderBaserActivity
                 submitOrder();
                 break;
             case R.id.btn_cancel : // 取消编辑
-                cancelEdit();
+                confirmExit();
                 break;
             case R.id.relativeLayout_title4 : // 选择时间
                 Intent selectDateIntent = new Intent(this,
@@ -687,7 +687,7 @@ public class DocumentWritingActivity extends OrderBaserActivity
         // The progress bar is shown only when free orders are already available.
         if (freeCount > 0)
             progressBar.setVisibility(View.VISIBLE);
-        apiClient.queryOrderMoney(orderMoney, false,
+        apiClient.getFreeMoney(orderMoney, false,
                 new OrderMoneyCallback(this, this));
     }
 
@@ -704,7 +704,7 @@ public class DocumentWritingActivity extends OrderBaserActivity
         orderMoney.regionId = "77";
         if (freeCount > 0)
             progressBar.setVisibility(View.VISIBLE);
-        apiClient.queryOrderMoneyAnonymous(orderMoney, false,
+        apiClient.getLowerValue(orderMoney, false,
                 new SimpleOrderMoneyCallback(this, this));
     }
 

@@ -11,8 +11,8 @@ class DraftTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Sends further input to the description field, then switchInputTarget applies the choice.
-        activity.currentInput = activity.descriptionEdit;
-        activity.switchInputTarget();
+        // Sends further input to the description field, then starts voice input.
+        activity.inputEdit = activity.descriptionEdit;
+        activity.startVoiceInput();
     }
 }

@@ -22,7 +22,7 @@ class ImageGridItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.imageItems.get(position).getTag().equals("add_img")) {
+        if (activity.imageItems.get(position).getImageId().equals("add_img")) {
             if (activity.selectedImageCount >= 6) {
                 ToastUtil.showReusableToast(activity, activity.getString(R.string.fabao_order_img_max));
             }
@@ -35,18 +35,18 @@ class ImageGridItemClickListener implements AdapterView.OnItemClickListener {
                 activity.startActivityForResult(intent, 113);
             }
         }
-        else if (activity.imageItems.get(position).getTag().equals("del_img")) {
+        else if (activity.imageItems.get(position).getImageId().equals("del_img")) {
             // Toggle delete mode on every item
             if (activity.imageFlag) {
                 for (int i = 0; i < activity.imageItems.size(); ++i) {
                     activity.imageFlag = false;
-                    activity.imageItems.get(i).setChecked(activity.imageFlag);
+                    activity.imageItems.get(i).setSelected(activity.imageFlag);
                 }
             }
             else {
                 for (int j = 0; j < activity.imageItems.size(); ++j) {
                     activity.imageFlag = true;
-                    activity.imageItems.get(j).setChecked(activity.imageFlag);
+                    activity.imageItems.get(j).setSelected(activity.imageFlag);
                 }
             }
             activity.imageAdapter.notifyDataSetInvalidated();
@@ -59,7 +59,7 @@ class ImageGridItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.selectedImageCount < 6 && activity.addImgRemoved) {
                 activity.addImgRemoved = false;
                 final ImageItem addImageTag = new ImageItem();
-                addImageTag.setTag("add_img");
+                addImageTag.setImageId("add_img");
                 activity.imageItems.add(activity.imageItems.size() - 1, addImageTag);
             }
             // With no images left, the last item is removed as well.

@@ -30,18 +30,18 @@ class InputLengthWatcher implements TextWatcher {
             // Title length must be between 6 and 12 characters
             if (trim.length() >= 6 && trim.length() <= 12 && trim.length() > 0) {
                 activity.tipImage.setVisibility(View.GONE);
-                activity.titleChoiceImage.setVisibility(View.VISIBLE);
+                activity.voiceImage.setVisibility(View.VISIBLE);
             }
             else {
                 activity.tipImage.setVisibility(View.VISIBLE);
-                activity.titleChoiceImage.setVisibility(View.GONE);
+                activity.voiceImage.setVisibility(View.GONE);
             }
         }
         // Any non-blank title enables submit, even one outside 6 to 12, such as "abc".
         if (trim.length() > 0) {
-            activity.canSubmit = true;
+            activity.edited = true;
             return;
         }
-        activity.canSubmit = false;
+        activity.edited = false;
     }
 }

@@ -36,6 +36,7 @@ import com.dranonia.fabao.home.entity.LowValue;
 import com.dranonia.fabao.home.entity.OrderForm;
 import com.dranonia.fabao.home.entity.OrderMoney;
 import com.dranonia.fabao.home.entity.UploadImg;
+import com.dranonia.fabao.order.entity.UploadWeb;
 import com.dranonia.fabao.home.view.LoadingDialog2;
 import com.dranonia.fabao.home.view.OnDialogCancelListener;
 import com.dranonia.fabao.home.view.OnDialogCompleteListener;
@@ -45,10 +46,12 @@ import com.dranonia.fabao.publics.logging.FileUtil2;
 import com.dranonia.fabao.publics.logging.Logger;
 import com.dranonia.fabao.publics.logging.ToastUtil;
 import com.dranonia.im.DB.entity.UserEntity;
-import com.dranonia.im.login.LoginManager;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.session.UserSession;
+import com.dranonia.im.ui.activity.ImageGridActivity;
 import com.dranonia.im.ui.activity.PositionShareActivity;
 import com.dranonia.im.ui.adapter.album.ImageItem;
+import com.dranonia.im.ui.widget.ActionDialog;
 import com.dranonia.im.ui.entity.MapDataEntity;
 import com.dranonia.mfc.R;
 
@@ -181,7 +184,8 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 			@Override
 			public void onClick(View v) {
 				// 语音输入
-				mPopupWindow.showAtLocation(findViewById(R.id.order_id_root_layout), Gravity.CENTER, 0, 0);
+				inputEdit = contentEdit;
+				startVoiceInput();
 			}
 		});
 		titleIcon.setOnClickListener(new OnClickListener() {
@@ -189,7 +193,8 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 			@Override
 			public void onClick(View v) {
 				// 语音输入
-				mPopupWindow.showAtLocation(findViewById(R.id.order_id_root_layout), Gravity.CENTER, 0, 0);
+				inputEdit = titleEdit;
+				startVoiceInput();
 			}
 		});
 	}
@@ -257,7 +262,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 		requestClient.getLowerValue(orderMoney, true, new APIRequestListener(this) {
 			@Override
 			public void onSuccess(Object data) {
-				LowValue lowValue = (LowValue) data;
+				LowValue lowValue = LowValue.of((OrderMoney) data);
 				// minPay is the floor that validateAndSubmit checks the entered amount against.
 				// Until this reply arrives it stays 0, and any non-negative amount passes.
 				minPay = lowValue.minPay;
@@ -275,9 +280,9 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 	private void initImageGrid() {
 		images = new ArrayList<ImageItem>();
 		ImageItem addImageItem = new ImageItem();
-		addImageItem.setType("add_img");
+		addImageItem.setImageId("add_img");
 		ImageItem delImageItem = new ImageItem();
-		delImageItem.setType("del_img");
+		delImageItem.setImageId("del_img");
 		images.add(addImageItem);
 		imageAdapter = new ImageItemAdapter(this, images, R.layout.gridview_item_image_grid);
 		imageGrid.setAdapter(imageAdapter);
@@ -500,10 +505,11 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 					} else {
 						// 判断是否达到最大图片上传数量
 						if (selectedImageCount < 6) {
-							Intent intent = new Intent(LawsuitActivity.this, ImageSelectActivity.class);
+							Intent intent = new Intent(LawsuitActivity.this, ImageGridActivity.class);
 							// The picker always allows 3 more. onActivityResult trims the picks so
 							// the total never exceeds 6.
-							intent.putExtra("remainSize", 3);
+							intent.putExtra("MAXIMG", 3);
+							intent.putExtra("where_start_from", 110);
 							startActivityForResult(intent, 113);
 
 						} else {
@@ -531,8 +537,9 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 						((ImageView) view.findViewById(R.id.iv_grid_item_pic)).setImageBitmap(null);
 						imageAdapter.notifyDataSetInvalidated();
 					} else if ("add_img".equals(title.getText())) {
-						Intent intent = new Intent(LawsuitActivity.this, ImageSelectActivity.class);
-						intent.putExtra("remainSize", 3);
+						Intent intent = new Intent(LawsuitActivity.this, ImageGridActivity.class);
+						intent.putExtra("MAXIMG", 3);
+						intent.putExtra("where_start_from", 110);
 						startActivityForResult(intent, 113);
 					}
 
@@ -957,24 +964,24 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 		uploadPicture.isUpload = uploadCount + "";
 		Logger.info("LawsuitActivity", "上传参数设置");
 
-		new OrderApi2(LawsuitActivity.this).uploadImage(uploadPicture, new APIRequestListener(this) {
+		new OrderApi2(LawsuitActivity.this).uploadImage(uploadPicture, new APIRequestListener<UploadWeb.Upload>(this) {
 			@Override
-			public void onSuccess(Object data) {
-				UploadImg temp = (UploadImg) data;
-				if ("1".equals(temp.getIsSuccess())) {
-					Logger.info("LawsuitActivity", imageIndex + " 上传图片" + temp.getImgpath());
-					uploadedPaths.append(temp.getImgpath()).append(",");
+			public void onSuccess(UploadWeb.Upload temp) {
+				if (temp.url != null) {
+					Logger.info("LawsuitActivity", imageIndex + " 上传图片" + temp.url);
+					uploadedPaths.append(temp.url).append(",");
 					imageIndex++;
-					if (imageIndex < images.size()) {
+					if (imageIndex < selectedImageCount) {
 						// run() is called directly, so the next upload starts on the thread that
 						// delivered this callback, not through workerHandler.
 						uploadTask.run();
 						// Worked example: progressStep 30 and getImgsize() 4 after the first image
 						// give 1*30 + 25 + 20 = 75. The division is float, so an imgsize of 0
 						// gives Integer.MAX_VALUE instead of throwing.
-						progressDialog.setProgress(imageIndex * progressStep + (int) (100.0f / temp.getImgsize()) + 20);
+						progressDialog.setProgress(imageIndex * progressStep + 10);
 					} else {
-						progressDialog.setProgress((int) (100.0f / temp.getImgsize()) + (images.size() * progressStep) + 20);
+						progressDialog.setProgress(selectedImageCount * progressStep + 10);
+						orderForm.setCaseLink(uploadedPaths.toString());
 						submitForm();
 					}
 				} else {
@@ -983,7 +990,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 				}
 				// This reset depends on the server echoing isUpload. Any value other than "1"
 				// leaves the counters to keep counting up.
-				if ("1".equals(temp.getIsSuccess()) && "1".equals(temp.isUpload)) {
+				if (temp.url != null && 1 == temp.isUpload) {
 					// 复原
 					uploadCount = 0;
 					AppConfig.retryCount = 0;
@@ -1000,10 +1007,12 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 
 	final void submitForm() {
 		Logger.info("LawsuitActivity", "提交订单");
-		requestClient.submitOrder(orderForm, "", new APIRequestListener(this) {
+		requestClient.saveOrder(orderForm, "", new APIRequestListener<String>(this) {
 			@Override
-			public void onSuccess(Object data) {
-				BaseForm rlst = (BaseForm) data;
+			public void onSuccess(String orderSn) {
+				BaseForm rlst = new BaseForm();
+				rlst.code = 1;
+				rlst.msg = getString(R.string.order_submit_ok_text) + "\n" + getString(R.string.order_submit_ok_number) + orderSn;
 				progressDialog.setProgress(100);
 				progressDialog.dismiss();
 				// A positive code is shown as the final result. Zero or below goes to the confirm
@@ -1033,6 +1042,28 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 					}
 					showConfirmDialog(confirmPrompt, isFreeMode);
 				}
+			}
+		});
+	}
+
+	private void showConfirmDialog(String msg, final boolean finish) {
+		ActionDialog.Builder builder = new ActionDialog.Builder(this);
+		builder.setPositiveText(getString(R.string.btn_ok));
+		builder.setMessage(msg);
+		final ActionDialog confirmDialog = builder.build();
+		confirmDialog.show();
+		confirmDialog.setOnActionListener(new ActionDialog.DialogButtonListener() {
+			@Override
+			public void onConfirm(ActionDialog d) {
+				confirmDialog.dismiss();
+				if (finish) {
+					finish();
+				}
+			}
+
+			@Override
+			public void onCancel(ActionDialog d) {
+				confirmDialog.dismiss();
 			}
 		});
 	}
@@ -1089,7 +1120,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 					}
 					if (addItem) {
 						ImageItem delImageItem = new ImageItem();
-						delImageItem.setType("del_img");
+						delImageItem.setImageId("del_img");
 						images.add(delImageItem);
 					}
 					if (selectedImageCount > 0)
@@ -1169,7 +1200,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 				@Override
 				public void onSuccess(Object data) {
 					super.onSuccess(data);
-					LowValue lowValue = (LowValue) data;
+					LowValue lowValue = LowValue.of((OrderMoney) data);
 					Logger.log(LawsuitActivity.class, "刷新价值:" + lowValue.priceValue + " 免费价值:" + lowValue.freeWorth + "最小支付:"
 							+ lowValue.minPay + "内容价值:" + lowValue.contentWorth);
 					freeWorth = lowValue.freeWorth;
@@ -1218,11 +1249,11 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 			if (freeCount > 0) {
 				loadingBar.setVisibility(View.VISIBLE);
 			}
-			requestClient.getLowerValueOffline(orderMoney, false, new APIRequestListener(this) {
+			requestClient.getLowerValue(orderMoney, false, new APIRequestListener(this) {
 				@Override
 				public void onSuccess(Object data) {
 					super.onSuccess(data);
-					LowValue lowValue = (LowValue) data;
+					LowValue lowValue = LowValue.of((OrderMoney) data);
 					freeWorth = lowValue.freeWorth;
 					minPay = lowValue.minPay;
 					if (freeCount > 0) {
@@ -1258,18 +1289,21 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 			if (v.getId() == R.id.iv_sex_man) {
 				sexChecked[0] = sexChecked[2] = false;
 				sexChecked[1] = true;
+				requireLevel = 1;
 				manImage.setImageResource(R.drawable.selected_btn);
 				womanImage.setImageResource(R.drawable.uncheck);
 				unlimitedImage.setImageResource(R.drawable.uncheck);
 			} else if (v.getId() == R.id.iv_sex_woman) {
 				sexChecked[1] = sexChecked[0] = false;
 				sexChecked[2] = true;
+				requireLevel = 2;
 				womanImage.setImageResource(R.drawable.selected_btn);
 				manImage.setImageResource(R.drawable.uncheck);
 				unlimitedImage.setImageResource(R.drawable.uncheck);
 			} else if (v.getId() == R.id.iv_sex_nlimited) {
 				sexChecked[0] = true;
 				sexChecked[1] = sexChecked[2] = false;
+				requireLevel = 0;
 				unlimitedImage.setImageResource(R.drawable.selected_btn);
 				manImage.setImageResource(R.drawable.uncheck);
 				womanImage.setImageResource(R.drawable.uncheck);

@@ -26,7 +26,7 @@ class LawsuitImageItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.images.get(position).getImagePath().equals("add_img")) {
+        if (activity.images.get(position).getImageId().equals("add_img")) {
             // At most 6 images are allowed. The picker is asked only for the remaining slots, so 4
             // selected gives MAXIMG 2. The result comes back under request code 113.
             if (activity.selectedImageCount >= 6) {
@@ -37,17 +37,17 @@ class LawsuitImageItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("MAXIMG", 6 - activity.selectedImageCount);
                 activity.startActivityForResult(intent, 113);
             }
-        } else if (activity.images.get(position).getImagePath().equals("del_img")) {
+        } else if (activity.images.get(position).getImageId().equals("del_img")) {
             // Toggles delete mode on every item, control tiles included, then redraws the grid.
             if (activity.imageFlag) {
                 for (int i = 0; i < activity.images.size(); i++) {
                     activity.imageFlag = false;
-                    activity.images.get(i).setDeleteMode(false);
+                    activity.images.get(i).setSelected(false);
                 }
             } else {
                 for (int i = 0; i < activity.images.size(); i++) {
                     activity.imageFlag = true;
-                    activity.images.get(i).setDeleteMode(true);
+                    activity.images.get(i).setSelected(true);
                 }
             }
             activity.imageAdapter.notifyDataSetInvalidated();
@@ -60,7 +60,7 @@ class LawsuitImageItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.selectedImageCount < 6 && activity.removeAddFlag) {
                 activity.removeAddFlag = false;
                 ImageItem image = new ImageItem();
-                image.setImagePath("add_img");
+                image.setImageId("add_img");
                 activity.images.add(activity.images.size() - 1, image);
             }
 

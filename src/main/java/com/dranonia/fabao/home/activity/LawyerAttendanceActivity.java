@@ -27,7 +27,6 @@ import com.dranonia.api.callback.OrderApi2;
 import com.dranonia.fabao.home.adapter.ImageItemAdapter;
 import com.dranonia.fabao.home.entity.FabaoNewActivity;
 import com.dranonia.fabao.home.entity.FreeOrder;
-import com.dranonia.fabao.home.entity.LegalAdviceRecord;
 import com.dranonia.fabao.home.entity.OrderForm;
 import com.dranonia.fabao.home.entity.OrderMoney;
 import com.dranonia.fabao.home.entity.UploadImg;
@@ -35,11 +34,11 @@ import com.dranonia.fabao.home.view.LoadingDialog2;
 import com.dranonia.fabao.home.widget.GridViewInScrollView;
 import com.dranonia.fabao.publics.base.OrderBaserActivity;
 import com.dranonia.fabao.publics.logging.FileUtil2;
-import com.dranonia.fabao.publics.util.Logger;
+import com.dranonia.fabao.publics.logging.Logger;
 import com.dranonia.fabao.publics.logging.ToastUtil;
-import com.dranonia.im.account.LoginManager;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.session.UserSession;
-import com.dranonia.im.ui.activity.AlbumGridViewActivity;
+import com.dranonia.im.ui.activity.ImageGridActivity;
 import com.dranonia.im.ui.activity.PositionShareActivity;
 import com.dranonia.im.ui.adapter.album.ImageItem;
 import com.dranonia.im.ui.entity.MapDataEntity;
@@ -175,27 +174,16 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 		this.initSpeech();
 		voiceIcon=(ImageView) findViewById(R.id.info_order_titile_oice);
 		View inner=findViewById(R.id.info_order_titile_oice_two);
-		inner.setOnClickListener(new OnClickListener(){
-			@Override
-			public void onClick(View v) {
-				// The title is replaced by extraText, while the content field below gets extraText
-				// appended after a space.
-				titleEdit.setText(extraText);
-			}
-		});
-		voiceIcon.setOnClickListener(new OnClickListener(){
-			@Override
-			public void onClick(View v) {
-				contentEdit.setText(contentEdit.getText()+" "+extraText);
-			}
-		});
+		// Voice input: the inner icon dictates into the content, the title icon into the title.
+		inner.setOnClickListener(new LawyerFirstTabClickListener(this));
+		voiceIcon.setOnClickListener(new LawyerSecondTabClickListener(this));
 	}
 	private void initAdapter() {
 		imageItems=new ArrayList<ImageItem>();
 		ImageItem back = new ImageItem();
-		back.setImageType("add_img");
+		back.setImageId("add_img");
 		ImageItem del = new ImageItem();
-		del.setImageType("del_img");
+		del.setImageId("del_img");
 		// The grid starts with only the add tile. Picked images are inserted in front of it, so it
 		// stays last.
 		imageItems.add(back);
@@ -215,8 +203,8 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 		
 		tipIcon = (ImageView) findViewById(R.id.info_order_titile_tip);
 		tipIcon.setOnClickListener(this);
-		titleEdit.addTextChangedListener(new InputWatcher(this));
-		contentEdit.addTextChangedListener(new SecondInputWatcher(this));
+		titleEdit.addTextChangedListener(new LawyerInputWatcher(this));
+		contentEdit.addTextChangedListener(new LawyerSecondInputWatcher(this));
 	}
 	@Override
 	protected void onResume(){
@@ -235,11 +223,7 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 	private void loadFreeOrder(){
 		FreeOrder order = new FreeOrder();
 		order.orderType="3";
-		orderHttpClient.getFreeMakeOrder(order, new BaseCallBack(this){
-			@Override
-			public void onSuccess(Object data) {
-			}
-		});
+		orderHttpClient.getFreeMakeOrder(order, new LawyerFreeOrderCallback(this, this));
 	}
 
 	@Override
@@ -308,8 +292,9 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				ImageItem item = (ImageItem) parent.getItemAtPosition(position);
 				// Only the add tile opens the album. Its result comes back under request code 113.
-				if(item.getImageType().equals("add_img")){
-					Intent intent = new Intent(LawyerAttendanceActivity.this, AlbumGridViewActivity.class);
+				if(item.getImageId().equals("add_img")){
+					Intent intent = new Intent(LawyerAttendanceActivity.this, ImageGridActivity.class);
+					intent.putExtra("where_start_from", 110);
 					startActivityForResult(intent, 113);
 				}
 			}
@@ -585,44 +570,12 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 		uploadImg.isUpload=uploadCount+"";
 		AppConfig.retryCount = uploadCount;
 		Logger.info("LawyerAttendanceActivity", "\u6587\u4ef6\u8def\u5f84"+imageItems.get(uploadIndex).getImagePath()+"--\u6587\u4ef6\u540d\u79f0"+FileUtil2.getFileName(imageItems.get(uploadIndex).getImagePath()));
-		new OrderApi2(this).uploadImage(uploadImg, new BaseCallBack(this){
-
-			@Override
-			public void onSuccess(Object data) {
-				if(data==null||!(data instanceof List<?>))	return;
-				List<String> datas = (List<String>)data;
-				// uploadIndex advances only here, on a successful upload. If the chain stops,
-				// Retry posts downloadTask again and it resumes at this index instead of
-				// restarting.
-				uploadIndex++;
-				if(uploadStarted){
-					// Progress is computed from the count of finished uploads. With a step of 22,
-					// the second success shows 10 + 2 * 22 = 54.
-					int uploadProgress = 10+uploadIndex*progressStep;
-					loadingDialog.setProgress(uploadProgress);
-				}
-				if(textBuffer!=null){
-					// Every uploaded name is prefixed with '#', so two uploads give
-					// "#a.jpg#b.jpg".
-					textBuffer.append("#");
-					textBuffer.append(datas.get(0));
-				}
-				else {
-					textBuffer = new StringBuffer();
-				}
-				String strNames = textBuffer==null?"":textBuffer.toString();
-				// image names are separated by '#'
-				urgentForm.setImgName(strNames);
-				// The chain continues only while uploadStarted is true. Cancel clears it, so an
-				// upload already in flight still counts but no further upload is started.
-				if(uploadStarted)uploadHandler.post(downloadTask);
-			}
-		});
+		new OrderApi2(this).uploadImage(uploadImg, new LawyerUploadCallback(this, this));
 	}
 	
 	final void postOrderForm(){
 		OrderApi2 orderApi2 = new OrderApi2(this);
-		orderApi2.saveInterimOrder(urgentForm, "", new PayCallback(this,this));
+		orderApi2.saveInterimOrder(urgentForm, "", new LawyerPayCallback(this,this));
 	}
 	private void addPlaceholder(){
 		if(imageItems==null || imageItems.size()<6) {
@@ -655,7 +608,7 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 				for(int i=0; i<imageItems.size(); i++) {
 					// At six images the add tile is found so it can be removed and no more picks
 					// are offered.
-					if(imageCount == 6 && imageItems.get(i).getImageType().equals("add_img")) {
+					if(imageCount == 6 && imageItems.get(i).getImageId().equals("add_img")) {
 						delIndex = i;
 					}
 					imageItems.get(i).setSelected(false);
@@ -669,7 +622,7 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 				// "del_img" tile is appended once.
 				if(showAddBtn) {
 					ImageItem item = new ImageItem();
-					item.setImageType("del_img");
+					item.setImageId("del_img");
 					imageItems.add(item);
 				}
 				// edited records whether any image is attached.
@@ -726,18 +679,7 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 			money.caseType="3";
 			money.caseStyle="1";
 			money.regionId=s[1];
-			orderHttpClient.getFreeMoney(money, false, new BaseCallBack(this){
-				@Override
-				public void onSuccess(Object data) {
-					if(data==null || !(data instanceof LegalAdviceRecord)) return;
-					LegalAdviceRecord record = (LegalAdviceRecord) data;
-					// The price is truncated to an int minimum. A price of 99.9 gives minMoney 99,
-					// so an award of 99.5 passes the check in submitOrder.
-					minMoney=(int) record.getPaidAward();
-					// The award field is prefilled with the full, untruncated price.
-					moneyEdit.setText(record.getPaidAward()+"");
-				}
-			});
+			orderHttpClient.getFreeMoney(money, false, new LawyerMoneyLoadCallback(this, this));
 		}
 	}
 	/**
@@ -750,16 +692,7 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 			money.caseType="3";
 			money.caseStyle="1";
 			money.regionId=s[1];
-			orderHttpClient.getLowerValue(money, false, new BaseCallBack(this){
-				@Override
-				public void onSuccess(Object data) {
-					if(data!=null&&data instanceof LegalAdviceRecord){
-						LegalAdviceRecord record = (LegalAdviceRecord) data;
-						minMoney=(int) record.getPaidAward();
-						moneyEdit.setText(record.getPaidAward()+"");
-					}
-				}
-			});
+			orderHttpClient.getLowerValue(money, false, new LawyerMoneyRefreshCallback(this, this));
 		}
 	}
 	@Override

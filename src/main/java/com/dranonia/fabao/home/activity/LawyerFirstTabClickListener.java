@@ -9,9 +9,9 @@ class LawyerFirstTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The first tab selects contentEdit as the current input before switching.
-        activity.currentInput = activity.contentEdit;
-        activity.switchInput();
+        // The first tab selects contentEdit as the voice input target, then starts listening.
+        activity.inputEdit = activity.contentEdit;
+        activity.startVoiceInput();
     }
 
     private final LawyerAttendanceActivity activity;

@@ -23,7 +23,7 @@ class LawyerImageItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.imageItems.get(position).getImagePath().equals("add_img")) {
+        if (activity.imageItems.get(position).getImageId().equals("add_img")) {
             // Capped at 6 images. The picker gets only the free slots, so 2 selected gives MAXIMG
             // 4. The result returns under request code 113.
             if (activity.imageCount >= 6) {
@@ -34,18 +34,18 @@ class LawyerImageItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("MAXIMG", 6 - activity.imageCount);
                 activity.startActivityForResult(intent, 113);
             }
-        } else if (activity.imageItems.get(position).getImagePath().equals("del_img")) {
+        } else if (activity.imageItems.get(position).getImageId().equals("del_img")) {
             // imagesDirty acts as the delete-mode flag. It toggles delete mode on every item, then
             // redraws.
             if (activity.imagesDirty) {
                 for (int i = 0; i < activity.imageItems.size(); i++) {
                     activity.imagesDirty = false;
-                    activity.imageItems.get(i).setDeleteMode(false);
+                    activity.imageItems.get(i).setSelected(false);
                 }
             } else {
                 for (int i = 0; i < activity.imageItems.size(); i++) {
                     activity.imagesDirty = true;
-                    activity.imageItems.get(i).setDeleteMode(true);
+                    activity.imageItems.get(i).setSelected(true);
                 }
             }
             activity.adapter.notifyDataSetInvalidated();
@@ -58,7 +58,7 @@ class LawyerImageItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.imageCount < 6 && activity.imageRemoved) {
                 activity.imageRemoved = false;
                 ImageItem image = new ImageItem();
-                image.setImagePath("add_img");
+                image.setImageId("add_img");
                 activity.imageItems.add(activity.imageItems.size() - 1, image);
             }
 

@@ -27,7 +27,7 @@ class LawyerPayCallback extends ResultCallback<OrderSn> {
         Intent pay = new Intent(activity, MePayActivity.class);
         pay.putExtra("whereStartFrom", 1);
         // getPaidAward must hold an integer string, or parseInt throws NumberFormatException here.
-        pay.putExtra("PAY_CASH", Integer.parseInt(activity.orderForm.getPaidAward()));
+        pay.putExtra("PAY_CASH", Integer.parseInt(activity.urgentForm.getPaidAward()));
         // The wallet balance goes into the static MeUtils.walletCash, not into the intent.
         MeUtils.walletCash = result.walletCash;
         pay.putExtra("ORDER_SN", result.orderSn);

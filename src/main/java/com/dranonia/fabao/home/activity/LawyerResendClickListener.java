@@ -30,7 +30,7 @@ class LawyerResendClickListener implements View.OnClickListener {
             activity.loadingDialog.setMax(100);
             activity.loadingDialog.setProgress(10);
             activity.progressStep = 90 / (activity.imageCount + 1);
-            activity.handler.post(activity.downloadTask);
+            activity.uploadHandler.post(activity.downloadTask);
         }
     }
 

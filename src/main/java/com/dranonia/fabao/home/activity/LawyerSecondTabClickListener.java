@@ -9,9 +9,9 @@ class LawyerSecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The second tab selects titleEdit as the current input before switching.
-        activity.currentInput = activity.titleEdit;
-        activity.switchInput();
+        // The second tab selects titleEdit as the voice input target, then starts listening.
+        activity.inputEdit = activity.titleEdit;
+        activity.startVoiceInput();
     }
 
     private final LawyerAttendanceActivity activity;

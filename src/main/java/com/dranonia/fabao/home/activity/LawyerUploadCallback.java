@@ -36,11 +36,11 @@ class LawyerUploadCallback extends ResultCallback<UploadWeb.Upload> {
                     Logger.info("LawyerAttendanceActivity", "继续上传");
                     activity.loadingDialog.setProgress(activity.loadingDialog.getProgress() + activity.progressStep);
                     activity.uploadIndex += 1;
-                    activity.handler.post(activity.downloadTask);
+                    activity.uploadHandler.post(activity.downloadTask);
                 } else {
                     Logger.info("LawyerAttendanceActivity", "上传链接" + activity.textBuffer.toString());
                     activity.textBuffer.append(result.url);
-                    activity.orderForm.setCaseLink(activity.textBuffer.toString());
+                    activity.urgentForm.setCaseLink(activity.textBuffer.toString());
                     activity.postOrderForm();
                     activity.loadingDialog.setProgress(activity.loadingDialog.getProgress() + activity.progressStep);
                     Logger.info("LawyerAttendanceActivity", "全部成功" + activity.uploadIndex);

@@ -33,7 +33,7 @@ import com.dranonia.fabao.publics.logging.FileUtil2;
 import com.dranonia.fabao.publics.logging.Logger;
 import com.dranonia.fabao.publics.logging.ToastUtil;
 import com.dranonia.im.DB.entity.UserEntity;
-import com.dranonia.im.manager.LoginManager;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.session.UserSession;
 import com.dranonia.im.ui.adapter.album.ImageItem;
 import com.dranonia.mfc.R;
@@ -125,8 +125,8 @@ public class LegalAdviceActivity extends OrderBaserActivity implements View.OnCl
 
         infoTipImage = (ImageView) findViewById(R.id.info_order_titile_oice);
         findViewById(R.id.info_order_titile_oice_two).setOnClickListener(
-                new LegalAdviceSecondVoiceClickListener(this));
-        infoTipImage.setOnClickListener(new LegalAdviceVoiceClickListener(this));
+                new LegalAdviceContentClickListener(this));
+        infoTipImage.setOnClickListener(new LegalAdviceTitleClickListener(this));
     }
 
     /**
@@ -320,6 +320,8 @@ public class LegalAdviceActivity extends OrderBaserActivity implements View.OnCl
                 intent4.putExtra("goback_title", "");
                 intent4.putExtra("title_bar", "问题类别");
                 intent4.putExtra("isSix", 1);
+                // A category is narrowed to its sub-types in BranchActivity.
+                intent4.putExtra("branch", 1);
                 startActivityForResult(intent4, 12);
                 break;
         }

@@ -10,9 +10,9 @@ class LegalAdviceContentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The content field is recorded as focusedEdit before requestEditFocus is called.
-		this.activity.focusedEdit = this.activity.contentEdit;
-		this.activity.requestEditFocus();
+		// Voice input goes into the content field.
+		this.activity.inputEdit = this.activity.contentEdit;
+		this.activity.startVoiceInput();
 	}
 
 	final LegalAdviceActivity activity;

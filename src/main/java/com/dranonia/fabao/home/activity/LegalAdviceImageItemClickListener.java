@@ -9,6 +9,8 @@ import com.dranonia.im.ui.activity.ImageGridActivity;
 import com.dranonia.im.ui.adapter.album.ImageItem;
 import com.dranonia.mfc.R;
 
+import java.util.ArrayList;
+
 /**
  * "add_img" opens the picker, "del_img" toggles delete mode, and any other tile is removed while
  * delete mode is on.
@@ -22,7 +24,7 @@ class LegalAdviceImageItemClickListener implements
 
 	public void onItemClick(AdapterView<?> adapterView, View view, int po,
 			long l) {
-		if (((ImageItem) this.activity.imageItems.get(po)).getImagePath().equals("add_img")) {
+		if (((ImageItem) this.activity.imageItems.get(po)).getImageId().equals("add_img")) {
 			// At most 6 pictures; the picker gets only the free slots, e.g. 4 selected gives
 			// MAXIMG 2.
 			if (this.activity.selectedImageCount >= 6) {
@@ -39,7 +41,7 @@ class LegalAdviceImageItemClickListener implements
 			this.activity.startActivityForResult(intent, 113);
 			return;
 		} else {
-			if (((ImageItem) this.activity.imageItems.get(po)).getImagePath()
+			if (((ImageItem) this.activity.imageItems.get(po)).getImageId()
 					.equals("del_img")) {
 				// isUploading acts here as the delete-mode flag and is flipped for every item at
 				// once.
@@ -47,13 +49,13 @@ class LegalAdviceImageItemClickListener implements
 					for (int i = 0; i < this.activity.imageItems.size(); i++) {
 						this.activity.isUploading = false;
 						((ImageItem) this.activity.imageItems.get(i))
-								.setDeleteMode(false);
+								.setSelected(false);
 					}
 				} else {
 					for (int i = 0; i < this.activity.imageItems.size(); i++) {
 						this.activity.isUploading = true;
 						((ImageItem) this.activity.imageItems.get(i))
-								.setDeleteMode(true);
+								.setSelected(true);
 					}
 				}
 				this.activity.imageAdapter.notifyDataSetInvalidated();
@@ -71,7 +73,7 @@ class LegalAdviceImageItemClickListener implements
 					&& this.activity.addImageRemoved) {
 				this.activity.addImageRemoved = false;
 				ImageItem img = new ImageItem();
-				img.setImagePath("add_img");
+				img.setImageId("add_img");
 				this.activity.imageItems.add(this.activity.imageItems.size() - 1,
 						img);
 			}
@@ -80,6 +82,13 @@ class LegalAdviceImageItemClickListener implements
 				this.activity.imageItems.remove(this.activity.imageItems.size() - 1);
 			}
 			this.activity.imageAdapter.notifyDataSetInvalidated();
+		} else {
+			// Outside delete mode a picture opens the preview pager at that picture.
+			Intent preview = new Intent(this.activity, PictureItemActivity.class);
+			preview.putExtra("images", new ArrayList<ImageItem>(
+					this.activity.imageItems.subList(0, this.activity.selectedImageCount)));
+			preview.putExtra("position", po);
+			this.activity.startActivity(preview);
 		}
 	}
 

@@ -10,9 +10,9 @@ class LegalAdviceTitleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The title field is recorded as focusedEdit before requestEditFocus is called.
-		this.activity.focusedEdit = this.activity.titleEdit;
-		this.activity.requestEditFocus();
+		// Voice input goes into the title field.
+		this.activity.inputEdit = this.activity.titleEdit;
+		this.activity.startVoiceInput();
 	}
 
 	final LegalAdviceActivity activity;

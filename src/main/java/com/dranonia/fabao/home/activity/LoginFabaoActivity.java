@@ -163,6 +163,9 @@ public class LoginFabaoActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent returnedData) {
         super.onActivityResult(requestCode, resultCode, returnedData);
+        if (registerController != null) {
+            registerController.onActivityResult(requestCode, resultCode, returnedData);
+        }
         // Request 109 closes this screen for any result code other than 0, which is
         // RESULT_CANCELED.
         if (resultCode != 0 && requestCode == 109) {

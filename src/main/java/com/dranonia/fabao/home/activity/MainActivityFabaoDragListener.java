@@ -5,22 +5,22 @@ import com.bluemor.reddotface.view.DragLayout;
 /**
  * Every DragLayout callback is empty, so drag events have no effect.
  */
-class MainActivityFabaoDragListener implements DragLayout.a {
+class MainActivityFabaoDragListener implements DragLayout.DragListener {
 
 	MainActivityFabaoDragListener(MainActivity_Fabao act) {
 		this.activity = act;
 	}
 
 	@Override
-	public void a() {
+	public void onOpen() {
 	}
 
 	@Override
-	public void a(float fraction) {
+	public void onDrag(float fraction) {
 	}
 
 	@Override
-	public void b() {
+	public void onClose() {
 	}
 
 	final MainActivity_Fabao activity;

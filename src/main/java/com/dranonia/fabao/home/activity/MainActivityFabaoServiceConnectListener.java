@@ -1,10 +1,10 @@
 package com.dranonia.fabao.home.activity;
 
 import com.dranonia.fabao.publics.logging.Logger;
-import com.dranonia.im.account.LoginManager;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.imservice.support.IMServiceConnector;
 import com.dranonia.im.login.LoginInputPanel;
-import com.dranonia.im.reconnect.ReconnectManager;
+import com.dranonia.im.imservice.callback.ReconnectManager;
 
 class MainActivityFabaoServiceConnectListener extends IMServiceConnector {
 

@@ -25,9 +25,9 @@ class NonEmptyTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
         if (activity.descriptionEdit.getText().toString().trim().length() > 0) {
-            activity.canSubmit = true;
+            activity.edited = true;
             return;
         }
-        activity.canSubmit = false;
+        activity.edited = false;
     }
 }

@@ -23,8 +23,8 @@ class OrderCreateCallback extends ResultCallback<OrderSn> {
 
     @Override
     public void onSuccess(int tag, int code, String message, OrderSn orderSn) {
-        activity.progressDialog.setProgress(100);
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.setProgress(100);
+        activity.loadingDialog.dismiss();
         if (activity.freeChecked) {
             Intent intent = new Intent(activity, OrderSubmitOkActivity.class);
             intent.putExtra("Order_id", orderSn.orderSn);
@@ -49,8 +49,8 @@ class OrderCreateCallback extends ResultCallback<OrderSn> {
         ToastUtil.showReusableToast(activity, message);
         // Reset happens only while a send is active.
         if (activity.submitting) {
-            activity.progressDialog.setProgress(0);
-            activity.progressDialog.setCancelable(true);
+            activity.loadingDialog.setProgress(0);
+            activity.loadingDialog.setCancelable(true);
             activity.uploadIndex = 0;
             activity.contentBuffer.setLength(0);
         }

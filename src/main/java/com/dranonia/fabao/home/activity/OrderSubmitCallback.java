@@ -26,8 +26,8 @@ class OrderSubmitCallback extends ResultCallback {
     }
 
     public void onSubmitSuccess(int tag, int code, String message, String orderId) {
-        activity.progressDialog.setProgress(100);
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.setProgress(100);
+        activity.loadingDialog.dismiss();
         Intent intent = new Intent(activity, OrderSubmitOkActivity.class);
         intent.putExtra("Order_id", orderId);
         activity.startActivity(intent);
@@ -40,8 +40,8 @@ class OrderSubmitCallback extends ResultCallback {
         // State is reset only while a send is active, so a cancelled send keeps what the cancel
         // click left.
         if (activity.submitting) {
-            activity.progressDialog.setProgress(0);
-            activity.progressDialog.setCancelable(true);
+            activity.loadingDialog.setProgress(0);
+            activity.loadingDialog.setCancelable(true);
             activity.uploadIndex = 0;
             activity.contentBuffer.setLength(0);
         }

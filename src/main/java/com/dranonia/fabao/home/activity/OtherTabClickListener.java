@@ -11,8 +11,8 @@ class OtherTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Sends further input to the title field, then switchInputTarget applies the choice.
-        activity.currentInput = activity.titleEdit;
-        activity.switchInputTarget();
+        // Sends further input to the title field, then starts voice input.
+        activity.inputEdit = activity.titleEdit;
+        activity.startVoiceInput();
     }
 }

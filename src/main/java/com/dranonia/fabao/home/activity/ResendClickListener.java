@@ -16,14 +16,14 @@ class ResendClickListener implements View.OnClickListener {
         Logger.logEvent(LegalAdviceActivity.class, "\u91cd\u65b0\u53d1\u9001");
         // The dialog cannot be cancelled during a send. Failure callbacks make it cancelable
         // again.
-        activity.progressDialog.setCancelable(false);
+        activity.loadingDialog.setCancelable(false);
         activity.submitting = true;
         // A new attempt number makes results tagged with older attempts ignored.
         ++activity.uploadCount;
         if (activity.selectedImageCount <= 0) {
-            activity.progressDialog.setMax(100);
+            activity.loadingDialog.setMax(100);
             // With no images, the submit step of 60 takes progress from 40 to 100.
-            activity.progressDialog.setProgress(40);
+            activity.loadingDialog.setProgress(40);
             activity.progressStep = 60;
             if (activity.freeChecked) {
                 activity.submitForm();
@@ -33,10 +33,10 @@ class ResendClickListener implements View.OnClickListener {
             }
         }
         else {
-            activity.progressDialog.setMax(100);
+            activity.loadingDialog.setMax(100);
             // Integer division may fall short of 100. With 4 images the step is 18 and 10 + 5*18 =
             // 100; with 6 it is 12, ending at 94 until the submit callback sets 100.
-            activity.progressDialog.setProgress(10);
+            activity.loadingDialog.setProgress(10);
             // Split the remaining progress over every image plus the final submit
             activity.progressStep = 90 / (activity.selectedImageCount + 1);
             activity.downloadHandler.post(activity.uploadTask);

@@ -10,7 +10,7 @@ import cn.sharesdk.ShareApiImpl;
 
 import com.dranonia.fabao.publics.logging.Logger;
 import com.dranonia.fabao.publics.logging.ToastUtil;
-import com.dranonia.im.login.LoginManager;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.application.IMApplication;
 import com.dranonia.im.session.UserSession;
 import com.dranonia.im.ui.activity.UserInfoDetailActivity;

@@ -36,6 +36,11 @@ public class OrderForm extends Wbase {
 	
 	
 	public String lawyerUid = "";
+	private String imgName; // 上传图片名称，以#分隔
+
+	public void setImgName(String imgName) {
+		this.imgName = imgName;
+	}
 	
 	
 	public String getCaseLawyeraddr() {

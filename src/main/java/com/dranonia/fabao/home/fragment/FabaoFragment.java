@@ -78,6 +78,9 @@ public class FabaoFragment extends BaseFragment implements OnRefreshListener2<Li
 
 	int bannerCount = 0;
 
+	/** The news portal's page list; a page number is appended. */
+	public static String newsUrl = "http://m.newsportal.example/newsapi/mobileNewsApi/hotFapingPage.jhtml?pageNumber=";
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -157,7 +160,7 @@ public class FabaoFragment extends BaseFragment implements OnRefreshListener2<Li
 	public void loadNews(String category,PullToRefreshBase<ListView> refreshView) {
 		stopBanner();
 		showLoadingText("正在加载中...");
-		String url = "http://m.newsportal.example/newsapi/mobileNewsApi/hotFapingPage.jhtml?pageNumber="+pageNumber;
+		String url = newsUrl+pageNumber;
 		
 		OrderApi orderApi = new OrderApi(getActivity());
 		orderApi.fetchFabao(new NewsRequestCallback(this,getActivity(),refreshView), url, false);
@@ -278,7 +281,7 @@ public class FabaoFragment extends BaseFragment implements OnRefreshListener2<Li
 	/**
 	 * previous is a banner index from 0 to dots.length - 1. Only that dot is focused.
 	 */
-	private void updateDots(int previous) {
+	void updateDots(int previous) {
 		for (int i = 0; i < dots.length; i++) {
 			if (previous == i) {
 				dots[i].setBackgroundResource(R.drawable.dot_focused);
@@ -333,7 +336,7 @@ public class FabaoFragment extends BaseFragment implements OnRefreshListener2<Li
 					LayoutParams.MATCH_PARENT));
 			// The click listener gets the banner index as a string tag, not the pager position.
 			imageview.setTag(index + "");
-			imageview.setOnClickListener(new BannerItemClickListener(this));
+			imageview.setOnClickListener(new BannerItemClickListener(FabaoFragment.this));
 			return imageview;
 		}
 	}

@@ -24,7 +24,7 @@ import com.dranonia.fabao.me.wallet.MeUtils;
 import com.dranonia.fabao.order.entity.Authentication;
 import com.dranonia.fabao.publics.base.BaseFragment;
 import com.dranonia.im.DB.entity.UserEntity;
-import com.dranonia.im.account.LoginManager;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.session.UserSession;
 import com.dranonia.im.ui.widget.ActionDialog;
 import com.dranonia.mfc.R;
@@ -91,7 +91,12 @@ public class FabaoOrderFragment extends BaseFragment implements OnClickListener 
 		}
 		OrderApi orderApi = new OrderApi(getActivity());
 		Wbase api = new Wbase();
-		orderApi.getCaseTypeCount(api, new WbaseCallback(this, getActivity()));
+		orderApi.getFileUrl(api, new WbaseCallback(this, getActivity()));
+	}
+
+	/** The main screen's order refresh: the case counts again. */
+	public void refreshOrders() {
+		loadWbase();
 	}
 
 	public void setStatusDotVisible(boolean isVisible) {
@@ -363,7 +368,7 @@ public class FabaoOrderFragment extends BaseFragment implements OnClickListener 
 	}
 
 	// 弹出去认证dialog
-	private void showAuthDialog(String content) {
+	void showAuthDialog(String content) {
 		ActionDialog.Builder builder = new ActionDialog.Builder(getActivity());
 		builder.setTitle("去认证");
 		builder.setButtonText(getString(R.string.btn_no));
@@ -375,7 +380,7 @@ public class FabaoOrderFragment extends BaseFragment implements OnClickListener 
 	}
 
 	// 弹出ok dialog
-	private void showOkDialog(String content) {
+	void showOkDialog(String content) {
 		ActionDialog.Builder builder = new ActionDialog.Builder(getActivity());
 		builder.setButtonText(getString(R.string.btn_ok));
 		builder.setMessage(content);

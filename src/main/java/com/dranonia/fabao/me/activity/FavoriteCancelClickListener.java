@@ -6,6 +6,7 @@ import android.view.View.OnClickListener;
 import com.dranonia.fabao.home.entity.Favorate.Data;
 import com.dranonia.fabao.me.activity.MeFavoriteActivity.FavoriteAdapter;
 import com.dranonia.fabao.me.api.MeApi;
+import com.dranonia.fabao.me.wallet.MeUtils;
 import com.dranonia.im.session.UserSession;
 
 /**
@@ -28,7 +29,7 @@ class FavoriteCancelClickListener implements OnClickListener
     {
         // The user id and content_id are concatenated into the query string as they are, with no
         // encoding.
-        String url = "http://m.news-service.example/newsapi/mobileNewsApi/cancelCollect.jhtml?userAccount="
+        String url = MeUtils.newsServiceUrl + "newsapi/mobileNewsApi/cancelCollect.jhtml?userAccount="
                 + UserSession.getInstance().getLoginInfo().getUserId() + "&content_id=" + data.content_id;
         MeApi api = new MeApi(adapter.activity);
         // The cancel URL is sent through isFavorite, and the callback keeps data so it can remove

@@ -13,12 +13,13 @@ import com.dranonia.config.AppConfig;
 import com.dranonia.config.ServiceUrls;
 import com.dranonia.fabao.home.entity.FabaoNewActivity;
 import com.dranonia.fabao.home.entity.UploadImg;
+import com.dranonia.fabao.me.wallet.MeUtils;
 import com.dranonia.fabao.publics.base.BaseFragmentActivity;
 import com.dranonia.fabao.publics.logging.FileNameUtil;
 import com.dranonia.fabao.publics.logging.LogFileUtil;
 import com.dranonia.fabao.publics.logging.Logger;
 import com.dranonia.fabao.publics.logging.StorageManager;
-import com.dranonia.im.account.LoginManager;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.session.UserSession;
 import com.dranonia.mfc.R;
 import com.umeng.message.UmengRegistrar;
@@ -32,7 +33,7 @@ import java.io.File;
 public class MeAboutActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
 	private TextView versionText;
-	int cur = 0;
+	int unusedCounter = 0;
 	int state = 0;
 
 	@Override
@@ -101,10 +102,10 @@ public class MeAboutActivity extends BaseFragmentActivity implements
 			if (UserSession.getInstance().getLoginInfo().getUserType() == 0
 					|| UserSession.getInstance().getLoginInfo().getUserType() == 1) {
 				intent.putExtra("url",
-						"http://m.portal.example/other/introduce_personal.html");
+						MeUtils.portalUrl + "other/introduce_personal.html");
 			} else {
 				intent.putExtra("url",
-						"http://m.portal.example/other/introduce_lawyer.html");
+						MeUtils.portalUrl + "other/introduce_lawyer.html");
 			}
 			startActivityToBase(intent, false);
 			break;

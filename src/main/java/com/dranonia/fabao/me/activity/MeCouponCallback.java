@@ -25,7 +25,7 @@ class MeCouponCallback implements ApiRequest.ApiCallback{
 	}
 
 	@Override
-	public void onResult(int requestType, int code, String message,
+	public void onSuccess(int requestType, int code, String message,
 			JSONObject obj) {
 		// These arrays run in parallel. Entry i of the response fills row i, so the response must
 		// list at most four entries, in this order.

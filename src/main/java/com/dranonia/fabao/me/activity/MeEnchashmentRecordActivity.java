@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * up asks for the next page.
  */
 public class MeEnchashmentRecordActivity extends BaseActivity implements
-		PullToRefreshBase.d<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	/**
 	 * startIndex is a record offset moved by pageSize: 0, 10, 20 and so on.
@@ -192,8 +192,8 @@ public class MeEnchashmentRecordActivity extends BaseActivity implements
 	}
 	
 	private void updateData(ResutlData resultData, boolean isNeedClean){
-		// refreshView is only set in a and b. Those are the only paths that reach this method.
-		refreshView.k();
+		// refreshView is only set in the two pull callbacks, the only paths that reach this method.
+		refreshView.onRefreshComplete();
 		// Pull down clears, so the first page replaces the rows. Pull up keeps them and appends.
 		if(isNeedClean)
 			mapRecords.clear();
@@ -203,14 +203,14 @@ public class MeEnchashmentRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		this.refreshView = refreshView;
 		startIndex = 0;
 		requestRecords(false,true);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (recordItems.size()!=pageSize) {
 			this.refreshView = refreshView;
 			// The offset moves before the request, so the next page starts pageSize records later.

@@ -28,7 +28,7 @@ public class MeFavoriteActivity extends BaseActivity {
 
 	SwipeListView favoriteList;
 	List<Favorate.Data> favorites;
-	private com.google.gson.e gson;
+	private com.google.gson.Gson gson;
 	Favorate favorite;
 	FavoriteAdapter adapter;
 	TextView emptyText;
@@ -44,7 +44,7 @@ public class MeFavoriteActivity extends BaseActivity {
 		setContentView(R.layout.me_favorite_activity);
 
 		favorites = new ArrayList<Favorate.Data>();
-		gson = new com.google.gson.e();
+		gson = new com.google.gson.Gson();
 
 		initTitleBar();
 		loadFavorites();
@@ -56,7 +56,7 @@ public class MeFavoriteActivity extends BaseActivity {
 		emptyText.setText(R.string.loading);
 		// The URL needs a logged-in session because getLoginInfo() is dereferenced to read the
 		// user id.
-		String queryString = "http://m.news-portal.example/newsapi/mobileNewsApi/ListCollect.jhtml?page=" + page
+		String queryString = MeUtils.newsPortalUrl + "newsapi/mobileNewsApi/ListCollect.jhtml?page=" + page
 						+ "&rows=10" + "&userAccount="
 						+ UserSession.getInstance().getLoginInfo().getUserId();
 		new MeApi(this).getFavorite(queryString, new MeFavoriteLoadCallback(this));
@@ -80,6 +80,7 @@ public class MeFavoriteActivity extends BaseActivity {
 	}
 
 	class FavoriteAdapter extends CommonAdapter<Favorate.Data> {
+		final MeFavoriteActivity activity = MeFavoriteActivity.this;
 
 		public FavoriteAdapter(Context context,
 				List<Favorate.Data> listAllData, int layoutId) {

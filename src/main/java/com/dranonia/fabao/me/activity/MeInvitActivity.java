@@ -37,7 +37,7 @@ public class MeInvitActivity extends BaseActivity implements
 	private TextView inviteCodeView;
 
 	ListView inviteListView;
-	List<Map<String, String>> invitees;
+	List<Map<String, Object>> invitees;
 	JSONObject requestParams;
 	TextView invitedAmountView;
 	TextView totalRewardView;
@@ -80,7 +80,7 @@ public class MeInvitActivity extends BaseActivity implements
 
 		inviteListView = (ListView) findViewById(R.id.listview);
 
-		invitees = new ArrayList<Map<String, String>>();
+		invitees = new ArrayList<Map<String, Object>>();
 
 		// Scrolling drives paging through InvitScrollListener.
 		inviteListView.setOnScrollListener(new InvitScrollListener(this));

@@ -320,6 +320,7 @@ public class MeJoinMemberActivity extends BaseActivity {
 	}
 
 	class BuyVipClickListener implements View.OnClickListener {
+		final MeJoinMemberActivity activity = MeJoinMemberActivity.this;
 
 		@Override
 		public void onClick(View v) {

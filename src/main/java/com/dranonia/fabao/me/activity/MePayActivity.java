@@ -413,7 +413,7 @@ public class MePayActivity extends BaseFragmentActivity implements
 	}
 
 	// 调起微信支付
-	private void startWeixinPay(WeiEntity result) {
+	void startWeixinPay(WeiEntity result) {
 		// The app is registered before the WeChat version check. Below that version only a toast
 		// is shown and no request is sent.
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
@@ -438,7 +438,7 @@ public class MePayActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void openWebPage(String url) {
+	void openWebPage(String url) {
 
 		Intent intent = new Intent(this, FabaoNewActivity.class);
 
@@ -447,7 +447,7 @@ public class MePayActivity extends BaseFragmentActivity implements
 		intent.putExtra("url", url);
 		intent.putExtra("type", 2323);
 		intent.putExtras(result);
-		intent.putExtra("VIP_END_DATE", "vip_end_date");
+		intent.putExtra("VIP_END_DATE", vipEndDate);
 
 		startActivity(intent);
 	}

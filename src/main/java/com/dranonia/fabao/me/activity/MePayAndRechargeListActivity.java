@@ -186,7 +186,7 @@ public class MePayAndRechargeListActivity extends BaseActivity implements View.O
     /**
      * Asks for the next page when scrolling stops with the last row in view.
      */
-    public class LoadMoreScrollListener implements AbsListView.OnScrollListener{
+    public class PageScrollListener implements AbsListView.OnScrollListener{
 		private int transactionType;
 		int startIndex;
 		private List<Map<String, Object>> list;
@@ -194,7 +194,7 @@ public class MePayAndRechargeListActivity extends BaseActivity implements View.O
 		SimpleAdapter adapter;
 		private Context context;
 
-		LoadMoreScrollListener(Context context,
+		PageScrollListener(Context context,
           PullToRefreshListView listView,
           SimpleAdapter adapter,
           int transactionType,
@@ -216,9 +216,9 @@ public class MePayAndRechargeListActivity extends BaseActivity implements View.O
 			if (scrollState == SCROLL_STATE_IDLE
                     && view.getLastVisiblePosition() == view.getCount() - 1) {
                 Logger.d("startIndex:" + startIndex + ",payPageCount:" + payPageCount);
-                // Once startIndex reaches payPageCount, no request is sent and only the "all
+                // Once startIndex reaches the list's count, no request is sent and only the "all
                 // shown" toast appears.
-                if (startIndex >= payPageCount) {
+                if (startIndex >= (transactionType == 0 ? rechargePageCount : payPageCount)) {
 					ToastUtil.showReusableToast(MePayAndRechargeListActivity.this, "已显示完");
                     Logger.d("进入2222222222");
 				} else {

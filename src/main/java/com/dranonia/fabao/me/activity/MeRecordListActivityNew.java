@@ -60,7 +60,7 @@ public class MeRecordListActivityNew extends BaseActivity {
     }
 
     private void initViews() {
-        MeUtils.initTitleBar(this, R.string.income_list);
+        MeUtils.setTitleResAndBack(this, R.string.income_list);
         leftButton = (Button) findViewById(R.id.left_button);
         rightButton = (Button) findViewById(R.id.right_button);
         leftListView = (PullToRefreshListView) findViewById(R.id.left_listview);

@@ -20,7 +20,7 @@ class UserBankCallback implements ApiRequest.ApiCallback{
 	}
 
 	@Override
-	public void onResult(int arg0, int arg1, String arg2, JSONObject obj) {
+	public void onSuccess(int arg0, int arg1, String arg2, JSONObject obj) {
 		try {
 			obj = obj.getJSONObject("userBank");
 			// "bankBkname" is required. Without it getString throws, and neither name, number nor

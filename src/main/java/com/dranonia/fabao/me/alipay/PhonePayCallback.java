@@ -19,7 +19,7 @@ class PhonePayCallback implements ApiRequest.ApiCallback {
 	}
 
 	@Override
-	public void onResponse(int statusCode, int resultCode, String msg, JSONObject data) {
+	public void onSuccess(int statusCode, int resultCode, String msg, JSONObject data) {
 		try {
 			owner.aliPayResponse = data.getString("aliPayres");// 支付宝返回支付串
 		} catch (JSONException e) {

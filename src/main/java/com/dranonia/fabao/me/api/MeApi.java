@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dranonia.fabao.home.entity.Favorate;
+import com.dranonia.fabao.me.wallet.MeUtils;
 import com.dranonia.fabao.order.entity.me.MeBaseEntityNonSerializableEntity;
 import com.dranonia.fabao.order.entity.me.MeBussinessEncashMoneyDetailIn;
 import com.dranonia.fabao.order.entity.me.MeBussinessEncashMoneyDetailOut;
@@ -108,7 +109,7 @@ public class MeApi {
 	public void getAds(ResultCallback<MeBuyVipAdsOut> callback) {
 		AjaxJsonCallback ajaxCallback = new AdsCallback(this, callback);
 		// A fixed query with no input. The reply is parsed as MeBuyVipAdsOut.
-		String url = "http://news.example/newsapi/mobileNewsApi/queryAdvertisement.jhtml?paras=11";
+		String url = MeUtils.newsUrl + "newsapi/mobileNewsApi/queryAdvertisement.jhtml?paras=11";
 		httpClient.executeWebNew(ajaxCallback, false, context, url);
 	}
 

@@ -23,10 +23,10 @@ class AuthNotifyCallback implements ApiRequest.ApiCallback{
 		this.owner=owner;
 	}
 	@Override
-	public void onResult(int arg0, int arg1, String arg2, JSONObject obj) {
+	public void onSuccess(int arg0, int arg1, String arg2, JSONObject obj) {
 		try {
 			// The "mine" value is narrowed to short and becomes the session's user type, which
-			// checkVerification reads next time.
+			// showNotification reads next time.
 			MeUtils.authStatus = obj.getInt("mine");
 			UserSession.getInstance().getLoginInfo().setUserType(Short.valueOf((short)MeUtils.authStatus));
 			// Each user has their own preferences file, named userId followed by "userInfoSp".

@@ -27,7 +27,7 @@ public class CouponCardAdapter extends CommonAdapter<MeCouponInfoOut.CaseInfo>{
 	}
 
 	@Override
-	public void bindItem(ViewHolder holder, MeCouponInfoOut.CaseInfo item) {
+	public void bindView(ViewHolder holder, MeCouponInfoOut.CaseInfo item) {
 		// Must run first, because setTitle and updateAmount write into these fields.
 		titleText = (TextView) holder.findView(R.id.left_text);
 		amountText = (TextView) holder.findView(R.id.right_top);

@@ -33,7 +33,7 @@ public class PushNotifier {
 		this.requestCode = requestCode;
 	}
 
-	public void checkVerification() throws JSONException {
+	public void showNotification() throws JSONException {
 		short userType = UserSession.getInstance().getLoginInfo()
 				.getUserType();
 		// User types 0 and 1 return before any check request, so they get no verification notice.
@@ -63,7 +63,7 @@ public class PushNotifier {
 				jsonParams, "isCheck", Boolean.valueOf(false), false, new AuthNotifyCallback(this));
 	}
 
-	public void notifyVipExpiring() {
+	public void showNotice() {
 		Intent i = new Intent(IMApplication.getContext(),
 				MeJoinMemberActivity.class);
 		// The id is characters 5 to 11 of the millisecond clock. For a 13-digit value
@@ -75,7 +75,7 @@ public class PushNotifier {
 				resultMessage, requestCode);
 	}
 
-	public void dispatchNotification(MainActivity_Fabao mActivity) {
+	public void notifyMain(MainActivity_Fabao mActivity) {
 		if (mActivity != null) {
 			// Refreshed first so the "me" page reflects the change even without an activity for
 			// the notification.

@@ -62,6 +62,12 @@ public class MeUtils {
     public static int resultCode   = Activity.RESULT_CANCELED;
     public static int refreshMask  = 0;
 
+    /** Outside hosts (news, favourites, ads, intro pages), settings so they can be repointed. */
+    public static String newsPortalUrl = "http://m.news-portal.example/";
+    public static String newsServiceUrl = "http://m.news-service.example/";
+    public static String newsUrl = "http://news.example/";
+    public static String portalUrl = "http://m.portal.example/";
+
     public static RelativeLayout.LayoutParams avatarLayoutParams   = null;
     public static int          cachedPosition       = -1;
 
@@ -309,10 +315,11 @@ public class MeUtils {
         listView.getLoadingLayoutProxy().setReleaseLabel("");
     }
 
-    public void loadMeInfo(final Activity activity) {
+    public boolean loadMeInfo(final Activity activity) {
         JSONObject params = new JSONObject();
         // WalletInfoHandler fills the static wallet fields from the reply.
         new ApiRequest(activity, params, "getMeInfo", true, false, new WalletInfoHandler(this));
+        return true;
     }
 
 

@@ -29,7 +29,7 @@ class RecordResponseHandler implements ApiRequest.ApiCallback
     }
 
     @Override
-	public void onResponse(int code, int code1, String response, JSONObject response1)
+	public void onSuccess(int code, int code1, String response, JSONObject response1)
     {
         try
         {

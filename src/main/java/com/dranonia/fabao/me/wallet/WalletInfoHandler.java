@@ -24,7 +24,7 @@ class WalletInfoHandler implements ApiRequest.ApiCallback
     }
 
     @Override
-	public void onResponse(int code, int code1, String response, JSONObject response1)
+	public void onSuccess(int code, int code1, String response, JSONObject response1)
     {
         UserEntity loginInfo = UserSession.getInstance().getLoginInfo();
 

@@ -21,7 +21,7 @@ class DialogConfirmListener implements ActionDialog.DialogButtonListener {
 		// True requests the order state and false grabs the order. Either way the dialog is
 		// dismissed first.
 		if (confirm) {
-			activity.requestOrderState();
+			activity.confirmAccept();
 		} else {
 			activity.grabOrder();
 		}

@@ -4,7 +4,7 @@ import com.dranonia.fabao.publics.logging.Logger;
 import com.dranonia.im.ui.widget.CustomEditView;
 
 /** 输入框回调监听器 */
-class EditViewListener implements CustomEditView.EditViewListen {
+class EditViewListener implements CustomEditView.EditViewListen, CustomEditView.OnKeyDownListener {
 	
 	final OrderDetailsActivity activity;
 
@@ -16,5 +16,11 @@ class EditViewListener implements CustomEditView.EditViewListen {
 	public void onEditAction() {
 		// The edit action only writes a debug log.
 		Logger.debug("yu", "8888");
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+		onEditAction();
+		return false;
 	}
 }

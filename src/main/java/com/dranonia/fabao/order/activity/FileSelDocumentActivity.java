@@ -145,7 +145,7 @@ public class FileSelDocumentActivity extends BaseActivity {
 		}
 	}
 
-	private void setLoading(boolean loading) {
+	final void setLoading(boolean loading) {
 
 		if (loading) {
 			selectInfoView.setVisibility(View.INVISIBLE);
@@ -174,7 +174,7 @@ public class FileSelDocumentActivity extends BaseActivity {
 	}
 
 	// 按文档类型分组：1 为 doc，2 为 xls，3 为 ppt，7 为 txt
-	private void classifyDocuments(List<Document> docs) {
+	final void classifyDocuments(List<Document> docs) {
 
 		// Clearing and re-adding the same four list objects lets a reload replace the contents
 		// without an adapter seeing stale groups.
@@ -306,6 +306,7 @@ public class FileSelDocumentActivity extends BaseActivity {
 	@SuppressLint("InflateParams")
 	class DocumentExpandAdapter extends BaseExpandableListAdapter {
 
+		final FileSelDocumentActivity fileActivity = FileSelDocumentActivity.this;
 		private DateFormatter dateFormatter = null;
 
 		private Context context;
@@ -489,7 +490,7 @@ public class FileSelDocumentActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

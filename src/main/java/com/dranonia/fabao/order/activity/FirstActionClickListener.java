@@ -14,6 +14,6 @@ class FirstActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Does the same as SecondActionClickListener; both send the reply file.
-		activity.sendReplyFile();
+		activity.deleteReplyFile();
 	}
 }

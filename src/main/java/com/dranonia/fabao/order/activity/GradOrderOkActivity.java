@@ -77,8 +77,8 @@ public class GradOrderOkActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.grad_order_ok_activity);
 		imListener.connect(this);
 		// Registration is guarded so a repeated onCreate does not register this page twice.
-		if(!EventBus.getDefault().c(this)){
-			EventBus.getDefault().a(this);
+		if(!EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().register(this);
 		}
 		// The main activity is only refreshed if it is still alive; a missing instance is not an
 		// error.
@@ -269,7 +269,7 @@ public class GradOrderOkActivity extends BaseActivity implements View.OnClickLis
 						if (contact == null) {
 							imService
 									.getFriendManager()
-									.requestAddFriend(
+									.searchUser(
 											new StringBuilder(String.valueOf(this.id))
 													.toString(), 1);
 						} else {
@@ -342,7 +342,7 @@ public class GradOrderOkActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		// Undoes the connect and registration from onCreate before the base teardown.
 		imListener.disconnect(this);
-		EventBus.getDefault().d(this);//注销事件
+		EventBus.getDefault().unregister(this);//注销事件
 		super.onDestroy();
 	}
 

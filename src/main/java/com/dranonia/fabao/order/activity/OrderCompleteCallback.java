@@ -40,13 +40,12 @@ class OrderCompleteCallback extends ResultCallback<OrderPull> {
 	public void onFailure(int statusCode, int networkCode, String message, String result) {
 		AppConfig.mode = 2;
 		// Failure still opens the result screen, with an empty order number and time and status
-		// -1. order_type is put without the string conversion, and no user_id or show_type is
-		// added.
+		// -1, and no user_id or show_type is added.
 		Intent intent = new Intent(activity, GradOrderOkActivity.class);
 		intent.putExtra("order_id", "");
 		intent.putExtra("order", activity.orderId);
 		intent.putExtra("order_time", "");
-		intent.putExtra("order_type", activity.orderType);
+		intent.putExtra("order_type", activity.orderType + "");
 		intent.putExtra("order_status", -1);
 		activity.startActivity(intent);
 		AppConfig.debug = false;

@@ -53,7 +53,7 @@ import com.dranonia.fabao.home.view.LoadingDialog2;
 import com.dranonia.fabao.home.view.MoneyErrorDialog;
 import com.dranonia.fabao.home.view.MyImageView;
 import com.dranonia.fabao.me.support.PullRefreshStyler;
-import com.dranonia.fabao.order.adapter.ReplyAdapter;
+import com.dranonia.fabao.order.adapter.ReplyMsgAdapter;
 import com.dranonia.fabao.order.entity.GradOrder;
 import com.dranonia.fabao.order.entity.OrderD;
 import com.dranonia.fabao.order.entity.OrderDetails;
@@ -235,7 +235,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 	private Button topTwoButton;
 	PullToRefreshListView replyListView;
 	List<SendReplyMsg> replies;
-	ReplyAdapter replyAdapter;
+	ReplyMsgAdapter replyAdapter;
 	LoadingDialog loadingDialog;
 	LinearLayout voiceButtonLayout;
 	private ImageView voiceImage;
@@ -255,27 +255,27 @@ public class OrderDetailsActivity extends BaseActivity implements
 	private LinearLayout rightImageLayout;
 	private HorizontalScrollView imgScrollView;
 
-	protected InitListener initListener = new SpeechInitListener(this);
+	protected InitListener initListener = new OrderDetailsInitListener(this);
 
 	// 用HashMap存储听写结果
 	protected HashMap<String, String> resultMap = new LinkedHashMap<String, String>();
 	protected String engineType = "cloud";
 	protected int errorCode = 0;
 
-	protected RecognizerDialogListener dialogListener = new IatDialogListener(this);
+	protected RecognizerDialogListener dialogListener = new IflytekResultListener(this);
 
-	protected RecognizerListener recognizerListener = new IatRecognizerListener(this);
+	protected RecognizerListener recognizerListener = new SpeechRecognizerListener(this);
 
 	@SuppressLint("ClickableViewAccessibility")
-	private View.OnTouchListener voiceTouchListener = new VoiceTouchListener(this);
+	private View.OnTouchListener voiceTouchListener = new TouchHideListener(this);
 
-	private CustomEditView.OnKeyDownListener keyDownListener = new ReplyKeyDownListener(this);
-
-	@SuppressLint("HandlerLeak")
-	Handler uiHandler = new UiHandler(this);
+	private CustomEditView.OnKeyDownListener keyDownListener = new EditViewListener(this);
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new DetailsHandler(this);
+	Handler uiHandler = new ImageLoadHandler(this);
+
+	@SuppressLint("HandlerLeak")
+	Handler handler = new OrderMessageHandler(this);
 	boolean firstLoad = true;
 
 	public String getOrderId() {
@@ -288,11 +288,11 @@ public class OrderDetailsActivity extends BaseActivity implements
 	/**
 	 * 刷新订单详情
 	 */
-	public void refreshDetail() {
+	public void refreshDetails() {
 		if (handler != null) {
 			// Posted rather than run inline, so the refresh runs on the handler's thread after the
 			// current work.
-			handler.post(new RefreshDetailTask(this));
+			handler.post(new RefreshTask(this));
 		}
 	}
 
@@ -407,7 +407,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		headerTitle = (TextView) findViewById(R.id.chart_title);
 		ImageView backImage = (ImageView) findViewById(R.id.iv_goback);
 		findViewById(R.id.chart_save).setVisibility(View.GONE);
-		backImage.setOnClickListener(new BackClickListener(this));
+		backImage.setOnClickListener(new CloseClickListener(this));
 
 	}
 
@@ -436,13 +436,13 @@ public class OrderDetailsActivity extends BaseActivity implements
 		activity.showConfirmDialog(msg, finish);
 	}
 
-	private void showConfirmDialog(String msg, final boolean finish) {
+	void showConfirmDialog(String msg, final boolean finish) {
 		ActionDialog.Builder builder = new ActionDialog.Builder(this);
 		builder.setPositiveText(getString(R.string.btn_ok));
 		builder.setMessage(msg);
 		final ActionDialog materialConfirmDialog = builder.build();
 		materialConfirmDialog.show();
-		materialConfirmDialog.setOnActionListener(new ConfirmDialogListener(this,
+		materialConfirmDialog.setOnActionListener(new OrderDetailsDialogListener(this,
 				materialConfirmDialog, finish));
 	}
 
@@ -724,7 +724,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		// Deferred by 50 ms and posted rather than run inline, so it runs after every item above
 		// has been added. It only runs when the highlighted step is past index 2.
 		if (progressStep > 2 && !isOverdue) {
-			uiHandler.postDelayed(new ProgressScrollTask(this),
+			uiHandler.postDelayed(new OrderDetailsMessageTask(this),
 					50L);
 		}
 	}
@@ -856,7 +856,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		contentText = (TextView) findViewById(R.id.order_details_text);
 		moreImage = (ImageView) findViewById(R.id.order_details_more_img);
 
-		moreImage.setOnClickListener(new MoreImageClickListener(this));
+		moreImage.setOnClickListener(new OrderDetailsExpandListener(this));
 
 		oneTimeText = (TextView) findViewById(R.id.order_details_one_time);
 		overTimeText = (TextView) findViewById(R.id.order_details_over_time);
@@ -907,7 +907,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 	 * @param startIndex
 	 *            起始索引
 	 */
-	private void loadReplies(boolean showLoading,
+	void loadReplies(boolean showLoading,
 			final PullToRefreshBase<ListView> pullToRefreshBase,
 			final int startIndex) {
 		orderMsgRequest = new getOrderMsg();
@@ -1087,17 +1087,17 @@ public class OrderDetailsActivity extends BaseActivity implements
 		voiceButton = (Button) findViewById(R.id.orice_button);
 		voiceLevelImage = (ImageView) findViewById(R.id.orice_imgaeview);
 		voiceLinear = (LinearLayout) findViewById(R.id.orice_linear);
-		voiceButton.setOnClickListener(new VoiceButtonClickListener(this));
+		voiceButton.setOnClickListener(new OrderDetailsVoiceStartListener(this));
 		voiceLayout = (LinearLayout) findViewById(R.id.orice_linear_img);
-		voiceLayout.setOnClickListener(new VoiceLayoutClickListener(this));
+		voiceLayout.setOnClickListener(new OrderDetailsVoiceHideListener(this));
 		initSpeech();
 		replyInput.setOnTouchListener(voiceTouchListener);
 		replyInput.setOnKeyDownListener(keyDownListener);
 		replyInputLayout = (LinearLayout) findViewById(R.id.reply_linear_input);
 		voiceImage = (ImageView) findViewById(R.id.order_details_oice);
 		voiceButtonLayout = (LinearLayout) findViewById(R.id.orice_linearlayout);
-		voiceImage.setOnClickListener(new VoiceIconClickListener(this));
-		replyInput.setOnFocusChangeListener(new ReplyFocusChangeListener(this));
+		voiceImage.setOnClickListener(new OrderDetailsInputToggleListener(this));
+		replyInput.setOnFocusChangeListener(new OrderDetailsFocusListener(this));
 		sendButton = (Button) findViewById(R.id.reply_send_btn);
 
 		// 加载回复
@@ -1109,10 +1109,10 @@ public class OrderDetailsActivity extends BaseActivity implements
 			replyInputLayout.setVisibility(View.GONE);
 		}
 
-		replyAdapter = new ReplyAdapter(this,
+		replyAdapter = new ReplyMsgAdapter(this,
 				replies, R.layout.msg_reply_item_layout);
 		replyListView.setAdapter(replyAdapter);
-		sendButton.setOnClickListener(new SendReplyClickListener(this));
+		sendButton.setOnClickListener(new OrderDetailsSendListener(this));
 		// A positive "msg" extra opens straight on the reply tab and loads the first page, the
 		// same as tapping order_btn_topone.
 		if (msgFlag > 0) {
@@ -1196,7 +1196,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				.shortValue() == 3) && orderDetails.cancel != null) {
 			// Delayed 700 ms so the notice appears after the details are on screen. It is shown
 			// only to user types 2 and 3 when the order carries cancel data.
-			handler.postDelayed(new CancelNoticeTask(this),
+			handler.postDelayed(new HandlerMessage14Runnable(this),
 					700);
 
 		}
@@ -1205,7 +1205,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				&& 20 == orderStatus) {
 
 			// Same delay, for user types 0 and 1 when the order has status 20.
-			handler.postDelayed(new RecallNoticeTask(this),
+			handler.postDelayed(new HandlerMessage15Runnable(this),
 					700);
 		}
 
@@ -1374,7 +1374,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				// item gets id 0.
 				itemView.setId(i + 1);
 				itemView.setTag(i);
-				itemView.setOnClickListener(new ImageItemClickListener(
+				itemView.setOnClickListener(new TagClickListener(
 						this));
 				idGallery.addView(itemView);
 			}
@@ -1395,7 +1395,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		AppConfig.debug = true;
 		final OrderApi orderService = new OrderApi(this);
 		orderService.uploadImageWithHandler(imgRequest,
-				new ImageDownloadCallback(this, this), position, uiHandler,
+				new ImageUploadCallback(this, this), position, uiHandler,
 				"tempImg");
 	}
 
@@ -1500,7 +1500,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 						needDownloadFile = true;
 						delFileButton.setText(getString(R.string.order_user_down_file));
 					}
-					delFileButton.setOnClickListener(new ReplyFileClickListener(this));
+					delFileButton.setOnClickListener(new FileDownloadClickListener(this));
 					if (details.caseReplylink.size() < 0) {
 						replyLineView.setVisibility(View.GONE);
 						addMsgLayout.setVisibility(View.GONE);
@@ -1575,7 +1575,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 							delFileButton.setText(getString(R.string.order_user_del));
 							delFileButton
 									.setBackgroundResource(R.drawable.delete_friend_button_selector);
-							delFileButton.setOnClickListener(new DeleteReplyClickListener(this));
+							delFileButton.setOnClickListener(new FirstActionClickListener(this));
 						}
 						if (details.caseReplylink.size() <= 0) {
 							findViewById(R.id.reply_text).setVisibility(
@@ -1637,7 +1637,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		replyTipsText.setText("" + tipsCount);
 
 		replyEditText
-				.addTextChangedListener(new ReplyTextWatcher(this));
+				.addTextChangedListener(new WordCountWatcher(this));
 	}
 
 	/**
@@ -2087,7 +2087,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		builder.setMessage(msg);
 		final ActionDialog materialConfirmDialog = builder.build();
 		materialConfirmDialog.show();
-		materialConfirmDialog.setOnActionListener(new GrabConfirmListener(this,
+		materialConfirmDialog.setOnActionListener(new DialogConfirmListener(this,
 				materialConfirmDialog, isAccept));
 	}
 
@@ -2098,7 +2098,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		grabOrder.grabOrderid = orderId;
 		grabOrder.userToken = UserSession.getInstance().getToken();
 		final OrderApi orderService = new OrderApi(this);
-		orderService.saveGrabOrder(grabOrder, new GrabOrderCallback(this, this));
+		orderService.saveGrabOrder(grabOrder, new OrderCompleteCallback(this, this));
 	}
 
 	private void showCancelConfirm(final OrderD cancelOrder, String msg) {
@@ -2108,7 +2108,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		builder.setMessage(msg);
 		final ActionDialog materialConfirmDialog = builder.build();
 		materialConfirmDialog.show();
-		materialConfirmDialog.setOnActionListener(new CancelConfirmListener(this,
+		materialConfirmDialog.setOnActionListener(new OrderDeleteDialogListener(this,
 				materialConfirmDialog, cancelOrder));
 	}
 
@@ -2120,7 +2120,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		builder.setMessage("是否要放弃订单");
 		final ActionDialog materialConfirmDialog = builder.build();
 		materialConfirmDialog.show();
-		materialConfirmDialog.setOnActionListener(new AbandonConfirmListener(this,
+		materialConfirmDialog.setOnActionListener(new OrderCancelDialogListener(this,
 				materialConfirmDialog));
 
 	}
@@ -2310,7 +2310,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		OrderD request = new OrderD();
 		request.setOrderId(orderId);
 		OrderApi grabOrder = new OrderApi(this);
-		grabOrder.lawyerConfirmAccept(request, new AcceptOrderCallback(this, this));
+		grabOrder.lawyerConfirmAccept(request, new OrderSubmitCallback(this, this));
 	}
 
 	private void showMoneyError() {
@@ -2329,7 +2329,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		activity.openImageViewer(position);
 	}
 
-	private void openImageViewer(int i) {
+	void openImageViewer(int i) {
 		Intent intent = new Intent(OrderDetailsActivity.this, MyImageView.class);
 		Bundle bundle = new Bundle();
 		// The whole image list and the tapped index are passed, so the viewer can page through
@@ -2369,7 +2369,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				.setText(OrderDetailsActivity.this.getString(R.string.order_user_del));
 		delFileButton
 				.setBackgroundResource(R.drawable.delete_friend_button_selector);
-		delFileButton.setOnClickListener(new DeleteSelectedFileClickListener(this));
+		delFileButton.setOnClickListener(new SecondActionClickListener(this));
 		((ImageView) findViewById(R.id.reply_img_file))
 				.setImageResource(getDocIconByType(selectedDocument.getDoc_type()));
 	}
@@ -2390,7 +2390,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		request.fileUrl = replyFileUrl;
 		request.orderId = orderId;
 		OrderApi orderApi = new OrderApi(this);
-		orderApi.deleteFile(request, new DeleteFileCallback(this, this),
+		orderApi.deleteFile(request, new ReplyResetCallback(this, this),
 				true);
 	}
 
@@ -2400,9 +2400,9 @@ public class OrderDetailsActivity extends BaseActivity implements
 		// Progress is on a 0..100 scale and starts at 40 before the upload reports.
 		this.uploadDialog.setMax(100);
 		this.uploadDialog.setProgress(40);
-		this.uploadDialog.setUploadListener(new UploadDialogListener(this));
+		this.uploadDialog.setUploadListener(new RecordCancelClickListener(this));
 		OrderApi2 orderApi = new OrderApi2(this);
-		orderApi.uploadImage(obj, new UploadFileCallback(this, this));
+		orderApi.uploadImage(obj, new ReplyUploadCallback(this, this));
 	}
 
 	@Override
@@ -2472,7 +2472,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		activity.moveMapCamera(update, callback, animated);
 	}
 
-	private void moveMapCamera(CameraUpdate update, AMap.CancelableCallback callback,
+	void moveMapCamera(CameraUpdate update, AMap.CancelableCallback callback,
 			boolean animated) {
 		// Animated moves take 1000 ms and report to the callback. Instant moves skip the callback.
 		if (animated) {
@@ -2492,7 +2492,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		if (locationListener != null && amapLocation != null && locationCount < 1) {
 			locationListener.onLocationChanged(amapLocation);
 			locationCount++;
-			IMApplication.getHandler().post(new LocationCameraTask(this));
+			IMApplication.getHandler().post(new CameraMoveRunnable(this));
 		}
 	}
 

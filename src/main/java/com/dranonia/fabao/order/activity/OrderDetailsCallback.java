@@ -23,14 +23,14 @@ class OrderDetailsCallback extends ResultCallback<OrderDetails>
     public void onSuccess(int reqId, int statusCode, String message, OrderDetails data)
     {
         activity.loadingDialog.dismiss();
-        if (activity.pendingCount > 0)
+        if (activity.readState > 0)
         {
             OrderNewFragment newFragment = AppConfig.ActivityHelper.find(OrderNewFragment.class);
             if (newFragment != null)
             {
                 newFragment.refreshOrder(activity.orderId);
             }
-            Logger.info("orderDetailsActivity", activity.pendingCount + "");
+            Logger.info("orderDetailsActivity", activity.readState + "");
         }
     }
 

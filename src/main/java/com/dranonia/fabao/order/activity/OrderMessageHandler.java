@@ -25,7 +25,7 @@ class OrderMessageHandler extends Handler {
 			activity.uiHandler.post(new OrderDetailsParser(this, result));
 		} else {
 			if (msg.what == 13) {
-				activity.bindOrderDetails();
+				activity.showOrderDetails();
 			} else {
 				if (msg.what == 14) { //撤销订单
 					NoticeDialog dialog = new NoticeDialog.Builder(activity).create();

@@ -532,7 +532,7 @@ public class OrderPayIngActivity extends BaseFragmentActivity implements View.On
     private void requestOrderDetail(){
         OrderD order=new OrderD();
         order.setOrderId(orderId);
-        new OrderApi2(this).a(order, new OrderCallback<OrderPayNum>(this) {
+        new OrderApi2(this).getOrderPaid(order, new OrderCallback<OrderPayNum>(this) {
             @Override
             public void onSuccess(OrderPayNum data) {
                 payNum = data;
@@ -713,9 +713,10 @@ public class OrderPayIngActivity extends BaseFragmentActivity implements View.On
      * 支付
      */
     final void payOrder(String paypwd){
-        new OrderApi2(this).a(orderPay, new OrderCallback<Object>(this){
+        orderPay.payPassword = paypwd;
+        new OrderApi2(this).userConfirmOrder(orderPay, new OrderCallback<String>(this){
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(String data) {
                 ToastUtil.showReusableToast(OrderPayIngActivity.this, "操作成功");
                 OrderPayIngActivity.this.finish();
             }

@@ -175,7 +175,7 @@ public class OrderSelLawActivity extends BaseActivity
         netRequest.getGraborderLawyer(orderDelLaw, new LawLoadCallback(this, this), true);
     }
 
-    private void showConfirmDialog(String msg) {
+    final void showConfirmDialog(String msg) {
         final ActionDialog.CustomDialogBuilder builder = new ActionDialog.CustomDialogBuilder(this);
         builder.setPositiveText(this.getString(R.string.btn_ok));
         builder.setMessage(msg);

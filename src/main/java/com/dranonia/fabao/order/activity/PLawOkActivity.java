@@ -143,7 +143,8 @@ public class PLawOkActivity extends BaseActivity implements
                 loadingDialog.dismiss();
                 Log.e("GradOrderOkActivity", "没有userid");
             }
-            finish();
+            // A search still running finishes the screen when its result comes.
+            if (!loadingDialog.isShowing()) finish();
         }
     }
 
@@ -158,7 +159,7 @@ public class PLawOkActivity extends BaseActivity implements
                 ToastUtil.showReusableToast(this, "查询超时");
                 break;
             case ONSUCCESS:
-                List<ContactEntity2> info = imService.getFriendManager().getSearchResult();
+                List<ContactEntity2> info = imService.getFriendManager().getSearchResults();
                 DBInterface.getInstance().saveUser(info.get(0));
                 ChatNavigator.startChat(this, info.get(0).getSessionKey());
                 break;
@@ -167,6 +168,7 @@ public class PLawOkActivity extends BaseActivity implements
         }
 
         loadingDialog.dismiss();
+        finish();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class SearchOrderActivity extends BaseActivity
      * Marks every order with this id as read ("0"). Does nothing while the list is empty or views
      * are not built. orderId must be non-null.
      */
-    private void markOrderRead(String orderId) {
+    final void markOrderRead(String orderId) {
         if (orderList != null && orderList.size() > 0 && adapter != null && listView != null) {
 
             for (int i = 0; i < orderList.size(); i++) {
@@ -154,6 +154,7 @@ public class SearchOrderActivity extends BaseActivity
         } else {
             queryParams.userType = "" + UserSession.getInstance().getLoginInfo().getUserType();
             queryParams.pageSize = new StringBuilder(String.valueOf(pageSize)).toString();
+            pageStart = 0;
             queryParams.startIndex = new StringBuilder(String.valueOf(pageStart)).toString();
 
             queryParams.orderStatus = new StringBuilder(String.valueOf(orderStatus)).toString();

@@ -14,6 +14,6 @@ class SecondActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Does the same as FirstActionClickListener; both send the reply file.
-		activity.sendReplyFile();
+		activity.deleteReplyFile();
 	}
 }

@@ -24,7 +24,7 @@ public class OrderMsgAdapter extends CommonAdapter<OrderMsg> {
 	}
 
 	@Override
-	public void bindItem(ViewHolder viewHolder, OrderMsg item) {
+	public void bindView(ViewHolder viewHolder, OrderMsg item) {
 		ImageView iv_icon = (ImageView) viewHolder.findView(R.id.iv_icon);
 		TextView title = (TextView) viewHolder.findView(R.id.tv_title);
 		TextView msg 	= (TextView) viewHolder.findView(R.id.tv_msg);

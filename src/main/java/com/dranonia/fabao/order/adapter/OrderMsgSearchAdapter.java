@@ -53,7 +53,7 @@ public class OrderMsgSearchAdapter extends CommonAdapter<OrderMsg> {
 	}
 
 	@Override
-	public void bindItem(ViewHolder viewHolder, OrderMsg item) {
+	public void bindView(ViewHolder viewHolder, OrderMsg item) {
 		ImageView iv_icon = (ImageView) viewHolder.findView(R.id.iv_icon);
 		TextView title = (TextView) viewHolder.findView(R.id.tv_title);
 		TextView msg = (TextView) viewHolder.findView(R.id.tv_msg);

@@ -22,7 +22,7 @@ public class ReplyMsgAdapter extends CommonAdapter<SendReplyMsg> {
 	}
 
 	@Override
-	public void bindItem(ViewHolder viewHolder, SendReplyMsg item) {
+	public void bindView(ViewHolder viewHolder, SendReplyMsg item) {
 		LinearLayout layout = (LinearLayout) viewHolder.findView(R.id.replay_data_layout);
 		TextView title = (TextView) viewHolder.findView(R.id.msg_reply_text_title);
 		TextView msg = (TextView) viewHolder.findView(R.id.msg_reply_text_msg);

@@ -56,7 +56,7 @@ public class SelLawAdapter extends CommonAdapter<OrderLaw.SelLaw> {
 	}
 
 	@Override
-	public void bindItem(ViewHolder viewHolder, OrderLaw.SelLaw item) {
+	public void bindView(ViewHolder viewHolder, OrderLaw.SelLaw item) {
 		// The position is read at bind time and the listeners are replaced on every bind, so a
 		// recycled row never reports its old position.
 		final int position = viewHolder.getPosition();

@@ -27,8 +27,8 @@ class OrderLoadMoreCallback extends	ResultCallback<List<OrderMsg>>{
 	@Override
 	public void onSuccess(int requestId, int statusCode, String message,
 			List<OrderMsg> result) {
-		// As in refresh, k() runs on both outcomes.
-		pullToRefresh.k();
+		// As in refresh, onRefreshComplete() runs on both outcomes.
+		pullToRefresh.onRefreshComplete();
 		// An empty page appends nothing and skips notifying the adapter. Unlike load and refresh,
 		// this callback never scrolls to the top, so the position is kept.
 		if (result.size() > 0) {
@@ -49,7 +49,7 @@ class OrderLoadMoreCallback extends	ResultCallback<List<OrderMsg>>{
 	public void onFailure(int requestId, int statusCode, String message,
 			String exception) {
 		ToastUtil.showReusableToast(fragment.getActivity(), message);
-		pullToRefresh.k();
+		pullToRefresh.onRefreshComplete();
 	}
 
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Pull-to-refresh version of the load callback. It replaces the list the same way and also calls
- * k() on pullToRefresh.
+ * onRefreshComplete() on pullToRefresh.
  */
 class OrderRefreshCallback extends	ResultCallback<List<OrderMsg>>{
 	
@@ -28,8 +28,8 @@ class OrderRefreshCallback extends	ResultCallback<List<OrderMsg>>{
 
 	@Override
 	public void onSuccess(int requestId, int statusCode, String message,List<OrderMsg> result) {
-		// k() runs on both success and failure. On success it runs before the list is touched.
-		pullToRefresh.k();
+		// onRefreshComplete() runs on both success and failure. On success it runs before the list is touched.
+		pullToRefresh.onRefreshComplete();
 		// Refresh replaces rows rather than appending them, and an empty result shows emptyView.
 		fragment.orderList.clear();
         if (result.size() > 0) {
@@ -51,7 +51,7 @@ class OrderRefreshCallback extends	ResultCallback<List<OrderMsg>>{
 	public void onFailure(int requestId, int statusCode, String message,
 			String exception) {
 		ToastUtil.showReusableToast(fragment.getActivity(), message);
-		pullToRefresh.k();
+		pullToRefresh.onRefreshComplete();
 	}
 	
 }

@@ -66,7 +66,7 @@ public class OrderNotifier {
 
 		// notifyId doubles as the request code, so each id gets its own PendingIntent;
 		// FLAG_UPDATE_CURRENT puts the new extras into one already made for the same id.
-		PendingIntent pintent = PendingIntent.getActivity(ctx, notifyId, confirm, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pintent = PendingIntent.getActivity(ctx, notifyId, confirm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		builder.setContent(remoteViews)
 		.setContentIntent(pintent)
@@ -75,20 +75,20 @@ public class OrderNotifier {
 		.setOngoing(false)
 		.setSmallIcon(R.drawable.icon);
 		
-		// settings, getSound() and getVibrate() must all be non-null, or the check below throws
+		// settings, getSoundSetting() and getVibrateSetting() must all be non-null, or the check below throws
 		// NullPointerException.
-		NotifySetting settings = DBInterface.instance().getSettings();
+		NotifySetting settings = DBInterface.getInstance().getSettings();
 		
 		//仅在声音开启、震动关闭且JpushAction小于0时播放默认提示音
-		if(settings.getSound().intValue()!=0
+		if(settings.getSoundSetting().intValue()!=0
 				&&
-				settings.getVibrate().intValue()==0
+				settings.getVibrateSetting().intValue()==0
 				&&
 				JpushAction<0){
 			builder.setDefaults(Notification.DEFAULT_SOUND);
 		}
 		
-		Notification nf = builder.build();
+		Notification nf = builder.getNotification();
 		nf.contentView = remoteViews;
 		// Assignment replaces any flags the builder set, leaving only FLAG_AUTO_CANCEL.
 		nf.flags = Notification.FLAG_AUTO_CANCEL;

@@ -53,6 +53,26 @@ public class ActivityStack {
         this.activities.remove(activity.getClass());
     }
 
+    public static void add(Activity activity) {
+        instance.register(activity);
+    }
+
+    public static void markResumed(Activity activity) {
+        instance.markActive(activity);
+    }
+
+    public static void markPaused(Activity activity) {
+        instance.markInactive(activity);
+    }
+
+    public static void remove(Activity activity) {
+        instance.unregister(activity);
+    }
+
+    public static <T> T find(Class<T> clazz) {
+        return instance.getActivity(clazz);
+    }
+
     public void finishAll() {
         Iterator it = this.activities.entrySet().iterator();
         while (it.hasNext()) {

@@ -20,19 +20,20 @@ import com.dranonia.mfc.R;
 public class DebugActivity extends Activity {
 	
 	@SuppressLint("HandlerLeak")
-	Handler handler = new DebugLoadHandler(this);
+	Handler loadHandler = new DebugLoadHandler(this);
 	private Button webButton;
 	private Button clearButton;
 	private Button logButton;
-	ScrollView scrollView;
+	ScrollView logScrollView;
 
-	String logFilePath;
-	String logBackupPath;
+	String logFileName;
+	String extraLogFileName;
 
 	TextView logTextView;
 	String logPath;
 	String logPathB;
-	String logText;
+	String logContent;
+	String extraLogContent;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,15 +45,15 @@ public class DebugActivity extends Activity {
 		logButton.setOnClickListener(new DebugLogListener(this));
 		// A missing "type" extra counts as 0.
 		if(getIntent().getIntExtra("type", 0) == 0){
-			logFilePath = LogFileUtil.fileName;
-			logBackupPath = LogFileUtil.backupFileName;
+			logFileName = LogFileUtil.fileName;
+			extraLogFileName = LogFileUtil.backupFileName;
 		} else {
 			webButton.setVisibility(View.GONE);
 			logButton.setVisibility(View.GONE);
-			// In this branch logBackupPath stays null.
-			logFilePath = LogFileUtil.crashLogName;
+			// In this branch extraLogFileName stays null.
+			logFileName = LogFileUtil.crashLogName;
 		}
-		scrollView = (ScrollView) findViewById(R.id.debug_scrollView);
+		logScrollView = (ScrollView) findViewById(R.id.debug_scrollView);
 		logTextView = (TextView) findViewById(R.id.debug_text_log);
 		// Math.random() * 4 truncates to 0–3. The value 3 matches no branch and keeps the layout's
 		// text color.
@@ -98,7 +99,7 @@ public class DebugActivity extends Activity {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
 			// Scrolls to the bottom each time the window gains focus.
-			scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+			logScrollView.fullScroll(ScrollView.FOCUS_DOWN);
 		}
 	}
 }

@@ -12,12 +12,12 @@ class DialogCallbackListener implements ActionDialog.DialogButtonListener {
     }
 
     @Override
-    public void onNegativeClick(ActionDialog dialog) {
+    public void onCancel(ActionDialog dialog) {
         this.actionDialog.dismiss();
     }
 
     @Override
-    public void onPositiveClick(ActionDialog dialog) {
+    public void onConfirm(ActionDialog dialog) {
         this.activity.finish();
     }
 }

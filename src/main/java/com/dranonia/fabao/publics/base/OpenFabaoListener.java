@@ -15,14 +15,14 @@ class OpenFabaoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(this.activity, FabaoNewActivity.class);
-        if (2 == this.activity.urlType) {
-            intent.putExtra("url", this.activity.secondUrl);
-        } else if (1 == this.activity.urlType) {
-            intent.putExtra("url", this.activity.firstUrl);
-        } else if (4 == this.activity.urlType) {
-            intent.putExtra("url", this.activity.fourthUrl);
-        } else if (3 == this.activity.urlType) {
-            intent.putExtra("url", this.activity.thirdUrl);
+        if (2 == this.activity.type) {
+            intent.putExtra("url", this.activity.litigationUrl);
+        } else if (1 == this.activity.type) {
+            intent.putExtra("url", this.activity.legalAdviceUrl);
+        } else if (4 == this.activity.type) {
+            intent.putExtra("url", this.activity.documentWritingUrl);
+        } else if (3 == this.activity.type) {
+            intent.putExtra("url", this.activity.lawyerAttendanceUrl);
         }
         this.activity.startActivity(intent);
     }

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dranonia.fabao.home.entity.JsonParser;
-import com.dranonia.fabao.home.widget.LoadingDialog;
+import com.dranonia.fabao.home.view.LoadingDialog;
+import com.dranonia.fabao.home.widget.VoiceInputDialog;
 import com.dranonia.fabao.publics.logging.Logger;
 import com.dranonia.im.ui.widget.ActionDialog;
 import com.dranonia.mfc.R;
@@ -67,6 +68,9 @@ public class OrderBaserActivity extends BaseActivity {
     protected RecognizerListener recognizerListener = new SpeechRecognizerListener(this);
     protected RecognizerDialogListener dialogListener = new DialogRecognizerListener(this);
     public boolean edited = false;
+    /** The listening popup, shown over dialogParent while the recognizer hears. */
+    VoiceInputDialog voiceDialog;
+    View dialogParent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +117,7 @@ public class OrderBaserActivity extends BaseActivity {
         // Clears pieces left from an earlier session so they are not joined into the new text.
         resultMap.clear();
         setRecognizerParams();
+        dialogParent = getWindow().getDecorView();
 
         // The preference defaults to true. True uses the recognizer with recognizerListener; false
         // shows the built-in dialog.

@@ -19,7 +19,7 @@ class SpeechRecognizerListener implements RecognizerListener {
     public void onBeginOfSpeech() {
         Logger.info("OrderBase", "");
         if (this.activity.voiceDialog == null) {
-            this.activity.voiceDialog = new VoiceInputDialog(this.activity, this.activity.speechRecognizer);
+            this.activity.voiceDialog = new VoiceInputDialog(this.activity, this.activity.recognizer);
         }
         if (!this.activity.voiceDialog.isShowing()) {
             this.activity.voiceDialog.show(this.activity.dialogParent);

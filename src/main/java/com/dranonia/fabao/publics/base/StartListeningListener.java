@@ -13,9 +13,9 @@ class StartListeningListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.listener.activity.listenResult = this.listener.activity.speechRecognizer.startListening(this.listener.activity.recognizerListener);
-        if (this.listener.activity.listenResult != 0) {
-            Logger.info("OrderBaser", "" + this.listener.activity.listenResult);
+        this.listener.activity.errorCode = this.listener.activity.recognizer.startListening(this.listener.activity.recognizerListener);
+        if (this.listener.activity.errorCode != 0) {
+            Logger.info("OrderBaser", "" + this.listener.activity.errorCode);
         } else {
             Logger.info("OrderBaser", "");
         }

@@ -54,7 +54,7 @@ public class TaskExecutor {
 			}
 		}
 		
-		public synchronized void remove(Runnable runnable){
+		public synchronized void cancel(Runnable runnable){
 			// Removes only a task that is still queued; a task that is already running is not
 			// stopped.
 			if (executor != null && (!executor.isShutdown() || executor.isTerminating())) {

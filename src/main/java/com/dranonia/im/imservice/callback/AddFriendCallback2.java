@@ -21,7 +21,7 @@ class AddFriendCallback2 extends TimedCallback {
 
 	@Override
 	public void onTimeout() {
-		EventBus.getDefault().e(AddFriendEvent.ONTIMEOUT);
+		EventBus.getDefault().post(AddFriendEvent.ONTIMEOUT);
 	}
 
 	@Override
@@ -35,14 +35,14 @@ class AddFriendCallback2 extends TimedCallback {
 		int resultCode = json
 				.optInt("result_code");
 		if (resultCode == 0) {
-			EventBus.getDefault().e(AddFriendEvent.ONSUCCESS);
+			EventBus.getDefault().post(AddFriendEvent.ONSUCCESS);
 		}else {
-			EventBus.getDefault().e(AddFriendEvent.ONFAILD);
+			EventBus.getDefault().post(AddFriendEvent.ONFAILD);
 		}
 	}
 
 	@Override
 	public void onFailure() {
-		EventBus.getDefault().e(AddFriendEvent.ONFAILD);
+		EventBus.getDefault().post(AddFriendEvent.ONFAILD);
 	}
 }

@@ -23,6 +23,11 @@ public abstract class BaseManager {
 		onStart();
 	}
 
+	/** Same as start(Context): IMService calls it on every manager when it starts. */
+	public void init(Context ctx){
+		start(ctx);
+	}
+
 	public abstract void onStart();
 
 }

@@ -17,7 +17,7 @@ class DeleteMessageCallback extends TimedCallback {
 
     @Override
     public void onTimeout() {
-        de.greenrobot.event.c.a().e(DeleteMessageEvent.ONTIMEOUT);
+        de.greenrobot.event.EventBus.getDefault().post(DeleteMessageEvent.ONTIMEOUT);
     }
 
 
@@ -28,10 +28,10 @@ class DeleteMessageCallback extends TimedCallback {
         // optInt defaults to 0, so a response without result_code counts as success.
         int resultCode = parsedJson.optInt("result_code");
         if (resultCode == 0) {
-            de.greenrobot.event.c.a().e(DeleteMessageEvent.ONSUCCESS);
+            de.greenrobot.event.EventBus.getDefault().post(DeleteMessageEvent.ONSUCCESS);
         } else {
             // Any nonzero result code reports failure.
-            de.greenrobot.event.c.a().e(DeleteMessageEvent.ONFAILD);
+            de.greenrobot.event.EventBus.getDefault().post(DeleteMessageEvent.ONFAILD);
         }
     }
 
@@ -40,7 +40,7 @@ class DeleteMessageCallback extends TimedCallback {
      */
     @Override
     public void onFailure() {
-        de.greenrobot.event.c.a().e(DeleteMessageEvent.ONFAILD);
+        de.greenrobot.event.EventBus.getDefault().post(DeleteMessageEvent.ONFAILD);
     }
 
 }

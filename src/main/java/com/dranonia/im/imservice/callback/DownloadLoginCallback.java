@@ -39,10 +39,10 @@ class DownloadLoginCallback extends TimedCallback {
 			// The first pull is capped at 131070 bytes; smaller files are pulled whole. A
 			// 200000-byte file gets 131070 bytes first, leaving 68930.
 			if (msg.getFileSize() > 131070) {
-				manager.requestPullData(msg.getTaskId(),
+				manager.requestPullData(msg.getFileTaskID(),
 						0, 131070);
 			} else {
-				manager.requestPullData(msg.getTaskId(),
+				manager.requestPullData(msg.getFileTaskID(),
 						0, msg.getFileSize());
 			}
 		} else {

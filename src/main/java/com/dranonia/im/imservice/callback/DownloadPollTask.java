@@ -35,8 +35,8 @@ class DownloadPollTask implements Runnable {
 			FileMessage connForm = manager.downloadQueue
 					.remove(0);
 			// 标记为正在下载
-			connForm.setLoadStatus(11);
-			connForm.setContent(connForm.getFileContent());
+			connForm.setFileMsgType(11);
+			connForm.setContent(connForm.toJsonString());
 			// 更新DB
 			DBInterface.getInstance().saveMessage(connForm);
 			// 执行下载

@@ -28,7 +28,7 @@ class DownloadSocketHandler extends Handler {
 			// The task id comes from the message currently set as the download, not from this
 			// Message.
 			manager.requestDownload(FileEvent.DOWNLOAD.message
-					.getTaskId(), 4);
+					.getFileTaskID(), 4);
 		}
 			break;
 		default:

@@ -241,7 +241,7 @@ public final class FileManager extends BaseManager {
             json = JsonRequestBuilder.getInstance().buildFileTransferRequest(
                     imageMsg.getPath(), imageMsg.getImageSize(),
                     LoginManager.getInstance().getUserId(),
-                    imageMsg.getToUserId(),
+                    imageMsg.getToId(),
                     2
             );
         } else if(item instanceof FileMessage) {
@@ -249,7 +249,7 @@ public final class FileManager extends BaseManager {
             json = JsonRequestBuilder.getInstance().buildFileTransferRequest(
                     fileMsg.getFileName(), fileMsg.getFileSize(),
                     LoginManager.getInstance().getUserId(),
-                    fileMsg.getToUserId(),
+                    fileMsg.getToId(),
                     2
             );
         }
@@ -296,7 +296,7 @@ public final class FileManager extends BaseManager {
         }
     }
 
-    private void handleLoginRsp(IMFileLoginRsp response) {
+    void handleLoginRsp(IMFileLoginRsp response) {
         Logger.info(TAG, "IMFileLoginReq#\u767b\u5f55\u6587\u4ef6\u670d\u52a1\u5668\u6210\u529f\uff0c\u6784\u5efa\u53d1\u9001\u6587\u4ef6 json\u4fe1\u606f");
         int resultCode = response.result_code;
         if (resultCode == 0) {
@@ -463,7 +463,7 @@ public final class FileManager extends BaseManager {
         FileMessage message = FileEvent.sendEvent.message;
         JSONObject body = JsonRequestBuilder.getInstance().buildOfflineFileRequest(
                 LoginManager.getInstance().getUserId(),
-                message.getToUserId(), message.getFileTaskID(),
+                message.getToId(), message.getFileTaskID(),
                 message.getFileName(), message.getFileSize(),
                 message.getFileIP(), Integer.parseInt(message.getFilePort())
         );
@@ -581,7 +581,7 @@ public final class FileManager extends BaseManager {
     /**
      * 累计已下载的数据长度，未下载完时继续拉取
      */
-    private void onDownloadProgress(int dataLen) {
+    void onDownloadProgress(int dataLen) {
         FileMessage message = FileEvent.downloadEvent.message;
         downloadedBytes += dataLen;
         // Completion requires an exact byte match. For example, 300000 bytes arrive as chunks of

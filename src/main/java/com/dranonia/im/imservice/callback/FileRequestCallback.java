@@ -47,9 +47,9 @@ class FileRequestCallback extends TimedCallback {
 		manager.counter = 1;
 		IPAddr addr = manager.currentTask.ip_addr_list
 				.get(0);
-		FileEvent.UPLOAD.message.setServerIp(addr.ip);
+		FileEvent.UPLOAD.message.setFileIP(addr.ip);
 		FileEvent.UPLOAD.message
-				.setServerPort(String.valueOf(addr.port));
+				.setFilePort(String.valueOf(addr.port));
 		manager.secondarySender.connect(addr.ip,
 				addr.port);
 		Logger.info(manager.TAG,

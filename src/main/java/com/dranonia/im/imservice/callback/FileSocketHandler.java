@@ -54,8 +54,8 @@ class FileSocketHandler extends Handler {
 					addr.port);
 			// The address being tried is recorded on the upload message, so later events report
 			// the server actually in use.
-			FileEvent.UPLOAD.message.setServerIp(addr.ip);
-			FileEvent.UPLOAD.message.setServerPort(String.valueOf(addr.port));
+			FileEvent.UPLOAD.message.setFileIP(addr.ip);
+			FileEvent.UPLOAD.message.setFilePort(String.valueOf(addr.port));
 			manager.counter++;
 		}
 			break;

@@ -18,7 +18,7 @@ class FriendEventDelayPoster implements Runnable {
 	@Override
 	public void run() {
 		// 延时发送广播
-		EventBus.getDefault().e(new FriendEvent(count, true, true));
+		EventBus.getDefault().post(new FriendEvent(count, true, true));
 	}
 
 }

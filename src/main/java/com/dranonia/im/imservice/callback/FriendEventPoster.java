@@ -15,7 +15,7 @@ class FriendEventPoster implements Runnable {
 	@Override
 	public void run() {
 		// The friend list is read when this runs, not when it is constructed.
-		EventBus.getDefault().e(new FriendEvent(true, owner.getFriendList()));
+		EventBus.getDefault().post(new FriendEvent(true, owner.getFriendList()));
 	}
 
 }

@@ -163,7 +163,7 @@ public class FriendService extends BaseManager {
 		if (existingVerify == null
 				|| existingVerify.getStatus() > -1) {
 			// 新增
-			EventBus.getDefault().e(
+			EventBus.getDefault().post(
 					new FriendEvent(
 							1,
 							true)); // 新朋友数
@@ -171,7 +171,7 @@ public class FriendService extends BaseManager {
 
 		DBInterface.getInstance().saveFriendVerifies(list);
 		// 界面更新
-		EventBus.getDefault().e(NewFriendNotifyEvent.ONSUCCESS);
+		EventBus.getDefault().post(NewFriendNotifyEvent.ONSUCCESS);
 		// 发送notification
 		NotificationManager2.getInstance().notifyFriendRequests(list);
 	}
@@ -273,7 +273,7 @@ public class FriendService extends BaseManager {
 
 		// The count event with -1 fires for both accept and reject, and also when nothing matched.
 		EventBus.getDefault()
-				.e(
+				.post(
 						new FriendEvent(
 								-1, true));
 
@@ -281,7 +281,7 @@ public class FriendService extends BaseManager {
 		EventPair ep = new EventPair();
 		ep.first = friendId;
 		ep.second = ackResultType;
-		EventBus.getDefault().e(ep);
+		EventBus.getDefault().post(ep);
 	}
 
 	// ================================ 修改好友备注
@@ -317,19 +317,19 @@ public class FriendService extends BaseManager {
 
 	// events for ui ===========================================
 	public void postSearchUserInfoEvent(SearchUserInfoEvent event) {
-		EventBus.getDefault().g(event);
+		EventBus.getDefault().postSticky(event);
 	}
 
 	public void postSearchUserInfoEventToQR(SearchUserInfoEventToQR evetn) {
-		EventBus.getDefault().g(evetn);
+		EventBus.getDefault().postSticky(evetn);
 	}
 
 	public void postRemarkEvent(final EditRemarkEvent.RemarkEvent evetn) {
-		EventBus.getDefault().g(evetn);
+		EventBus.getDefault().postSticky(evetn);
 	}
 
 	public void postDeleteEvent(DeleteFriendEvent.DeleteEvent evetn) {
-		EventBus.getDefault().g(evetn);
+		EventBus.getDefault().postSticky(evetn);
 
 	}
 }

@@ -34,7 +34,18 @@ public class HeartbeatManager extends BaseManager {
         startHeartbeat();
     }
 
+    /** Starts the heartbeat loop (after a login). */
+    public void start() {
+        startHeartbeat();
+    }
+
+    /** Stops the loop on logout. */
+    public void reset() {
+        stopLoop();
+    }
+
     public void startHeartbeat() {
+        stopped = false;
         TaskExecutor.getInstance().execute(loopTask);
     }
 
@@ -85,6 +96,6 @@ public class HeartbeatManager extends BaseManager {
     Runnable loopTask = new HeartbeatLoop(this);
 
     public void postEvent(Object event) {
-        de.greenrobot.event.c.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 }

@@ -89,7 +89,7 @@ public class JsonRequestBuilder {
 			jsonObject.put("password", password);
 			jsonObject.put("online_status", 1);
 			jsonObject.put("client_type", 18);
-			jsonObject.put("client_version", AppConfig.APPLICATION_VERSION);
+			jsonObject.put("client_version", AppConfig.appVersion);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.d("IMJsonManager # IMLogin exception");
@@ -303,7 +303,7 @@ public class JsonRequestBuilder {
 	public JSONObject buildMessageJson(MessageEntity msg) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			int nMsgType = msg.i();
+			int nMsgType = msg.getMsgType();
 			int protoType = ProtoTypes.toProtoMsgType(nMsgType);
 			int from_user_id = 0;
 			int to_session_id = 0;
@@ -311,18 +311,18 @@ public class JsonRequestBuilder {
 			int msg_id = 0;
 			int msg_type = 0;
 			String msgData = "";
-			from_user_id = msg.e();
-			to_session_id = msg.f();
-			createTime = msg.q();
+			from_user_id = msg.getFromId();
+			to_session_id = msg.getToId();
+			createTime = msg.getCreated();
 			msg_id = 0;
 			msg_type = protoType;
 			// audio payloads are encoded, image messages send their own data field
 			if (msg instanceof AudioMessage) {
-				msgData = Base64Util.getInstance().encode(msg.u());
+				msgData = Base64Util.getInstance().encode(msg.getSendContent());
 			} else if (msg instanceof ImageMessage) {
-				msgData = ((ImageMessage) msg).z();
+				msgData = ((ImageMessage) msg).getContent();
 			} else {
-				msgData = msg.h();
+				msgData = msg.getContent();
 			}
 			jsonObject.put("from_user_id", from_user_id);
 			jsonObject.put("to_session_id", to_session_id);
@@ -406,6 +406,11 @@ public class JsonRequestBuilder {
 			e.printStackTrace();
 		}
 		return jsonObject;
+	}
+
+	/** Logout carries no fields; the server ends the session of the socket. */
+	public JSONObject buildLogoutRequest() {
+		return buildEmptyObject();
 	}
 
 	public JSONObject buildEmptyObject() {
@@ -508,6 +513,8 @@ public class JsonRequestBuilder {
 				array.put(id);
 			}
 			jsonObject.put("member_id_list", array);
+			jsonObject.put("group_name", groupName);
+			jsonObject.put("group_avatar", avatar);
 			jsonObject.put("attach_data", "");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -6,7 +6,7 @@ import com.dranonia.im.imservice.event.VersionUpdateEvent;
 import com.dranonia.im.imservice.timeout.TimedCallback;
 import com.dranonia.im.loader.DataLoader;
 import com.dranonia.im.protocol.LoginResponse;
-import com.dranonia.im.reconnect.ReconnectManager;
+import com.dranonia.im.imservice.callback.ReconnectManager;
 import com.dranonia.im.session.ServerClock;
 
 import de.greenrobot.event.EventBus;
@@ -47,8 +47,8 @@ class LoginCallback extends TimedCallback {
         // cancels reconnecting.
         if (resp.resultCode == 7) {
             /**强制更新*/
-            UpdateChecker.getInstance().showUpdateDialog(resp.updateUrl, resp.updateDesc);
-            EventBus.getDefault().e(new VersionUpdateEvent());
+            UpdateChecker.getInstance().showUpdateDialog(resp.versionDownload, resp.versionMax);
+            EventBus.getDefault().post(new VersionUpdateEvent());
             DataLoader.getInstance().setAuthenticating(false);
             ReconnectManager.cancel();
 

@@ -1,6 +1,9 @@
 package com.dranonia.im.imservice.callback;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
+
 
 import com.dranonia.fabao.me.wallet.MeUtils;
 import com.dranonia.fabao.publics.base.ActivityStack;
@@ -15,7 +18,7 @@ import com.dranonia.im.imservice.event.LoginEvent;
 import com.dranonia.im.imservice.event.SessionUpdateEvent;
 import com.dranonia.im.loader.DataLoader;
 import com.dranonia.im.protocol.LoginResponse;
-import com.dranonia.im.reconnect.ReconnectManager;
+import com.dranonia.im.imservice.callback.ReconnectManager;
 import com.dranonia.im.session.ServerClock;
 import com.dranonia.im.session.UserSession;
 
@@ -53,6 +56,9 @@ public class LoginManager extends BaseManager {
     // 是否正在退出登录
     private boolean logoutRequested = false;
 
+    // 0 未登录, 1 已登录, 5 连接断开
+    private int loginStatus = 0;
+
     ////////////////////////////////////////////////////////////
     // 单例
     private static LoginManager instance = new LoginManager();
@@ -61,6 +67,10 @@ public class LoginManager extends BaseManager {
      * The instance is created eagerly when the class loads.
      */
     public static LoginManager getInstance() {
+        return instance;
+    }
+
+    public static LoginManager instance() {
         return instance;
     }
 
@@ -83,20 +93,27 @@ public class LoginManager extends BaseManager {
         loggedIn = false;
         loginState = LoginEvent.NONE;
         hasLoggedInBefore = false;
+        loginStatus = 0;
     }
 
     public void updateLoginState(LoginEvent event) {
         // The state is stored before the bus call, so getLoginState already returns the new value
         // while it runs.
         loginState = event;
-        EventBus.getDefault().g(event);
+        if (event == LoginEvent.LOGIN_OK || event == LoginEvent.LOCAL_LOGIN_SUCCESS
+                || event == LoginEvent.LOCAL_LOGIN_MSG_SERVICE) {
+            loginStatus = 1;
+        } else if (event == LoginEvent.LOGIN_OUT) {
+            loginStatus = 0;
+        }
+        EventBus.getDefault().postSticky(event);
     }
 
     public void postDisconnect(DisconnectEvent event){
         // Records LOGIN_OUT as the state but hands the DisconnectEvent itself to the bus, not a
         // LoginEvent.
         loginState = LoginEvent.LOGIN_OUT;
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     public void logOut(DisconnectEvent event){
@@ -225,11 +242,11 @@ public class LoginManager extends BaseManager {
             case 0:
                 // Token and server time are set before onLoginOk, so state listeners already see a
                 // valid session.
-                UserSession.getInstance().setToken(response.token);
+                UserSession.getInstance().setToken(response.userToken);
                 Logger.print("IM Server return Token");
 
                 ServerClock.getInstance().setServerTime(response.serverTime);// 设置本地时钟&&服务器时钟和偏差
-                EventBus.getDefault().e(new SessionUpdateEvent(true));
+                EventBus.getDefault().post(new SessionUpdateEvent(true));
 
                 onLoginOk(response);
                 break;
@@ -256,18 +273,18 @@ public class LoginManager extends BaseManager {
         kickedOut = false;
         pendingSave = true;
         if (pendingSave) {
-            userId = response.contact.getId();
-            userInfo = response.contact;
+            userId = response.userInfo.getId();
+            userInfo = response.userInfo;
 
             LoginSharedPrefs.getInstance().saveLoginInfo(userName, password, userId,
-                    response.contact.getId());
+                    response.userInfo.getId());
             pendingSave = false;
 
             // The database is reopened for the id from the response before the user is saved into
             // it.
             DBInterface.getInstance().init(context, userId);
             DBInterface.getInstance().saveUser(userInfo);
-            saveUserEntity(response.contact,response.loginIndex);
+            saveUserEntity(response.userInfo,response.userIsCheck);
         }
 
         DataLoader.getInstance().loadData(1);
@@ -305,6 +322,8 @@ public class LoginManager extends BaseManager {
         userEntity.setJobTitle("1");
         userEntity.setLocation("0.0"); // 定位信息
         userEntity.setPhone(contact.getPhone());
+        userEntity.setNickName(contact.getNickName());
+        userEntity.setUserType((short) contact.getUserType());
         // Throws NullPointerException if getVerifyStatus() is null.
         userEntity.setVerifyStatus(Short.valueOf((short) contact.getVerifyStatus().intValue())); // 认证状态
         userEntity.setDepartment(contact.getDepartment());
@@ -395,6 +414,58 @@ public class LoginManager extends BaseManager {
 
     public LoginEvent getLoginState() {
         return loginState;
+    }
+
+    /** Id of the logged-in user; the local database and settings are opened for it. */
+    public int getLoginId() {
+        return userId;
+    }
+
+    /** 0 = not logged in (the main screen then starts the auto-login), 1 = logged in, 5 = socket lost. */
+    public int getLoginStatus() {
+        return loginStatus;
+    }
+
+    public void setState(int state) {
+        this.loginStatus = state;
+    }
+
+    /** Whether the login succeeded (false also after the server address could not be fetched). */
+    public void setLoginState(boolean ok) {
+        if (!ok) {
+            loggedIn = false;
+        }
+    }
+
+    public boolean isLogin() {
+        return loggedIn;
+    }
+
+    public boolean isReady() {
+        return loggedIn;
+    }
+
+    /** The login screen (fabao.home.activity.LoginFabaoActivity). */
+    public static final String LOGIN_ACTIVITY = "com.dranonia.fabao.home.activity.LoginFabaoActivity";
+
+    /** Opens the login screen over the caller; it closes itself after a successful login. */
+    public void login(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, LOGIN_ACTIVITY);
+        intent.putExtra("key_nomarl_loginactivity", true);
+        activity.startActivity(intent);
+    }
+
+    public void goToLogin(Activity activity) {
+        login(activity);
+    }
+
+    public void showLogin(Activity activity) {
+        login(activity);
+    }
+
+    public void toLogin(Activity activity) {
+        login(activity);
     }
 
     public boolean isKickedOut() {

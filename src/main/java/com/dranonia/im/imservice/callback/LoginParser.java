@@ -1,7 +1,7 @@
 package com.dranonia.im.imservice.callback;
 
 import com.dranonia.fabao.publics.logging.Logger;
-import com.dranonia.im.bean.LoginResult;
+import com.dranonia.im.protocol.LoginResponse;
 import com.dranonia.im.convert.ProtoBeanConverter;
 
 import org.json.JSONException;
@@ -19,8 +19,8 @@ public class LoginParser {
 	 * Never returns null. On a JSON error, fields read before it stay set and the rest keep their
 	 * defaults.
 	 */
-	public LoginResult parseLoginResponse(String body) {
-		LoginResult res = new LoginResult();
+	public LoginResponse parseLoginResponse(String body) {
+		LoginResponse res = new LoginResponse();
 
 		try {
 			JSONObject json = new JSONObject(body);

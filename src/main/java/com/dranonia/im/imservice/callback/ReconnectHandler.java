@@ -35,7 +35,7 @@ class ReconnectHandler extends Handler
                 if(!availbale)
                 {
                     Logger.error(owner.TAG, "reconnect#handleMessage#网络依旧不可用");
-                    EventBus.getDefault().e(ReconnectEvent.DISABLE);
+                    EventBus.getDefault().post(ReconnectEvent.DISABLE);
                 }
                 break;
         }

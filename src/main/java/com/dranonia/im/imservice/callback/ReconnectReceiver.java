@@ -6,10 +6,16 @@ import android.content.Intent;
 
 import com.dranonia.fabao.publics.logging.Logger;
 
-class ReconnectReceiver extends BroadcastReceiver
+public class ReconnectReceiver extends BroadcastReceiver
 {
     final ReconnectManager owner;
     
+    /** Declared in the manifest: hands the broadcasts to the ReconnectManager singleton. */
+    public ReconnectReceiver()
+    {
+        this(ReconnectManager.getInstance());
+    }
+
     ReconnectReceiver(ReconnectManager associates)
     {
         owner = associates;

@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dranonia.config.ServiceUrls;
-import com.dranonia.im.common.LoginManager;
-import com.dranonia.im.common.ServerConfig;
+import com.dranonia.im.imservice.callback.LoginManager;
+import com.dranonia.im.config.ServerConfig;
 import com.dranonia.im.imservice.event.SocketEvent;
 
 import org.json.JSONException;

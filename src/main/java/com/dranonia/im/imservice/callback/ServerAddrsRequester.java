@@ -2,8 +2,8 @@ package com.dranonia.im.imservice.callback;
 
 import android.os.Message;
 
-import com.dranonia.im.common.LoginManager;
-import com.dranonia.im.common.ServerConfig;
+import com.dranonia.im.imservice.callback.LoginManager;
+import com.dranonia.im.config.ServerConfig;
 import com.dranonia.im.imservice.event.SocketEvent;
 import com.dranonia.fabao.publics.logging.Logger;
 

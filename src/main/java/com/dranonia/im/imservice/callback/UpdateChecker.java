@@ -15,6 +15,14 @@ public class UpdateChecker {
 		return instance;
 	}
 	
+	/**
+	 * updateUrl is the download address of a newer version (the version check gives null when the
+	 * app is current); currentVersion is this app's version.
+	 */
+	public void checkUpdate(String updateUrl, String currentVersion) {
+		showUpdateDialog(updateUrl, currentVersion);
+	}
+
 	public void showUpdateDialog(String updateUrl, String updateInfo) {
 		// The prompt runs later on the application handler's thread, not the caller's.
 		IMApplication.getHandler().post(new UpdatePrompt(this, updateUrl, updateInfo));

@@ -1,6 +1,6 @@
 package com.dranonia.im.imservice.callback;
 
-import com.dranonia.fabao.publics.base.ActivityTracker;
+import com.dranonia.fabao.publics.base.ActivityStack;
 import com.dranonia.im.ui.widget.ActionDialog;
 
 class UpdatePrompt implements Runnable {
@@ -20,7 +20,7 @@ class UpdatePrompt implements Runnable {
 	public void run() {
 		// Uses whichever activity is current when this runs, which can differ from the one current
 		// at request time. Each call replaces the stored builder.
-		owner.dialog = new ActionDialog.CustomDialogBuilder(ActivityTracker.getInstance().currentActivity);
+		owner.dialog = new ActionDialog.CustomDialogBuilder(ActivityStack.getInstance().currentActivity);
 		owner.dialog.setConfirmText("去下载");
 		owner.dialog.setMessage("发现新版本,点击去下载");
 		owner.dialog.setTitle("版本更新");

@@ -1,6 +1,6 @@
 package com.dranonia.im.imservice.callback;
 
-import com.dranonia.fabao.publics.base.ActivityTracker;
+import com.dranonia.fabao.publics.base.ActivityStack;
 import com.dranonia.im.application.UpdateDetection;
 import com.dranonia.im.ui.widget.ActionDialog;
 
@@ -23,7 +23,7 @@ class UpdatePromptListener implements ActionDialog.DialogButtonListener {
 	@Override
 	public void onConfirm(ActionDialog dialog) {
 		// Confirm starts the update check but leaves the dialog open.
-		UpdateDetection updataDetection = new UpdateDetection(ActivityTracker.getInstance().currentActivity);
+		UpdateDetection updataDetection = new UpdateDetection(ActivityStack.getInstance().currentActivity);
 		updataDetection.checkUpdateInfo(updateUrl, updateInfo);
 	}
 	

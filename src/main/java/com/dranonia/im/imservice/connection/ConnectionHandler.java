@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dranonia.fabao.publics.logging.Logger;
-import com.dranonia.im.login.LoginManager;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.imservice.callback.HeartbeatManager;
 import com.dranonia.im.imservice.callback.IMSocketManager;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dranonia.fabao.publics.logging.Logger;
 import com.dranonia.im.DB.entity.MessageEntity;
-import com.dranonia.im.DB.entity.SessionEntity;
+import com.dranonia.im.DB.entity.MessageRecord;
 import com.dranonia.im.DB.entity.ContactEntity2;
 import com.dranonia.im.imservice.support.ServiceConfig;
 import com.dranonia.im.session.ServerClock;
@@ -50,6 +50,17 @@ public class FileMessage extends MessageEntity implements Serializable {
 
 	/** 发送的时候文件的路径 */
 	private String path = "";
+
+	/** Icon of the file's category (not stored). */
+	private int icon;
+
+	public int getIcon() {
+		return icon;
+	}
+
+	public void setIcon(int icon) {
+		this.icon = icon;
+	}
 
 	public String getPath() {
 		return path;
@@ -251,7 +262,7 @@ public class FileMessage extends MessageEntity implements Serializable {
 	 * null.
 	 */
 	public static FileMessage createFromObject(int fromId, Object obj,
-			ContactEntity2 toContact, SessionEntity sessionEntity) {
+			ContactEntity2 toContact, MessageRecord sessionEntity) {
 		FileMessage message = null;
 		if (obj instanceof Document) {
 			Document document = (Document) obj;
@@ -272,7 +283,7 @@ public class FileMessage extends MessageEntity implements Serializable {
 	}
 
 	private static FileMessage createImageMessage(int fromId, ImageItem item,
-			ContactEntity2 toContact, SessionEntity sessionEntity) {
+			ContactEntity2 toContact, MessageRecord sessionEntity) {
 		FileMessage fileMessage = new FileMessage();
 		// database attr
 		fileMessage.setToId(toContact.getPeerId());
@@ -306,12 +317,12 @@ public class FileMessage extends MessageEntity implements Serializable {
 		fileMessage.setContent(fileMessage.toJsonString());
 		// 设置文件状态
 		fileMessage.setFileState(201);
-		fileMessage.setOutgoing(true);
+		fileMessage.setSend(true);
 		return fileMessage;
 	}
 
 	private static FileMessage createVideoMessage(int fromId, Video video,
-			ContactEntity2 toContact, SessionEntity sessionEntity) {
+			ContactEntity2 toContact, MessageRecord sessionEntity) {
 
 		FileMessage fileMessage = new FileMessage();
 
@@ -352,14 +363,14 @@ public class FileMessage extends MessageEntity implements Serializable {
 		fileMessage.setContent(fileMessage.toJsonString());
 		// 设置文件状态
 		fileMessage.setFileState(201);
-		fileMessage.setOutgoing(true);
+		fileMessage.setSend(true);
 		return fileMessage;
 
 	}
 
 	private static FileMessage createDocumentMessage(int fromId,
 			Document document, ContactEntity2 toContact,
-			SessionEntity sessionEntity) {
+			MessageRecord sessionEntity) {
 
 		FileMessage fileMessage = new FileMessage();
 		// database attr
@@ -398,7 +409,7 @@ public class FileMessage extends MessageEntity implements Serializable {
 
 		// 设置文件状态
 		fileMessage.setFileState(201);
-		fileMessage.setOutgoing(true);
+		fileMessage.setSend(true);
 		return fileMessage;
 	}
 
@@ -407,7 +418,7 @@ public class FileMessage extends MessageEntity implements Serializable {
 	 * time.
 	 */
 	public static FileMessage createFromImage(ImageItem item,
-			ContactEntity2 toContact, SessionEntity sessionEntity) {
+			ContactEntity2 toContact, MessageRecord sessionEntity) {
 		FileMessage fileMessage = new FileMessage();
 		int time = ServerClock.getInstance().currentTime();
 		fileMessage.setCreated(time);
@@ -439,7 +450,7 @@ public class FileMessage extends MessageEntity implements Serializable {
 		fileMessage.setFileTaskHash(FileIconHelper.hash(fileMessage.getPath()
 				+ fileMessage.getCreated() + fileMessage.getFileName()));
 		fileMessage.setContent(fileMessage.toJsonString());
-		fileMessage.setOutgoing(true);
+		fileMessage.setSend(true);
 		return fileMessage;
 	}
 

@@ -133,18 +133,18 @@ public class MessageParser {
 				fileMessage.setMsgType(50);
 
 				/** 不是当前用户发送的文件消息，fileMsgType统一改为14 */
-				int currentUserId = UserSession.getInstance().getLoginUser().getUserId();
+				int currentUserId = UserSession.getInstance().getLoginInfo().getUserId();
 				if (fileMessage.getFromId() != currentUserId) {
 					// This must run before fileMsgType is read below. For files from other users,
 					// both the field and the saved JSON then carry 14.
 					fileMessageJson.put("fileMsgType", 14);
 				}
 
-				fileMessage.setFileIp(fileMessageJson.optString("fileIP", "-1"));
+				fileMessage.setFileIP(fileMessageJson.optString("fileIP", "-1"));
 				fileMessage.setFilePort(fileMessageJson.optString("filePort", "-1"));
 				fileMessage.setFileMsgType(fileMessageJson.optInt("fileMsgType", 0));
 				fileMessage.setFileSize(fileMessageJson.optInt("fileSize", 0));
-				fileMessage.setFileTaskId(fileMessageJson.getString("fileTaskID"));
+				fileMessage.setFileTaskID(fileMessageJson.getString("fileTaskID"));
 				fileMessage.setFileName(fileMessageJson.optString("fileName", "未知文件"));
 				fileMessage.setProgress(fileMessageJson.optInt("progress", 0));
 
@@ -163,10 +163,10 @@ public class MessageParser {
 
 				fileMessage.setStatus(3);
 
-				fileMessage.setTransferState(Integer.parseInt("101"));
+				fileMessage.setFileState(Integer.parseInt("101"));
 				fileMessage.setDisplayType(6);
 				fileMessage.setContent(fileMessageJson.toString());
-				fileMessage.setIcon(FileIconHelper.getIcon(fileMessage.getFileCategory()));
+				fileMessage.setIcon(FileIconHelper.getIcon(fileMessage.getFileType()));
 				parsedMessage = fileMessage;
 
 			}

@@ -3,10 +3,11 @@ package com.dranonia.im.imservice.entity;
 import com.dranonia.im.DB.DBInterface;
 import com.dranonia.im.DB.entity.ContactEntity2;
 import com.dranonia.im.DB.entity.MessageEntity;
-import com.dranonia.im.DB.entity.SessionEntity;
+import com.dranonia.im.DB.entity.MessageRecord;
 import com.dranonia.im.Security;
 import com.dranonia.im.imservice.support.ServiceConfig;
 import com.dranonia.im.session.ServerClock;
+import com.dranonia.im.session.UserSession;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -74,10 +75,10 @@ public class TextMessage extends MessageEntity implements Serializable {
 	}
 
 	public static TextMessage buildForSend(String text, ContactEntity2 isCon,
-			SessionEntity sessionEntity) {
+			MessageRecord sessionEntity) {
 		TextMessage traceMsg = new TextMessage();
 		// One timestamp is used for both created and updated, so the two always match.
-		int curTime = ServerClock.getInstance().getCurrentTime();
+		int curTime = ServerClock.getInstance().currentTime();
 		traceMsg.setFromId(isCon.getUserId());
 
 		traceMsg.setToId(sessionEntity.getPeerId());
@@ -101,11 +102,11 @@ public class TextMessage extends MessageEntity implements Serializable {
 
 	public static TextMessage buildInviteMessage(String inviteMsg, int toGroupId) {
 		TextMessage traceMsg = new TextMessage();
-		int curTime = ServerClock.getInstance().getCurrentTime();
+		int curTime = ServerClock.getInstance().currentTime();
 
 		// The sender is the logged-in user from DBInterface. The message type is 1 whatever the
 		// target is.
-		traceMsg.setFromId(DBInterface.getInstance().getLoginUser().getUserId());
+		traceMsg.setFromId(UserSession.getInstance().getLoginInfo().getUserId());
 		traceMsg.setToId(toGroupId);
 
 		traceMsg.setUpdated(curTime);

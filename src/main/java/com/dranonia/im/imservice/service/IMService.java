@@ -192,6 +192,14 @@ public class IMService extends Service {
                 handleLoginout();
                 break;
         }
+        // 其他设备登录：回到登录界面并提示
+        if (event == DisconnectEvent.DEVICEOTHER) {
+            Intent intent = new Intent();
+            intent.setClassName(this, LoginManager.LOGIN_ACTIVITY);
+            intent.putExtra("OTHER_DEVICE_LOGIN", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
     }
 
     /**

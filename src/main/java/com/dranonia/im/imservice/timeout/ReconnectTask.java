@@ -1,10 +1,12 @@
 package com.dranonia.im.imservice.timeout;
 
-class ReconnectTask implements Runnable {
+import com.dranonia.im.imservice.callback.ReconnectManager;
+
+public class ReconnectTask implements Runnable {
 
 	final ReconnectManager owner;
 
-	ReconnectTask(ReconnectManager manager) {
+	public ReconnectTask(ReconnectManager manager) {
 		owner = manager;
 	}
 

@@ -21,7 +21,7 @@ class DeleteGroupDialogListener implements ActionDialog.DialogButtonListener {
     public void onConfirm(ActionDialog dialog) {
         this.dialog.dismiss();
         // imService must already be connected here, or this call throws.
-        this.activity.imService.getGroupManager().deleteGroupMembers(this.activity.groupId, this.activity.adapter.selectedItems);
+        this.activity.imService.getGroupManager().deleteGroupMembers(this.activity.groupId, this.activity.adapter.selectedIds);
         this.activity.finish();
     }
 }

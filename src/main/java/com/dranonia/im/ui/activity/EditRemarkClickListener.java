@@ -27,7 +27,7 @@ class EditRemarkClickListener implements View.OnClickListener {
                 // The static event fields are set before setRemark is called.
                 EditRemarkEvent.remark = trim;
                 EditRemarkEvent.userId = this.activity.userId;
-                this.activity.friendManager.setRemark(UserSession.getInstance().getLoginInfo().getUserId(), this.activity.userId, trim);
+                this.activity.friendManager.editRemark(UserSession.getInstance().getLoginInfo().getUserId(), this.activity.userId, trim);
             }
             this.activity.finish();
         } else if (this.activity.mode == 1 || this.activity.mode == 2) {

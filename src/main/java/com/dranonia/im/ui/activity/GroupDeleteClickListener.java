@@ -12,7 +12,7 @@ class GroupDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The confirmation dialog appears only with at least one member selected.
-        if (this.activity.adapter.selectedItems.size() > 0) {
+        if (this.activity.adapter.selectedIds.size() > 0) {
             this.activity.showDeleteGroupMemberDialog("是否删除选中群成员");
         }
     }

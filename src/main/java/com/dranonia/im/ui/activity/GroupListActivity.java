@@ -12,9 +12,9 @@ import com.dranonia.fabao.publics.base.BaseActivity;
 import com.dranonia.fabao.publics.logging.Logger;
 import com.dranonia.fabao.publics.logging.ToastUtil;
 import com.dranonia.im.DB.DBInterface;
+import com.dranonia.im.DB.entity.ContactEntity;
 import com.dranonia.im.DB.entity.ContactEntity2;
 import com.dranonia.im.DB.entity.GroupEntity;
-import com.dranonia.im.DB.entity.GroupMemberEntity;
 import com.dranonia.im.imservice.callback.ContactDataManager;
 import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.imservice.event.GroupEvent;
@@ -34,8 +34,8 @@ public class GroupListActivity extends BaseActivity {
 
     private ListView listView;
 
-    List<GroupMemberEntity> allMembers;
-    List<GroupMemberEntity> displayedMembers;
+    List<GroupEntity> allMembers;
+    List<GroupEntity> displayedMembers;
     GroupListAdapter adapter;
     private String searchKeyword;
     IMService imService;
@@ -82,7 +82,7 @@ public class GroupListActivity extends BaseActivity {
      */
     public void onEventMainThread(GroupEvent event) {
 
-        GroupEntity group = event.getGroup();
+        ContactEntity group = event.getGroup();
         switch (event.getEvent()) {
             case CHANGE_GROUP_MEMBER_SUCCESS:
                 if (groupId == group.getPeerId()) {
@@ -117,10 +117,10 @@ public class GroupListActivity extends BaseActivity {
      * Remark names are only used for contacts with relation level 3 or higher; otherwise group
      * nickname, then real name, then the numeric user id as text.
      */
-    private String getDisplayName(GroupMemberEntity groupUserEntity) {
+    private String getDisplayName(GroupEntity groupUserEntity) {
         ContactEntity2 ncEntity = ContactDataManager.instance().findContact(
                 groupUserEntity.getUserId().intValue());
-        if (ncEntity != null && ncEntity.getRelationLevel().intValue() >= 3) {
+        if (ncEntity != null && ncEntity.getRelationLevel() >= 3) {
             if (!TextUtils.isEmpty(ncEntity.getRemarkName())) {
                 return ncEntity.getRemarkName();
             } else if (!TextUtils.isEmpty(groupUserEntity
@@ -148,16 +148,16 @@ public class GroupListActivity extends BaseActivity {
      */
     private void refreshMemberList() {
 
-        List<GroupMemberEntity> memberList = DBInterface.instance().loadGroupMembers(groupId);
+        List<GroupEntity> memberList = DBInterface.getInstance().getGroupUsers(groupId);
         int loginId = LoginManager.instance().getLoginId();
 
         if (allMembers == null) {
-            allMembers = new ArrayList<GroupMemberEntity>();
+            allMembers = new ArrayList<GroupEntity>();
         }
 
         allMembers.clear();
 
-        for (GroupMemberEntity user : memberList) {
+        for (GroupEntity user : memberList) {
 
             user.setDisplayName(getDisplayName(user));
 
@@ -202,7 +202,7 @@ public class GroupListActivity extends BaseActivity {
         }
         imEventBinder.connect(this);
         setContentView(R.layout.group_list_activity);
-        displayedMembers = new ArrayList<GroupMemberEntity>();
+        displayedMembers = new ArrayList<GroupEntity>();
         listType = getIntent().getIntExtra("SEARTGROUPTYPE", 0);
 
         groupId = getIntent().getIntExtra("SEARTGROUPID", 0);
@@ -218,15 +218,15 @@ public class GroupListActivity extends BaseActivity {
 
         searchEdit = (SearchEditText) findViewById(R.id.group_edit);
 
-        GroupEntity group = DBInterface.instance().getGroupById(groupId);
+        GroupEntity group = DBInterface.getInstance().getGroupUserByKey(groupId + "_" + LoginManager.instance().getLoginId());
 
-        List<GroupMemberEntity> memberList = DBInterface.instance().loadGroupMembers(groupId);
+        List<GroupEntity> memberList = DBInterface.getInstance().getGroupUsers(groupId);
         int loginId = LoginManager.instance().getLoginId();
 
-        allMembers = new ArrayList<GroupMemberEntity>();
+        allMembers = new ArrayList<GroupEntity>();
         allMembers.clear();
 
-        for (GroupMemberEntity user : memberList) {
+        for (GroupEntity user : memberList) {
 
             user.setDisplayName(getDisplayName(user));
 
@@ -247,7 +247,7 @@ public class GroupListActivity extends BaseActivity {
 
         // This list instance is handed to the adapter, so later code must mutate it rather than
         // reassign it.
-        displayedMembers = new ArrayList<GroupMemberEntity>();
+        displayedMembers = new ArrayList<GroupEntity>();
         displayedMembers.clear();
         displayedMembers.addAll(allMembers);
 
@@ -277,8 +277,8 @@ public class GroupListActivity extends BaseActivity {
         searchKeyword = searchEdit.getText().toString().trim();
         // An empty keyword does not reset the list; it only prompts the user to type one.
         if (searchKeyword.length() != 0) {
-            List<GroupMemberEntity> temp = new ArrayList<GroupMemberEntity>();
-            for (GroupMemberEntity temp1 : allMembers) {
+            List<GroupEntity> temp = new ArrayList<GroupEntity>();
+            for (GroupEntity temp1 : allMembers) {
                 if (!(temp1.getGroupNickName().indexOf(searchKeyword) < 0
                         && temp1.getRealName().indexOf(searchKeyword) < 0 && ("" + temp1
                         .getUserId()).indexOf(searchKeyword) < 0)) {
@@ -331,7 +331,7 @@ public class GroupListActivity extends BaseActivity {
         closeButton.setOnClickListener(new GroupListCloseListener(this));
     }
 
-    private void showConfirmDialog(String message) {
+    void showDeleteGroupMemberDialog(String message) {
 
         ActionDialog.CustomDialogBuilder builder = new ActionDialog.CustomDialogBuilder(
                 this);

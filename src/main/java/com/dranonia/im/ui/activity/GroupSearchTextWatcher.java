@@ -3,32 +3,31 @@ package com.dranonia.im.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+/** 群聊搜索框：清空时恢复全部群，否则按关键字过滤 */
 class GroupSearchTextWatcher implements TextWatcher {
-    final GroupListActivity activity;
+	final SearchGroupActivity activity;
 
-    GroupSearchTextWatcher(GroupListActivity groupListActivity) {
-        this.activity = groupListActivity;
-    }
+	GroupSearchTextWatcher(SearchGroupActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void afterTextChanged(Editable s) {
-    }
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (s.toString().trim().length() == 0) {
+			activity.groups.clear();
+			activity.groups.addAll(activity.allGroups);
+			activity.adapter.keyword = "";
+			activity.adapter.notifyDataSetChanged();
+		} else {
+			activity.filterGroups();
+		}
+	}
 
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Blank or whitespace-only text restores the full member list and clears the highlight
-        // keyword; any other change runs a search.
-        if (this.activity.searchEdit.getText().toString().trim().length() <= 0) {
-            this.activity.displayedMembers.clear();
-            this.activity.displayedMembers.addAll(this.activity.allMembers);
-            this.activity.adapter.searchKeyword = "";
-            this.activity.adapter.notifyDataSetChanged();
-            return;
-        }
-        this.activity.searchMembers();
-    }
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
 }

@@ -264,6 +264,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnTouchListe
         List<ImageItem> imageItems = new ArrayList<ImageItem>();
         String filePath = sourceUri.toString().split("file://")[1];
         imageItem.setThumbnailPath(filePath);
+        imageItem.setImageId(filePath);
         imageItem.setImagePath(filePath);
         imageItem.setSize(FileUtil2.getFileSize(filePath));
         imageItems.add(imageItem);

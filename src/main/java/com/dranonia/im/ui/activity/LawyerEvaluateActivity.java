@@ -77,7 +77,7 @@ public class LawyerEvaluateActivity extends BaseActivity implements OnRefreshLis
 		Rect rect = new Rect(0, margin, 0, margin);
 		mImage.setBounds(rect);
 		refreshListView.getLoadingLayoutProxy().setLoadingDrawable(mImage);
-		((ListView) refreshListView.getRefreshableView()).setCacheColorHint(R.color.black_order_text);
+		((ListView) refreshListView.getRefreshableView()).setCacheColorHint(getResources().getColor(R.color.black_order_text));
 		((ListView) refreshListView.getRefreshableView()).setSelector(new ColorDrawable(Color.WHITE));
 		refreshListView.setScrollEmptyView(true);
 		refreshListView.setOnRefreshListener(this);
@@ -209,14 +209,14 @@ public class LawyerEvaluateActivity extends BaseActivity implements OnRefreshLis
 	
 	
 	@Override
-	public void a(
+	public void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
 		// postDelayed runs the task on the UI thread after 1000 ms.
 		refreshView.postDelayed(new ClearEvaluateTask(this), 1000);
 	}
 	
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		
 		refreshView.postDelayed(new RefreshEvaluateTask(this), 1000);
 		

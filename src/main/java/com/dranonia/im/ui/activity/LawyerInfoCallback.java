@@ -12,7 +12,7 @@ import com.dranonia.mfc.R;
  * Fills the lawyer detail screen from loaded info; only name and sex changes set modified, which
  * decides whether the contact gets saved back.
  */
-class LawyerInfoCallback implements LawyerInfoLoader.OnLawyerInfoListener {
+class LawyerInfoCallback implements LawyerInfoLoader.LawyerInfoCallback {
     final UserInfoDetailActivity activity;
 
     LawyerInfoCallback(UserInfoDetailActivity userInfoDetailActivity) {
@@ -58,10 +58,10 @@ class LawyerInfoCallback implements LawyerInfoLoader.OnLawyerInfoListener {
             this.activity.certView.setText(lawyerInfo.userInfo.lawyerCert);
             this.activity.userPersonal.setCert(lawyerInfo.userInfo.lawyerCert);
         }
-        // An empty description is skipped. A new one updates the contact's status but does not set
+        // An empty description is skipped. A new one updates the contact's description but does not set
         // modified.
-        if (!(TextUtils.isEmpty(lawyerInfo.userInfo.lawyerDes) || this.activity.contactEntity.getStatus().equals(lawyerInfo.userInfo.lawyerDes))) {
-            this.activity.contactEntity.setStatus(lawyerInfo.userInfo.lawyerDes);
+        if (!(TextUtils.isEmpty(lawyerInfo.userInfo.lawyerDes) || lawyerInfo.userInfo.lawyerDes.equals(this.activity.contactEntity.getDesc()))) {
+            this.activity.contactEntity.setDesc(lawyerInfo.userInfo.lawyerDes);
             this.activity.descView.setText(new StringBuilder(String.valueOf(this.activity.descPrefix)).append(lawyerInfo.userInfo.lawyerDes).toString());
             this.activity.userPersonal.setDesc(lawyerInfo.userInfo.lawyerDes);
         }

@@ -339,7 +339,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                             // The row's state is not changed here; it changes when the matching
                             // EventPair arrives.
                             TextMessage message = TextMessage
-                                    .createTextWithTarget(
+                                    .buildInviteMessage(
                                             getString(R.string.friends_validation),
                                             friend.getUserId());
                             MessageManager.getInstance().sendMessage(message, friend.getUserId(), false);

@@ -2,7 +2,7 @@ package com.dranonia.im.ui.activity;
 
 import com.dranonia.im.DB.DBInterface;
 import com.dranonia.im.DB.entity.FriendRequest;
-import com.dranonia.im.DB.entity.UserEntity;
+import com.dranonia.im.DB.entity.ContactEntity2;
 import com.dranonia.im.e.pinyin.PinYinHelper;
 import com.dranonia.im.imservice.callback.ContactDataManager;
 import com.dranonia.im.imservice.event.UserDetailInfoUpdate;
@@ -45,7 +45,7 @@ class SaveUserInfoTask implements Runnable {
             }
             // The contact is re-read after saving, so pinyin is filled from the stored name before
             // the list copy is saved and UPDATE is posted.
-            UserEntity clone = DBInterface.getInstance().getUserById(this.activity.contactEntity.getUserId());
+            ContactEntity2 clone = DBInterface.getInstance().getUserById(this.activity.contactEntity.getUserId());
             PinYinHelper.fillPinyin(clone.getName(), clone.getPinyinElement());
             ContactDataManager.getInstance().saveContact(clone);
             EventBus.getDefault().post(UserDetailInfoUpdate.UPDATE);

@@ -3,10 +3,10 @@ package com.dranonia.im.ui.activity;
 import android.os.Bundle;
 
 import com.dranonia.im.imservice.callback.ActivityStack;
-import com.dranonia.im.ui.base.TTBaseFragmentActivity;
+import com.dranonia.fabao.publics.base.BaseFragmentActivity;
 import com.dranonia.mfc.R;
 
-public class SearchActivity extends TTBaseFragmentActivity {
+public class SearchActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -22,7 +22,7 @@ import com.dranonia.fabao.publics.base.BaseActivity;
 import com.dranonia.fabao.publics.base.BaseListView;
 import com.dranonia.fabao.publics.logging.ToastUtil;
 import com.dranonia.im.DB.DBInterface;
-import com.dranonia.im.DB.entity.UserEntity;
+import com.dranonia.im.DB.entity.ContactEntity2;
 import com.dranonia.im.application.IMApplication;
 import com.dranonia.im.config.ServerConfig;
 import com.dranonia.im.imservice.callback.ContactDataManager;
@@ -49,7 +49,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
      * Stays null until the first successful search, and the adapter is only attached once it has
      * been filled.
      */
-    List<UserEntity> friends;
+    List<ContactEntity2> friends;
 
     private ImageLoader imageLoader;
 
@@ -80,6 +80,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         searchButton = (TextView) findViewById(R.id.tv_search);
         resultList = (BaseListView) findViewById(R.id.lv_search_res);
         loadingBar = (ProgressBar) findViewById(R.id.loding_data);
+        tipView = (TextView) findViewById(R.id.tv_no_search_res);
         showKeyboard(searchEditText);
     }
 
@@ -132,7 +133,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        UserEntity friend = friends.get(position);
+        ContactEntity2 friend = friends.get(position);
         // Your own entry opens its detail page directly. Any other user is first saved to the
         // database and added to contacts if absent, and only then opened.
         if (friend.getPeerId() == UserSession.getInstance().getLoginInfo().getUserId()) {
@@ -288,7 +289,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         @SuppressLint("ViewHolder")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            UserEntity friend = friends.get(position);
+            ContactEntity2 friend = friends.get(position);
             if (convertView == null) {
                 convertView = View.inflate(SearchFriendActivity.this, R.layout.search_friend_activity_listview_item, null);
                 holder = new FriendViewHolder();
@@ -311,6 +312,8 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
                     if (friends.get(position).getUserType() != friends.get(position - 1).getUserType()) {
                         holder.typeLayout.setVisibility(View.VISIBLE);
                         setUserType(holder, friend);
+                    } else {
+                        holder.typeLayout.setVisibility(View.GONE);
                     }
                 } else {
                     holder.typeLayout.setVisibility(View.GONE);
@@ -327,14 +330,14 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
             } else if (!TextUtils.isEmpty(friend.getRealName())) {
                 holder.nameText.setText(friend.getRealName());
             } else {
-                holder.nameText.setText(friend.getId().toString());
+                holder.nameText.setText(String.valueOf(friend.getId()));
             }
 
             return convertView;
         }
 
         /** 设置UserType */
-        public void setUserType(FriendViewHolder viewHolder, UserEntity entity) {
+        public void setUserType(FriendViewHolder viewHolder, ContactEntity2 entity) {
             // 0 is individual, 1 is company, and anything 2 or above is lawyer. Negative types
             // leave the previous text in place.
             if (entity.getUserType() == 0) {

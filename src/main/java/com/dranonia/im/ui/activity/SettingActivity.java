@@ -2,13 +2,13 @@ package com.dranonia.im.ui.activity;
 
 import android.os.Bundle;
 
-import com.dranonia.im.ui.base.TTBaseFragmentActivity;
+import com.dranonia.fabao.publics.base.BaseFragmentActivity;
 import com.dranonia.mfc.R;
 
 /**
  * All content comes from the layout, and onDestroy only defers to the base class.
  */
-public class SettingActivity extends TTBaseFragmentActivity {
+public class SettingActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dranonia.im.DB.DBInterface;
 import com.dranonia.im.session.ChatNavigator;
-import com.dranonia.im.ui.activity.ChatAddFriendActivity;
+import com.dranonia.im.ui.activity.SearchFriendActivity;
 import com.dranonia.im.ui.widget.ActionPopupWindow;
 import com.zbar.lib.CaptureActivity;
 
@@ -48,7 +48,7 @@ class PopupActionListener implements ActionPopupWindow.OnActionListener {
 		if (DBInterface.getInstance().isInit()) {
 			// Opens only when the database is initialised, and the popup is dismissed either way.
 			fragment.startActivityToBase(fragment.getActivity(),
-					ChatAddFriendActivity.class);
+					SearchFriendActivity.class);
 		}
 		((TTBaseFragment) fragment).popupWindow.dismiss();
 	}

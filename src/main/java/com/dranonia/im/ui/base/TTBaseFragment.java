@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranonia.fabao.publics.base.BaseFragment;
-import com.dranonia.im.manager.LoginManager;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.session.DensityUtils;
 import com.dranonia.im.ui.activity.SearchActivity;
 import com.dranonia.im.ui.widget.ActionPopupWindow;

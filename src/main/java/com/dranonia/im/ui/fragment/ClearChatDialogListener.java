@@ -6,7 +6,7 @@ import com.dranonia.fabao.publics.widget.AlertDialogsButton;
 import com.dranonia.im.DB.DBInterface;
 import com.dranonia.im.imservice.callback.FileManager;
 
-class ClearChatDialogListener implements AlertDialogsButton.a {
+class ClearChatDialogListener implements AlertDialogsButton.OnButtonClickListener {
 	
 	final GroupManagerFragment fragment;
 	
@@ -15,7 +15,7 @@ class ClearChatDialogListener implements AlertDialogsButton.a {
 	}
 
 	@Override
-	public void a() {
+	public void onConfirm() {
 		// 清空聊天历史
 		if (fragment.chatType == null || !fragment.chatType.equals("group")) {
 			Intent intent = fragment.getActivity().getIntent();
@@ -32,13 +32,14 @@ class ClearChatDialogListener implements AlertDialogsButton.a {
             String toId = intent.getStringExtra("TO_ID");
            
             if(DBInterface.getInstance().deleteChatHistory(fragment.sessionKey,fromId,toId)>0){
-            	fragment.imService.getMessageManager().clearChatMessages(Integer.parseInt(fromId),1,Integer.parseInt(toId));
+            	fragment.imService.getMessageManager().clearChatMessages(Integer.parseInt(fromId),2,Integer.parseInt(toId));
 		    }
+		    fragment.confirmDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void b() {
+	public void onCancel() {
 		fragment.confirmDialog.dismiss();
 	}
 

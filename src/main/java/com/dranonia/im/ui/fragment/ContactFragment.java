@@ -43,7 +43,7 @@ import com.dranonia.im.imservice.event.UserDetailInfoUpdate;
 import com.dranonia.im.imservice.event.UserInfoEvent;
 import com.dranonia.im.imservice.service.IMService;
 import com.dranonia.im.imservice.support.IMServiceConnector;
-import com.dranonia.im.manager.LoginManager;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.session.ChatNavigator;
 import com.dranonia.im.session.DensityUtils;
 import com.dranonia.im.session.NetworkUtil;
@@ -469,6 +469,7 @@ public class ContactFragment extends MainFragment
 
 	private void initRecentAdapter() {
 		allContactList.setOnItemClickListener(this);
+		allContactList.setOnItemLongClickListener(this);
 		recentAdapter = new RecentSessionAdapter(getActivity());
 		RecentAdapterCallback adapterCallback = new RecentAdapterCallback(this);
 		recentAdapter.setItemListener(adapterCallback);
@@ -713,7 +714,7 @@ public class ContactFragment extends MainFragment
 
 	private void applyRemarkEdit(EditRemarkEvent.RemarkEvent event) {
 		ContactEntity2 user = imService.getContactManager()
-				.findContact(EditRemarkEvent.peerId);
+				.findContact(EditRemarkEvent.userId);
 
 		user.setRemark(EditRemarkEvent.remark);
 		// An empty remark falls back to the nickname for the pinyin, so sorting follows the name
@@ -771,15 +772,15 @@ public class ContactFragment extends MainFragment
 	public void onEventMainThread(DeleteFriendEvent.DeleteEvent event) {
 		switch (event) {
 		case ONSUCCESS:
-			if (DeleteFriendEvent.peerId > 0) {
+			if (DeleteFriendEvent.friendId > 0) {
 				boolean isDeleteUserSuccess = DBInterface.getInstance()
-						.deleteUser(DeleteFriendEvent.peerId);
+						.deleteUser(DeleteFriendEvent.friendId);
 
 				DBInterface.getInstance().deleteSessionById(
-						DeleteFriendEvent.peerId);
+						DeleteFriendEvent.friendId);
 				DBInterface.getInstance().deleteMessagesBetween(
-						DeleteFriendEvent.loginId,
-						DeleteFriendEvent.peerId);
+						DeleteFriendEvent.deleteType,
+						DeleteFriendEvent.friendId);
 				// Contact lists, department list and sessions are refreshed only when the user row
 				// was deleted; the session and message deletes above run either way.
 				if (isDeleteUserSuccess) {
@@ -794,10 +795,10 @@ public class ContactFragment extends MainFragment
 								getActivity().getString(
 										R.string.delete_conv_ok));
 					}
-					loadContacts(DeleteFriendEvent.peerId);
-					refreshDepartmentList(DeleteFriendEvent.peerId);
-					imService.getSessionManager().removeSession(
-							DeleteFriendEvent.peerId);
+					loadContacts(DeleteFriendEvent.friendId);
+					refreshDepartmentList(DeleteFriendEvent.friendId);
+					imService.getSessionManager().removeContact(
+							DeleteFriendEvent.friendId);
 					// The session list is read again after the removal so the adapter no longer
 					// shows the deleted peer.
 					recentSessions = imService
@@ -806,10 +807,10 @@ public class ContactFragment extends MainFragment
 				}
 
 			}
-			// The shared peerId is set back to -1 after every ONSUCCESS, even when it was not
+			// The shared friendId is set back to -1 after every ONSUCCESS, even when it was not
 			// positive or the user delete failed, so a later event cannot act on the same peer
 			// again.
-			DeleteFriendEvent.peerId = -1;
+			DeleteFriendEvent.friendId = -1;
 			break;
 		}
 	}

@@ -22,7 +22,7 @@ import com.dranonia.fabao.wheel.widget.SwipeListView;
 import com.dranonia.im.DB.DBInterface;
 import com.dranonia.im.DB.entity.ContactEntity;
 import com.dranonia.im.DB.entity.ContactEntity2;
-import com.dranonia.im.account.LoginManager;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.imservice.callback.ContactDataManager;
 import com.dranonia.im.imservice.entity.SessionItem;
 import com.dranonia.im.imservice.event.AddFriendEvent;
@@ -462,10 +462,10 @@ public class ContactFragmentTwo extends MainFragment implements
 					getActivity().startActivity(intent);
 				}
 				if (position == 1) {
-					ToastUtil.show(getActivity(), "群聊");
+					ToastUtil.showReusableToast(getActivity(), "群聊");
 				}
 				if (position == 2) {
-					ToastUtil.show(getActivity(), "标签");
+					ToastUtil.showReusableToast(getActivity(), "标签");
 				}
 			} else {
 				ContactEntity2 contactEntity2 = (ContactEntity2) contactAdapter.getItem(position);
@@ -557,7 +557,7 @@ public class ContactFragmentTwo extends MainFragment implements
 	}
 
 	private void showRequestFailed() {
-		ToastUtil.show(getActivity(),
+		ToastUtil.showReusableToast(getActivity(),
 				getActivity().getString(R.string.req_msg_failed));
 	}
 
@@ -567,7 +567,7 @@ public class ContactFragmentTwo extends MainFragment implements
 			showLoginError = false;
 			String errorTip = getString(ChatNavigator.getLoginErrorTip(loginEvent));
 			Logger.debug("login#errorTip:%s", errorTip);
-			ToastUtil.show(getActivity(), errorTip);
+			ToastUtil.showReusableToast(getActivity(), errorTip);
 		}
 	}
 	private void showSocketErrorTip(SocketEvent socketEvent) {
@@ -575,7 +575,7 @@ public class ContactFragmentTwo extends MainFragment implements
 			showLoginError = false;
 			String errorTip = getString(ChatNavigator.getSocketErrorTip(socketEvent));
 			Logger.debug("login#errorTip:%s", errorTip);
-			ToastUtil.show(getActivity(), errorTip);
+			ToastUtil.showReusableToast(getActivity(), errorTip);
 		}
 	}
 
@@ -633,7 +633,7 @@ public class ContactFragmentTwo extends MainFragment implements
 			clearRecentList();
 			break;
 		case KICK_PC_FAILED:
-			ToastUtil.show(getActivity(),
+			ToastUtil.showReusableToast(getActivity(),
 					getActivity().getString(R.string.kick_pc_failed));
 			break;
 		default:
@@ -670,14 +670,14 @@ public class ContactFragmentTwo extends MainFragment implements
 		// With an empty remark the pinyin comes from the nickname, so sorting follows the name
 		// actually shown.
 		if (!TextUtils.isEmpty(EditRemarkEvent.remark)) {
-			PinYinHelper.getPinYin(contactEntity2.getRemark(), contactEntity2.getPinyinElement());
+			PinYinHelper.fillPinyin(contactEntity2.getRemark(), contactEntity2.getPinyinElement());
 		} else {
-			PinYinHelper.getPinYin(contactEntity2.getNickName(), contactEntity2.getPinyinElement());
+			PinYinHelper.fillPinyin(contactEntity2.getNickName(), contactEntity2.getPinyinElement());
 		}
-		contactEntity2.setPinyinName(contactEntity2.getPinyinElement().pinyin);
+		contactEntity2.setPinyin(contactEntity2.getPinyinElement().pinyin);
 		// Saved to the database first, then to the contact manager, then the visible list is
 		// rebuilt from the cache.
-		DBInterface.getInstance().saveContact(contactEntity2);
+		DBInterface.getInstance().saveUser(contactEntity2);
 		imService.getContactManager().updateContact(contactEntity2);
 		loadContactList(-1);
 		recentAdapter.refresh();
@@ -730,23 +730,23 @@ public class ContactFragmentTwo extends MainFragment implements
 		case ONSUCCESS:
 			// The friend id is a static field; ids of 0 or less skip all deletion.
 			if (DeleteFriendEvent.friendId > 0) {
-				boolean deleted = DBInterface.getInstance().deleteContact(DeleteFriendEvent.friendId);
-				DBInterface.getInstance().deleteSession(DeleteFriendEvent.friendId);
-				DBInterface.getInstance().deleteFriendRelation(DeleteFriendEvent.ownerId, DeleteFriendEvent.friendId);
+				boolean deleted = DBInterface.getInstance().deleteUser(DeleteFriendEvent.friendId);
+				DBInterface.getInstance().deleteSessionById(DeleteFriendEvent.friendId);
+				DBInterface.getInstance().deleteMessagesBetween(DeleteFriendEvent.ownerId, DeleteFriendEvent.friendId);
 				// UI and cache updates happen only when the contact row was actually deleted.
 				if (deleted) {
 					if (DeleteFriendEvent.isDeleteFriend) {
-						ToastUtil.show(getActivity(),
+						ToastUtil.showReusableToast(getActivity(),
 								getActivity().getString(R.string.delete_friend_ok));
 					} else {
-						ToastUtil.show(getActivity(),
+						ToastUtil.showReusableToast(getActivity(),
 								getActivity().getString(R.string.delete_conv_ok));
 					}
 					// Order: contact cache, group list, session manager, then the recent list is
 					// re-read from the manager.
 					loadContactList(DeleteFriendEvent.friendId);
 					removeSessionFromList(DeleteFriendEvent.friendId);
-					imService.getSessionManager().removeSession(DeleteFriendEvent.friendId);
+					imService.getSessionManager().removeContact(DeleteFriendEvent.friendId);
 					recentSessions = imService.getSessionManager().getRecentSessionList();
 					recentAdapter.setSessions(recentSessions);
 				}
@@ -810,13 +810,13 @@ public class ContactFragmentTwo extends MainFragment implements
 	public void onEventMainThread(AddFriendEvent event) {
 		switch (event) {
 		case ONSUCCESS:
-			ToastUtil.show(getActivity(), getString(R.string.send_add_friend_success));
+			ToastUtil.showReusableToast(getActivity(), getString(R.string.send_add_friend_success));
 			break;
 		case ONTIMEOUT:
-			ToastUtil.show(getActivity(), getString(R.string.network_error));
+			ToastUtil.showReusableToast(getActivity(), getString(R.string.network_error));
 			break;
 		case ONFAILD:
-			ToastUtil.show(getActivity(), getString(R.string.network_error));
+			ToastUtil.showReusableToast(getActivity(), getString(R.string.network_error));
 			break;
 		default:
 			break;

@@ -15,7 +15,7 @@ ContactServiceListener(ContactFragment fragment){
 		@Override
 		public void onIMServiceConnected() {
 			Logger.info("contactUI#onIMServiceConnected");
-			fragment.imService = fragment.imServiceConnector.getIMService();
+			fragment.imService = fragment.lifecycleHelper.getIMService();
 	        if (fragment.imService == null) {
 	            Logger.error("ContactFragment#onIMServiceConnected# imservice is null!!");
 	            return;

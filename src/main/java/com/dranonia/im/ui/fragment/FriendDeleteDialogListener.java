@@ -4,7 +4,7 @@ import com.dranonia.fabao.publics.widget.AlertDialogsButton;
 import com.dranonia.im.imservice.callback.FileManager;
 import com.dranonia.im.session.UserSession;
 
-class FriendDeleteDialogListener implements AlertDialogsButton.a {
+class FriendDeleteDialogListener implements AlertDialogsButton.OnButtonClickListener {
 
 	final GroupManagerFragment fragment;
 	
@@ -13,7 +13,7 @@ class FriendDeleteDialogListener implements AlertDialogsButton.a {
 	}
 	
 	@Override
-	public void a() {
+	public void onConfirm() {
 		// 删除好友
 		
 		fragment.deleteFriendDialog.dismiss();
@@ -32,7 +32,7 @@ class FriendDeleteDialogListener implements AlertDialogsButton.a {
 	}
 
 	@Override
-	public void b() {
+	public void onCancel() {
 		fragment.deleteFriendDialog.dismiss();
 	}
 

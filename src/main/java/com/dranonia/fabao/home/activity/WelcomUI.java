@@ -1,0 +1,37 @@
+package com.dranonia.fabao.home.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.dranonia.fabao.publics.base.BaseActivity;
+import com.dranonia.fabao.publics.logging.PrefsUtil;
+import com.dranonia.mfc.R;
+
+/**
+ * Launcher: the welcome screen. A tap goes on: the first run shows the intro pages, later runs go
+ * straight to the main screen.
+ */
+public class WelcomUI extends BaseActivity {
+
+	/** Preferences file and key of the first-run flag. */
+	static final String PREFS_NAME = "welcome";
+	static final String KEY_FIRST_RUN = "isFirstRun";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.welcom_ui);
+		findViewById(R.id.welcome_root).setOnClickListener(new WelcomUIClickListener(this));
+	}
+
+	void proceed() {
+		SharedPreferences prefs = PrefsUtil.getPrefs(this, PREFS_NAME);
+		if (prefs.getBoolean(KEY_FIRST_RUN, true)) {
+			prefs.edit().putBoolean(KEY_FIRST_RUN, false).commit();
+			isOne();
+		} else {
+			startActivityToBase(new Intent(this, MainActivity_Fabao.class), true);
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package com.dranonia.fabao.publics.widget;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Message dialog fragment with a confirm button and, when asked for, a cancel button. The buttons
+ * only tell the listener (which closes the dialog); with no listener they close it.
+ */
+public class AlertDialogsButton extends DialogFragment {
+
+	public interface OnButtonClickListener {
+		void onConfirm();
+
+		void onCancel();
+	}
+
+	private boolean showCancel;
+	private String message;
+	private OnButtonClickListener listener;
+
+	public AlertDialogsButton() {
+	}
+
+	public AlertDialogsButton(boolean showCancel, String message) {
+		this.showCancel = showCancel;
+		this.message = message;
+	}
+
+	public void setButtonListener(OnButtonClickListener listener) {
+		this.listener = listener;
+	}
+
+	public void setOnButtonClickListener(OnButtonClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = new Dialog(getActivity());
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LinearLayout root = new LinearLayout(getActivity());
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setPadding(40, 30, 40, 20);
+		TextView messageView = new TextView(getActivity());
+		messageView.setPadding(0, 0, 0, 20);
+		messageView.setText(message);
+		root.addView(messageView);
+		LinearLayout buttons = new LinearLayout(getActivity());
+		if (showCancel) {
+			addButton(buttons, "取消", false);
+		}
+		addButton(buttons, "确定", true);
+		root.addView(buttons);
+		dialog.setContentView(root);
+		return dialog;
+	}
+
+	private void addButton(LinearLayout parent, String text, final boolean confirm) {
+		Button button = new Button(getActivity());
+		button.setText(text);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener == null) {
+					dismiss();
+				} else if (confirm) {
+					listener.onConfirm();
+				} else {
+					listener.onCancel();
+				}
+			}
+		});
+		parent.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+	}
+}

@@ -1,0 +1,67 @@
+package com.dranonia.im.imservice.entity;
+
+import com.dranonia.im.DB.entity.MessageEntity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A message of several pieces (text and images, display type 4). Stored content is a JSON array of
+ * the pieces ({displayType, content}).
+ */
+public class MixMessage extends MessageEntity {
+
+    private List<MessageEntity> items = new ArrayList<MessageEntity>();
+
+    public MixMessage(List<MessageEntity> items) {
+        MessageEntity first = items.get(0);
+        AudioMessage.copy(first, this);
+        this.displayType = 4;
+        setItems(items);
+    }
+
+    public static MixMessage parseFromEntity(MessageEntity entity) throws JSONException {
+        JSONArray array = new JSONArray(entity.getContent());
+        List<MessageEntity> list = new ArrayList<MessageEntity>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.getJSONObject(i);
+            MessageEntity piece = entity.copy();
+            piece.setContent(o.optString("content"));
+            piece.setDisplayType(o.optInt("displayType", 1));
+            list.add(piece.getDisplayType() == 2 ? ImageMessage.parseFromEntity(piece) : TextMessage.parseFromStore(piece));
+        }
+        MixMessage mix = new MixMessage(list);
+        AudioMessage.copy(entity, mix);
+        mix.displayType = 4;
+        mix.content = mix.buildContent();
+        return mix;
+    }
+
+    private String buildContent() {
+        JSONArray array = new JSONArray();
+        for (MessageEntity item : items) {
+            JSONObject o = new JSONObject();
+            try {
+                o.put("displayType", item.getDisplayType());
+                o.put("content", item.getContent());
+            } catch (JSONException e) {
+                continue;
+            }
+            array.put(o);
+        }
+        return array.toString();
+    }
+
+    public List<MessageEntity> getItems() {
+        return items;
+    }
+
+    public void setItems(List<MessageEntity> items) {
+        this.items = items;
+        this.content = buildContent();
+    }
+}

@@ -1,0 +1,6 @@
+package com.dranonia.im.imservice.event;
+
+/** New friend requests were stored. */
+public enum NewFriendNotifyEvent {
+    ONSUCCESS
+}

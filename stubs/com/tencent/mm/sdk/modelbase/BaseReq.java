@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the WeChat SDK's BaseReq (billing/sign-in): a request sent to WeChat.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+}
