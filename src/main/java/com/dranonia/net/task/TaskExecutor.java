@@ -57,7 +57,7 @@ public class TaskExecutor {
 	public <K> TaskExecutor executeWebNew(AjaxJsonCallback callback,
 			boolean showDialog, Context context, String urlString) {
 		this.showDialog = showDialog;
-		new HttpGetTask(callback, this.context,
+		new HttpGetTask(callback, context,
 				this.showDialog, urlString).executeOnExecutor(executor, new String[0]);
 		return null;
 	}
@@ -67,7 +67,7 @@ public class TaskExecutor {
 		if(TextUtils.isEmpty(uImg.isUpload)){
 			uImg.isUpload="0";
 		}
-		new WebUploadTask(callback, this.context,Integer.parseInt(uImg.isUpload))
+		new WebUploadTask(callback, context,Integer.parseInt(uImg.isUpload))
 				.executeOnExecutor(executor, uImg);
 		return null;
 	}

@@ -40,6 +40,7 @@ public final class OrderFixture {
         o.addProperty("orderSn", "FB" + id);
         o.addProperty("caseType", caseType);
         o.addProperty("caseStyle", "1");
+        if ("4".equals(caseType)) o.addProperty("smallType", "1");
         o.addProperty("caseTitle", title);
         o.addProperty("caseDescripe", title + "的详情");
         o.addProperty("caseEtime", String.valueOf(System.currentTimeMillis() + 86_400_000L));

@@ -30,6 +30,7 @@ import testing.TestServer;
 public final class ImFixture {
     public static final String ME = "101", PEER = "102", LAWYER = "103";
     public static FabaoServer srv;
+    private static IMService service;
 
     private ImFixture() {
     }
@@ -40,7 +41,17 @@ public final class ImFixture {
         return srv;
     }
 
+    /** Ends the test as the process would end: the service and its managers, the event bus, the server. */
     public static void stop() {
+        if (service != null) service.onDestroy();
+        service = null;
+        try {
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         srv.stop();
         srv = null;
     }
@@ -50,7 +61,7 @@ public final class ImFixture {
         server();
         for (String f : friendsOfMe) befriend(ME, f);
         Application app = RuntimeEnvironment.getApplication();
-        IMService service = Robolectric.setupService(IMService.class);
+        service = Robolectric.setupService(IMService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class),
                 service.onBind(new Intent(app, IMService.class)));
         MainActivity_Fabao main = Robolectric.buildActivity(MainActivity_Fabao.class).setup().get();

@@ -8,24 +8,33 @@ import com.dranonia.fabao.publics.base.BaseActivity;
 import com.dranonia.fabao.publics.logging.PrefsUtil;
 import com.dranonia.mfc.R;
 
+import java.util.Timer;
+
 /**
- * Launcher: the welcome screen. A tap goes on: the first run shows the intro pages, later runs go
- * straight to the main screen.
+ * Launcher: the welcome screen. A tap, or the end of a short wait, goes on: the first run shows the
+ * intro pages, later runs go straight to the main screen.
  */
 public class WelcomUI extends BaseActivity {
 
 	/** Preferences file and key of the first-run flag. */
 	static final String PREFS_NAME = "welcome";
 	static final String KEY_FIRST_RUN = "isFirstRun";
+	/** How long the welcome screen waits for a tap before it goes on by itself. */
+	static final long WAIT_MS = 3000;
+
+	private final Timer timer = new Timer();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcom_ui);
 		findViewById(R.id.welcome_root).setOnClickListener(new WelcomUIClickListener(this));
+		timer.schedule(new PendingTask(this), WAIT_MS);
 	}
 
 	void proceed() {
+		// A tap and the wait both lead here; whichever comes first ends the wait.
+		timer.cancel();
 		SharedPreferences prefs = PrefsUtil.getPrefs(this, PREFS_NAME);
 		if (prefs.getBoolean(KEY_FIRST_RUN, true)) {
 			prefs.edit().putBoolean(KEY_FIRST_RUN, false).commit();

@@ -1,6 +1,7 @@
 package com.dranonia.fabao.me.activity;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.dranonia.fabao.me.wallet.MeUtils;
 import com.dranonia.fabao.publics.logging.Logger;
@@ -38,7 +39,7 @@ class AccountInfoCallback extends ResultCallback<JSONObject> {
                 this.account.infoArray[1] = userInfo.getString("userDescription");
                 // The local description is filled from the server only when it is empty, and
                 // resultCode 1005 is set only then.
-                if (UserSession.getInstance().getLoginInfo().getDescription().length() == 0) {
+                if (TextUtils.isEmpty(UserSession.getInstance().getLoginInfo().getDescription())) {
                     UserSession.getInstance().getLoginInfo().setDescription(userInfo.getString("userDescription"));
                     MeUtils.resultCode = 1005;
                 }

@@ -71,6 +71,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			refresh();
+		}
+	}
+
 	private boolean isLawyer() {
 		Short type = UserSession.getInstance().getLoginInfo().getUserType();
 		return type != null && type >= 2;

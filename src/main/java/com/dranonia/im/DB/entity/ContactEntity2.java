@@ -86,7 +86,7 @@ public class ContactEntity2 {
         this.nickName = nickName;
     }
     public String getName() {
-        return name;
+        return name != null ? name : nickName;
     }
     public void setName(String name) {
         this.name = name;

@@ -3,6 +3,7 @@ package com.dranonia.im.DB.entity;
 
 /**
  * A friend request, row of the friendVerify table (columns fbid, status), keyed by the requesting user's id.
+ * friendStatus, status and state are one value: -1 open, 0 accepted, 1 refused, 2 ignored.
  */
 public class FriendRequest {
     protected int fbId;
@@ -71,10 +72,10 @@ public class FriendRequest {
         this.extraInfo = extraInfo;
     }
     public int getFriendStatus() {
-        return friendStatus;
+        return status;
     }
     public void setFriendStatus(int friendStatus) {
-        this.friendStatus = friendStatus;
+        this.status = friendStatus;
     }
     public int getStatus() {
         return status;
@@ -83,10 +84,10 @@ public class FriendRequest {
         this.status = status;
     }
     public int getState() {
-        return state;
+        return status;
     }
     public void setState(int state) {
-        this.state = state;
+        this.status = state;
     }
     public int getCreated() {
         return created;

@@ -218,6 +218,7 @@ public class ContactDataManager extends BaseManager {
             public void onSuccess(Object result) {
                 try {
                     saveUsers(new JSONObject((String) result));
+                    EventBus.getDefault().post(UserInfoEvent.USER_INFO_UPDATE);
                 } catch (Exception e) {
                     // a bad reply leaves the contacts unchanged
                 }

@@ -15,6 +15,7 @@ import com.dranonia.im.DB.sp.LoginSharedPrefs;
 import com.dranonia.im.Security;
 import com.dranonia.im.imservice.event.DisconnectEvent;
 import com.dranonia.im.imservice.event.LoginEvent;
+import com.dranonia.im.imservice.event.LoginStateChangeEvent;
 import com.dranonia.im.imservice.event.SessionUpdateEvent;
 import com.dranonia.im.loader.DataLoader;
 import com.dranonia.im.protocol.LoginResponse;
@@ -107,6 +108,9 @@ public class LoginManager extends BaseManager {
             loginStatus = 0;
         }
         EventBus.getDefault().postSticky(event);
+        if (loginStatus == 1 || event == LoginEvent.LOGIN_OUT) {
+            EventBus.getDefault().post(loginStatus == 1 ? LoginStateChangeEvent.LOGIN_SUCCESS : LoginStateChangeEvent.LOGIN_OUT);
+        }
     }
 
     public void postDisconnect(DisconnectEvent event){

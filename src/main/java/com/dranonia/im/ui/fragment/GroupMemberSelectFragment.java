@@ -1,7 +1,6 @@
 package com.dranonia.im.ui.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,6 +159,14 @@ public class GroupMemberSelectFragment extends BaseFragment {
 
 	/** 会话里已有的人：单聊为对方，群聊为全部群成员 */
 	Set<Integer> getInitialMembers() {
+		if (session == null) {
+			// A chat without messages yet has no stored session: one made from the key stands for it.
+			String[] parts = SessionUtils.splitSessionKey(sessionKey);
+			session = new MessageRecord();
+			session.setSessionKey(sessionKey);
+			session.setType(Integer.parseInt(parts[0]));
+			session.setPeerId(Integer.parseInt(parts[1]));
+		}
 		Set<Integer> members = new HashSet<Integer>();
 		if (session.getType() == 1) {
 			members.add(session.getPeerId());

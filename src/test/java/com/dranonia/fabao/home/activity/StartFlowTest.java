@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.dranonia.im.imservice.service.ImTestService;
@@ -42,6 +43,8 @@ public class StartFlowTest {
     public void setUp() {
         srv = TestServer.start();
         ImTestService.bind();
+        // A fresh install: no first-run flag left by an earlier test.
+        RuntimeEnvironment.getApplication().getSharedPreferences(WelcomUI.PREFS_NAME, 0).edit().clear().commit();
         FabaoFragment.newsUrl = srv.baseUrl() + HomeOps.NEWS_PATH.substring(1) + "?pageNumber=";
     }
 
@@ -87,6 +90,14 @@ public class StartFlowTest {
     public void aLaterStartGoesStraightToTheMainScreen() {
         next(tapWelcome(), MyImageView.class);
         next(tapWelcome(), MainActivity_Fabao.class);
+    }
+
+    @Test
+    public void withoutATapTheWelcomeScreenGoesOnAfterItsWait() {
+        WelcomUI welcome = Robolectric.buildActivity(WelcomUI.class).setup().get();
+        TestServer.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertTrue(welcome.isFinishing());
+        next(welcome, MyImageView.class);
     }
 
     @Test

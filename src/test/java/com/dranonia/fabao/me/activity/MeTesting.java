@@ -98,6 +98,8 @@ final class MeTesting {
         TestServer.login(srv, u);
         // what the IM service sets up at login
         com.dranonia.im.session.AppInitializer.init(org.robolectric.RuntimeEnvironment.getApplication());
+        com.dranonia.im.DB.DBInterface.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication(),
+                u.get("id").getAsInt());
         return u;
     }
 }
