@@ -51,7 +51,8 @@ public class FabaoServer {
             Class<?> c;
             try {
                 c = Class.forName(name);
-            } catch (ClassNotFoundException e) {
+                c.getConstructor(FabaoServer.class); // IM areas built by ImServer (constructor (ImServer)) are skipped here
+            } catch (ClassNotFoundException | NoSuchMethodException e) {
                 continue;
             }
             try {

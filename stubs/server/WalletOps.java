@@ -278,13 +278,16 @@ public class WalletOps {
     /** What a settled payment buys: the order is paid, or the VIP runs and grants free services. */
     void settle(JsonObject user, int buyType, JsonObject target) {
         if (target == null) return;
-        target.addProperty("paidState", "1");
+        if (buyType == 2) grantVip(user, target);
         target.addProperty("paidTime", now());
-        if (buyType != 2) return;
+        target.addProperty("paidState", "1");
+    }
+
+    /** A paid VIP order: the VIP runs on from now (or its current end) and grants its free services. */
+    void grantVip(JsonObject user, JsonObject target) {
         long from = Math.max(System.currentTimeMillis(), user.has("vipEnd") ? user.get("vipEnd").getAsLong() : 0);
         long end = from + integer(target, "months", 1) * MONTH_MS;
         user.addProperty("vipEnd", end);
-        user.addProperty("userIsvip", 1);
         JsonObject product = srv.store.table("vipProducts").get(Store.str(target, "productSn"));
         JsonObject free = product.getAsJsonObject("freeInfo");
         int num = integer(target, "num", 1);

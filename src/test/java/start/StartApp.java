@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.dranonia.fabao.home.activity.MainActivity_Fabao;
 import com.dranonia.fabao.home.activity.WelcomUI;
 import com.dranonia.fabao.home.entity.FabaoNewActivity;
-import com.dranonia.fabao.home.fragment.FabaoFragment;
 import com.dranonia.fabao.home.view.MyImageView;
 import com.dranonia.mfc.R;
 
@@ -56,7 +55,6 @@ public class StartApp {
     public void start() throws Exception {
         FabaoServer srv = TestServer.start();
         try {
-            FabaoFragment.newsUrl = srv.baseUrl() + HomeOps.NEWS_PATH.substring(1) + "?pageNumber=";
             HomeOps home = srv.area(HomeOps.class);
             for (int i = 1; i <= 12; i++) {
                 home.addNews("法宝新闻 " + i, "第 " + i + " 条新闻的内容", String.valueOf(100 + i));

@@ -18,6 +18,8 @@ public class ServerConfig {
 	public static String qrCodePath = "qrcode/";
 	/** IM服务器地址请求 */
 	public static String serverAddrsUrl = "https://im.backend.example/msg_server";
+	/** 新闻门户地址(首页新闻列表) */
+	public static String newsHost = "http://m.newsportal.example/";
 	public static String headlinkPrior = "";
 	public static String msfsBackup = "";
 }

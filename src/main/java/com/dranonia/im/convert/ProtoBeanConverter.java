@@ -424,7 +424,7 @@ public class ProtoBeanConverter {
 	public static MessageEntity toMessageEntity(GroupInfo itemInfo) {
 		MessageEntity entity = new MessageEntity();
 		entity.setFromUserId(itemInfo.getFromUserId());
-		entity.setFromUserId(itemInfo.getSessionType());
+		entity.setSessionType(itemInfo.getSessionType());
 		entity.setRead(false);
 		entity.setMsgType(itemInfo.getLatestMsgType());
 		entity.setMsgId(itemInfo.getLatestMsgId());

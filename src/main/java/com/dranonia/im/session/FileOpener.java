@@ -11,6 +11,10 @@ import java.io.File;
 
 /** Opens a downloaded file in an app that can show it. */
 public class FileOpener {
+    public void open(File file, Context context) {
+        openFile(file, context);
+    }
+
     public static void openFile(File file, Context context) {
         String name = file.getName();
         String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();

@@ -16,6 +16,7 @@ import com.dranonia.im.DB.entity.FriendRequest;
 import com.dranonia.im.DB.entity.MessageEntity;
 import com.dranonia.im.DB.entity.MessageRecord;
 import com.dranonia.im.DB.entity.UserEntity;
+import com.dranonia.im.session.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ public class DBInterfaceTest {
     @After
     public void close() {
         db.close();
+        UserSession.getInstance().setLoginInfo(null);
     }
 
     private static ContactEntity2 user(int id, int version) {
@@ -133,6 +135,7 @@ public class DBInterfaceTest {
         UserEntity me = new UserEntity();
         me.setId(101);
         me.setRealName("me");
+        me.setUserType((short) 0);
         assertTrue(db.saveUserPersonal(me));
         assertFalse("saved once only", db.saveUserPersonal(me));
         assertEquals("me", db.getUserPersonal(101).getRealName());

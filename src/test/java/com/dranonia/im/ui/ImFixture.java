@@ -43,6 +43,7 @@ public final class ImFixture {
 
     /** Ends the test as the process would end: the service and its managers, the event bus, the server. */
     public static void stop() {
+        com.dranonia.im.imservice.callback.IMSocketManager.getInstance().disconnectMsgServer();
         if (service != null) service.onDestroy();
         service = null;
         try {
@@ -52,7 +53,7 @@ public final class ImFixture {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        srv.stop();
+        if (srv != null) srv.stop();
         srv = null;
     }
 
@@ -65,9 +66,18 @@ public final class ImFixture {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class),
                 service.onBind(new Intent(app, IMService.class)));
         MainActivity_Fabao main = Robolectric.buildActivity(MainActivity_Fabao.class).setup().get();
-        LoginManager.getInstance().login("13800000001", "123456");
-        TestServer.idleUntil(() -> LoginManager.getInstance().isLoggedIn()
-                && ContactDataManager.getInstance().isContactDataReady() && GroupManager.getInstance().isGroupReady());
+        // A socket left from the previous test can swallow the first login: log in again then.
+        for (int attempt = 0; ; attempt++) {
+            LoginManager.getInstance().login("13800000001", "123456");
+            try {
+                TestServer.idleUntil(() -> LoginManager.getInstance().isLoggedIn()
+                        && ContactDataManager.getInstance().isContactDataReady() && GroupManager.getInstance().isGroupReady(),
+                        8_000);
+                break;
+            } catch (AssertionError e) {
+                if (attempt == 1) throw e;
+            }
+        }
         TestServer.idleUntil(() -> ContactDataManager.getInstance().getContactList().size() == friendsOfMe.length);
         return main;
     }

@@ -975,9 +975,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 						// run() is called directly, so the next upload starts on the thread that
 						// delivered this callback, not through workerHandler.
 						uploadTask.run();
-						// Worked example: progressStep 30 and getImgsize() 4 after the first image
-						// give 1*30 + 25 + 20 = 75. The division is float, so an imgsize of 0
-						// gives Integer.MAX_VALUE instead of throwing.
+						// Progress starts at 10 and grows by progressStep per uploaded image.
 						progressDialog.setProgress(imageIndex * progressStep + 10);
 					} else {
 						progressDialog.setProgress(selectedImageCount * progressStep + 10);
@@ -988,8 +986,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 					progressDialog.dismiss();
 					ToastUtil.showReusableToast(LawsuitActivity.this, "上传图片失败");
 				}
-				// This reset depends on the server echoing isUpload. Any value other than "1"
-				// leaves the counters to keep counting up.
+				// The counters are reset only when the upload was the first attempt (isUpload 1).
 				if (temp.url != null && 1 == temp.isUpload) {
 					// 复原
 					uploadCount = 0;

@@ -15,6 +15,7 @@ import com.dranonia.fabao.home.fragment.FabaoOrderFragment;
 import com.dranonia.fabao.me.fragment.MeFragment;
 import com.dranonia.fabao.publics.base.BaseFragmentActivity;
 import com.dranonia.im.imservice.event.FriendEvent;
+import com.dranonia.im.imservice.event.LoginEvent;
 import com.dranonia.im.imservice.service.IMService;
 import com.dranonia.im.imservice.support.IMServiceConnector;
 import com.dranonia.im.ui.fragment.ContactFragment;
@@ -129,6 +130,13 @@ public class MainActivity_Fabao extends BaseFragmentActivity {
 
 	public void onEventMainThread(FriendEvent event) {
 		uiHandler.post(new MainActivityFabaoEventRunnable(this, event));
+	}
+
+	/** After a login the service tab shows the entries of the user's role, with a lawyer's counts. */
+	public void onEventMainThread(LoginEvent event) {
+		if (event == LoginEvent.LOGIN_OK) {
+			fabaoOrderFragment.updateRoleViews(true);
+		}
 	}
 
 	/** Refreshes the order tab a second later (after a push or a grab). */

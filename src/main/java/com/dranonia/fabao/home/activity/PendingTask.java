@@ -1,11 +1,9 @@
 package com.dranonia.fabao.home.activity;
 
-import java.util.TimerTask;
-
 /**
  * The welcome screen's wait: when it runs out, the screen goes on as if tapped.
  */
-class PendingTask extends TimerTask {
+class PendingTask implements Runnable {
 
 	PendingTask(WelcomUI owner) {
 		this.owner = owner;
@@ -13,7 +11,7 @@ class PendingTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// The timer thread hands the step to the UI thread.
+		// The step itself always runs on the UI thread.
 		this.owner.runOnUiThread(new DelegatingRunnable(this));
 	}
 

@@ -3,12 +3,11 @@ package com.dranonia.fabao.home.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.dranonia.fabao.publics.base.BaseActivity;
 import com.dranonia.fabao.publics.logging.PrefsUtil;
 import com.dranonia.mfc.R;
-
-import java.util.Timer;
 
 /**
  * Launcher: the welcome screen. A tap, or the end of a short wait, goes on: the first run shows the
@@ -22,19 +21,20 @@ public class WelcomUI extends BaseActivity {
 	/** How long the welcome screen waits for a tap before it goes on by itself. */
 	static final long WAIT_MS = 3000;
 
-	private final Timer timer = new Timer();
+	private final Handler handler = new Handler();
+	private final PendingTask pendingTask = new PendingTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcom_ui);
 		findViewById(R.id.welcome_root).setOnClickListener(new WelcomUIClickListener(this));
-		timer.schedule(new PendingTask(this), WAIT_MS);
+		handler.postDelayed(pendingTask, WAIT_MS);
 	}
 
 	void proceed() {
 		// A tap and the wait both lead here; whichever comes first ends the wait.
-		timer.cancel();
+		handler.removeCallbacks(pendingTask);
 		SharedPreferences prefs = PrefsUtil.getPrefs(this, PREFS_NAME);
 		if (prefs.getBoolean(KEY_FIRST_RUN, true)) {
 			prefs.edit().putBoolean(KEY_FIRST_RUN, false).commit();

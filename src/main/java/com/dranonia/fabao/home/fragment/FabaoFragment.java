@@ -25,6 +25,7 @@ import com.dranonia.fabao.me.support.PullRefreshStyler;
 import com.dranonia.fabao.publics.base.BaseFragment;
 import com.dranonia.fabao.publics.logging.Logger;
 import com.dranonia.im.DB.entity.UserEntity;
+import com.dranonia.im.config.ServerConfig;
 import com.dranonia.im.session.UserSession;
 import com.dranonia.mfc.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -77,9 +78,6 @@ public class FabaoFragment extends BaseFragment implements OnRefreshListener2<Li
 	int pageNumber = 1;
 
 	int bannerCount = 0;
-
-	/** The news portal's page list; a page number is appended. */
-	public static String newsUrl = "http://m.newsportal.example/newsapi/mobileNewsApi/hotFapingPage.jhtml?pageNumber=";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -160,7 +158,7 @@ public class FabaoFragment extends BaseFragment implements OnRefreshListener2<Li
 	public void loadNews(String category,PullToRefreshBase<ListView> refreshView) {
 		stopBanner();
 		showLoadingText("正在加载中...");
-		String url = newsUrl+pageNumber;
+		String url = ServerConfig.newsHost + "newsapi/mobileNewsApi/hotFapingPage.jhtml?pageNumber="+pageNumber;
 		
 		OrderApi orderApi = new OrderApi(getActivity());
 		orderApi.fetchFabao(new NewsRequestCallback(this,getActivity(),refreshView), url, false);

@@ -718,6 +718,7 @@ public class OrderPayIngActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onSuccess(String data) {
                 ToastUtil.showReusableToast(OrderPayIngActivity.this, "操作成功");
+                startActivity(new Intent(OrderPayIngActivity.this, POrderPayActivity.class).putExtra("Order_id", orderId));
                 OrderPayIngActivity.this.finish();
             }
         });

@@ -33,6 +33,10 @@ public class NumberProgressBar extends View {
 		invalidate();
 	}
 
+	public void setProgress(long progress) {
+		setProgress((int) progress);
+	}
+
 	public int getProgress() {
 		return progress;
 	}

@@ -186,6 +186,11 @@ public final class FileManager extends BaseManager {
         saveFileMessage(message);
     }
 
+    /** Sends a file message the user tapped (a retry or a file not sent yet). */
+    public void startTransfer(FileMessage message) {
+        sendFile(message);
+    }
+
     /*** 上传  发送文件 ***/
 
     /**

@@ -166,7 +166,7 @@ public class GroupManager extends BaseManager {
         IMSocketManager.getInstance().sendRequest(body, SID_GROUP, CID_QUIT, new ExitGroupCallback(this, null, groupId, 0));
     }
 
-    /** Renames the group (chgType 2) or sets the user's nickname in it (chgType 1). */
+    /** Renames the group (chgType 1, EditFriendRemarkActivity mode 1) or sets the user's nickname in it (chgType 2). */
     public void updateGroupName(int groupId, int chgType, String name) {
         JSONObject body = new JSONObject();
         try {
@@ -239,7 +239,7 @@ public class GroupManager extends BaseManager {
     public void onChangeNickSuccess(String result) {
         GroupEditNick nick = new Gson().fromJson(result, GroupEditNick.class);
         ContactEntity group = nick == null ? null : groupMap.get(nick.group_id);
-        if (group != null && nick.chg_type == 2) {
+        if (group != null && nick.chg_type == 1) {
             group.setGroupName(nick.chg_nick);
             saveGroup(group);
         }

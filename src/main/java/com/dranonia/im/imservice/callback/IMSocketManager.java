@@ -114,12 +114,12 @@ public class IMSocketManager {
 
     // ---------------------------------------------------------------- connecting
 
-    /** Gets the server address, connects and logs in (the login request goes out once connected). */
+    /**
+     * Gets the server address, connects afresh and logs in (the login request goes out once
+     * connected).
+     */
     public void connectMsgServer() {
-        if (isConnected()) {
-            LoginManager.getInstance().requestLoginMsgServer();
-            return;
-        }
+        closeChannel();
         new Thread(new ServerAddrsRequester(this), "im-server-addrs").start();
     }
 
@@ -165,6 +165,12 @@ public class IMSocketManager {
                     LoginManager.getInstance().setLoginState(false);
                     ReconnectManager.getInstance().onDisconnected();
                 }
+                if (!messageServer) {
+                    // A file socket: its upload (secondary) or download handler goes on.
+                    Handler h = IMSocketManager.this == secondary ? FileManager.getInstance().getProgressHandler()
+                            : FileManager.getInstance().getStateHandler();
+                    h.sendMessage(h.obtainMessage(0, f.isSuccess() ? 0 : 1, 0));
+                }
             }
         });
     }
@@ -174,10 +180,18 @@ public class IMSocketManager {
         connect(ip, port);
     }
 
-    /** Called by ConnectionHandler once a socket is connected; the message server then gets the login. */
+    /**
+     * Called by ConnectionHandler (on a Netty thread) once a socket is connected; the message server
+     * then gets the login. It goes out from the main thread, after connect() has set channel there.
+     */
     public void onChannelConnected(boolean server) {
         if (server) {
-            LoginManager.getInstance().requestLoginMsgServer();
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    LoginManager.getInstance().requestLoginMsgServer();
+                }
+            });
         }
     }
 
@@ -201,6 +215,11 @@ public class IMSocketManager {
 
     /** The message server connection is gone (ConnectionHandler.channelDisconnected). */
     public void closeConnection() {
+        Channel c = channel;
+        if (c != null && c.isOpen()) {
+            // an earlier connection of this socket closed; the current one is still in use
+            return;
+        }
         channel = null;
         if (messageServer) {
             ReconnectManager.getInstance().onDisconnected();

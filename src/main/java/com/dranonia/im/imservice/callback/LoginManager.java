@@ -430,8 +430,11 @@ public class LoginManager extends BaseManager {
         return loginStatus;
     }
 
+    /** 5 when the socket of a logged-in session is lost (a socket closed after logout changes nothing). */
     public void setState(int state) {
-        this.loginStatus = state;
+        if (loggedIn) {
+            this.loginStatus = state;
+        }
     }
 
     /** Whether the login succeeded (false also after the server address could not be fetched). */

@@ -29,6 +29,7 @@ import com.dranonia.im.imservice.event.ExitAppEvent;
 import com.dranonia.im.imservice.event.LoginEvent;
 import com.dranonia.im.imservice.event.PriorityEvent;
 import com.dranonia.im.session.AppInitializer;
+import com.dranonia.im.ui.adapter.album.AlbumHelper;
 
 /**
  * 后台服务 主要处理Application的事件回调
@@ -374,6 +375,11 @@ public class IMService extends Service {
 
     public FileManager getFileManager() {
         return fileManager;
+    }
+
+    /** The device's pictures, for the picture picker. */
+    public AlbumHelper getAlbumService() {
+        return AlbumHelper.getInstance(this);
     }
 
 

@@ -31,7 +31,7 @@ public class PreviewMessageImagesActivity extends BaseFragmentActivity implement
 	private int selectedIndex = -1;
 
 	ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-	private ArrayList<ImageMessage> messages = null;
+	private java.util.List<ImageMessage> messages = null;
 	public IMService imService;
 	IMServiceConnector imServiceListener = new PreviewImageServiceListener(this);
 	private ImageMessage currentMessage;

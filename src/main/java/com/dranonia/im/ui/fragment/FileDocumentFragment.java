@@ -184,6 +184,18 @@ public class FileDocumentFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
+				if (selectDocs.isEmpty()) {
+					ToastUtil.showReusableToast(getActivity(), getString(R.string.file_select_null));
+				} else if (com.dranonia.im.imservice.callback.FileManager.getInstance().hasPendingSend()) {
+					ToastUtil.showReusableToast(getActivity(), getString(R.string.file_sending));
+				} else {
+					com.dranonia.im.imservice.event.MessageListEvent event = new com.dranonia.im.imservice.event.MessageListEvent();
+					for (Document doc : selectDocs.values()) {
+						event.addItem(doc);
+					}
+					activity.finish();
+					de.greenrobot.event.EventBus.getDefault().post(event);
+				}
 			}
 		});
 	}
@@ -502,6 +514,7 @@ public class FileDocumentFragment extends Fragment {
 			selectedSize += doc.getSize();
 		}
 		selectSizeView.setText("已选" + FileUtil.formatSize(selectedSize));
+		selectCountView.setText(String.valueOf(selectDocs.size()));
 	}
 
 	class GroupViewHolder {

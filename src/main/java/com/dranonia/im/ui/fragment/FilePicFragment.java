@@ -56,6 +56,7 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 
 		public void onIMServiceConnected() {
 			imService = getIMService();
+			TaskExecutor.getInstance().execute(new FilePicLoadTask());
 		}
 	};
 
@@ -251,8 +252,7 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Connection starts here so imService can be set before the load task started in
-		// onCreateView reads it.
+		// The first load task starts once the connection has set imService.
 		serviceConnector.connect(getActivity());
 
 		rootView = getActivity().getLayoutInflater().inflate(
@@ -270,8 +270,10 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 		// Stored here and later used by onDestroy to disconnect the service.
 		this.activity = getActivity();
 		rootView.findViewById(R.id.title).setVisibility(View.GONE);
-		// Runs each time a view is created, reloading images and rebuilding the grid.
-		TaskExecutor.getInstance().execute(new FilePicLoadTask());
+		// Runs each time a view is created again, reloading images and rebuilding the grid.
+		if (imService != null) {
+			TaskExecutor.getInstance().execute(new FilePicLoadTask());
+		}
 		return rootView;
 	}
 

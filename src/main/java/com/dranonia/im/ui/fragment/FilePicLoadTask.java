@@ -20,7 +20,7 @@ class FilePicLoadTask implements Runnable {
         fragment.images = new ArrayList<>();
         if (albumBuckets.size() > 0) {
             for (int i = 0; i < albumBuckets.size(); i++) {
-                fragment.images.addAll(albumBuckets.get(i).images);
+                fragment.images.addAll(albumBuckets.get(i).imageList);
             }
         }
         fragment.mainHandler.sendEmptyMessage(0);

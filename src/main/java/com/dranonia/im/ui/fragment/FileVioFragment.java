@@ -228,6 +228,7 @@ public class FileVioFragment extends Fragment {
 	 *
 	 */
 	class VideoAdapter extends BaseAdapter {
+		final FileVioFragment owner = FileVioFragment.this;
 		private DateFormatter dateFormatter = null;
 		private DurationFormatter durationFormatter = null;
 

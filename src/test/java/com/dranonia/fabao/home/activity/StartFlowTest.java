@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dranonia.fabao.home.fragment.FabaoFragment;
 import com.dranonia.fabao.home.view.MyImageView;
 import com.dranonia.mfc.R;
 import com.google.gson.JsonObject;
@@ -30,8 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.dranonia.im.imservice.service.ImTestService;
 
+import java.time.Duration;
+
 import server.FabaoServer;
-import server.HomeOps;
 import testing.TestServer;
 
 /** The app's start: welcome, intro on the first run, the main screen, its tabs and the version check. */
@@ -45,7 +46,6 @@ public class StartFlowTest {
         ImTestService.bind();
         // A fresh install: no first-run flag left by an earlier test.
         RuntimeEnvironment.getApplication().getSharedPreferences(WelcomUI.PREFS_NAME, 0).edit().clear().commit();
-        FabaoFragment.newsUrl = srv.baseUrl() + HomeOps.NEWS_PATH.substring(1) + "?pageNumber=";
     }
 
     @After
@@ -95,7 +95,7 @@ public class StartFlowTest {
     @Test
     public void withoutATapTheWelcomeScreenGoesOnAfterItsWait() {
         WelcomUI welcome = Robolectric.buildActivity(WelcomUI.class).setup().get();
-        TestServer.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WelcomUI.WAIT_MS));
         assertTrue(welcome.isFinishing());
         next(welcome, MyImageView.class);
     }

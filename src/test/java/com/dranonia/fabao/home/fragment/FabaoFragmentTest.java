@@ -45,7 +45,6 @@ public class FabaoFragmentTest {
     public void setUp() {
         srv = TestServer.start();
         ImTestService.bind();
-        FabaoFragment.newsUrl = srv.baseUrl() + HomeOps.NEWS_PATH.substring(1) + "?pageNumber=";
         HomeOps home = srv.area(HomeOps.class);
         for (int i = 1; i <= 12; i++) {
             newest = home.addNews("News " + i, "Text " + i, String.valueOf(i * 10));

@@ -173,11 +173,11 @@ public class WalletJobsTest {
 
         pay.findViewById(R.id.kuaiqianbao_layout_weixin).performClick();
         tap(pay, R.id.me_bt_button_model);
-        TestServer.idleUntil(() -> srv.store.table("payments").size() == 2);
-        TestServer.idle();
+        TestServer.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         WXPayEntryActivity answer = next(pay, WXPayEntryActivity.class);
         assertTrue(answer.isFinishing());
         assertEquals(0.0, balance(user), 0);
+        assertEquals(2, srv.store.table("payments").size());
         for (JsonObject p : srv.store.table("payments").values()) {
             assertEquals("unpaid", p.get("state").getAsString());
         }
@@ -214,6 +214,7 @@ public class WalletJobsTest {
         type(pwd, R.id.pwd_pay_input, "123456");
         tap(pwd, R.id.pwd_pay_confirm);
         TestServer.idleUntil(() -> "1".equals(order.get("paidState").getAsString()));
+        TestServer.idleUntil(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         assertEquals(80.0, balance(user), 0);
         assertTrue(user.get("vipEnd").getAsLong() > System.currentTimeMillis());
     }

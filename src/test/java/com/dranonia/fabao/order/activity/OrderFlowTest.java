@@ -146,7 +146,10 @@ public class OrderFlowTest {
         detail.okButton.performClick();
         OrderFixture.clickInLatestDialog(ok);
         TestServer.idleUntil(() -> "3".equals(OrderFixture.status(srv, order)));
-        TestServer.idleUntil(() -> shadowOf(detail).getNextStartedActivity() != null);
+        TestServer.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent result = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GradOrderOkActivity.class.getName(), result.getComponent().getClassName());
+        open(GradOrderOkActivity.class, result);
 
         TestServer.login(srv, client);
         OrderSelLawActivity choose = open(OrderSelLawActivity.class,
@@ -158,7 +161,10 @@ public class OrderFlowTest {
         TestServer.idleUntil(() -> "5".equals(OrderFixture.status(srv, order)));
         assertEquals(lawyer.get("id").getAsString(), srv.store.table("orders").get(order.get("id").getAsString())
                 .get("orderLawyeruid").getAsString());
-        TestServer.idleUntil(() -> shadowOf(choose).getNextStartedActivity() != null);
+        TestServer.idleUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        Intent chosen = shadowOf(choose).getNextStartedActivity();
+        assertEquals(PLawOkActivity.class.getName(), chosen.getComponent().getClassName());
+        open(PLawOkActivity.class, chosen);
     }
 
     @Test
@@ -180,6 +186,10 @@ public class OrderFlowTest {
         pay.findViewById(R.id.btn_ok).performClick();
         OrderFixture.clickInLatestDialog(ok);
         TestServer.idleUntil(() -> "10".equals(OrderFixture.status(srv, order)));
+        TestServer.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent done = shadowOf(pay).getNextStartedActivity();
+        assertEquals(LawApplayOkActivity.class.getName(), done.getComponent().getClassName());
+        open(LawApplayOkActivity.class, done);
         assertEquals("100.0", srv.store.table("orders").get(order.get("id").getAsString()).get("paidApplypaid").getAsString());
     }
 
@@ -203,6 +213,8 @@ public class OrderFlowTest {
         paying.findViewById(R.id.btn_ok).performClick();
         enterPassword(paying, "123456");
         TestServer.idleUntil(() -> "0".equals(OrderFixture.status(srv, order)));
+        TestServer.idleUntil(() -> shadowOf(paying).getNextStartedActivity() != null);
+        open(POrderPayActivity.class, new Intent().putExtra("Order_id", order.get("id").getAsString()));
         WalletOps wallets = srv.area(WalletOps.class);
         assertEquals(100.0, Double.parseDouble(wallets.wallet(lawyer.get("id").getAsString()).get("walletCash").getAsString()), 0.001);
     }
@@ -226,5 +238,23 @@ public class OrderFlowTest {
         TestServer.idleUntil(() -> "-1".equals(OrderFixture.status(srv, order)));
         assertNotNull(srv.store.table("orders").get(order.get("id").getAsString()).get("cancel"));
         assertTrue(srv.store.table("transactions").size() > 0);
+    }
+    @Test
+    public void aLawyerAbandonsHisGrabAndTheOrderIsOpenAgain() {
+        JsonObject order = OrderFixture.order(srv, client, "1", "咨询", "1", null);
+        srv.call("saveGraborder", grab(order, srv.store.login(lawyer.get("id").getAsString())));
+        TestServer.login(srv, lawyer);
+        OrderDetailsActivity detail = open(OrderDetailsActivity.class, details(order));
+        TestServer.idleUntil(() -> detail.buttonMode == 7);
+        detail.okButton.performClick();
+        OrderFixture.clickInLatestDialog(ok);
+        TestServer.idleUntil(() -> "1".equals(OrderFixture.status(srv, order)));
+    }
+
+    private static JsonObject grab(JsonObject order, String token) {
+        JsonObject g = new JsonObject();
+        g.addProperty("grabOrderid", order.get("id").getAsString());
+        g.addProperty("userToken", token);
+        return g;
     }
 }

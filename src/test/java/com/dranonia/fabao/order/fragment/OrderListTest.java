@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.FabaoServer;
 import testing.TestServer;
@@ -37,7 +38,8 @@ public class OrderListTest {
         OrderFixture.order(srv, other, "1", "别人的订单", "1", null);
         TestServer.login(srv, client);
 
-        OrderNewFragment screen = Robolectric.buildActivity(OrderNewFragment.class).setup().get();
+        ActivityController<OrderNewFragment> controller = Robolectric.buildActivity(OrderNewFragment.class).setup();
+        OrderNewFragment screen = controller.get();
         OrderOngoingNewFragment list = screen.ongoingFragment;
         TestServer.idleUntil(() -> list.orderList.size() == 10);
         assertEquals("咨询12", list.orderList.get(0).caseTitle);
@@ -50,5 +52,6 @@ public class OrderListTest {
         list.onPullDownToRefresh(list.refreshListView);
         TestServer.idleUntil(() -> "新的文书".equals(list.orderList.get(0).caseTitle));
         assertEquals(10, list.orderList.size());
+        controller.pause().stop().destroy();
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.dranonia.fabao.home.activity.MainActivity_Fabao;
 import com.dranonia.fabao.order.OrderFixture;
+import com.dranonia.im.DB.DBInterface;
 import com.dranonia.im.imservice.callback.MessageManager;
 import com.dranonia.mfc.R;
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.FabaoServer;
 import testing.TestServer;
@@ -39,6 +41,8 @@ public class OrderPushTest {
     public void anOrderUpdatePushRaisesTheMainScreensRedDots() throws Exception {
         JsonObject client = OrderFixture.client(srv, "13800000001");
         TestServer.login(srv, client);
+        // the local database the IM login opens
+        DBInterface.getInstance().init(RuntimeEnvironment.getApplication(), client.get("id").getAsInt());
         MainActivity_Fabao main = Robolectric.buildActivity(MainActivity_Fabao.class).setup().get();
         TestServer.idle();
         assertEquals(View.GONE, main.findViewById(R.id.main_order_dot).getVisibility());

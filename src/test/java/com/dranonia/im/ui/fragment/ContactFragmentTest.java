@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dranonia.fabao.home.activity.MainActivity_Fabao;
 import com.dranonia.im.DB.entity.ContactEntity2;
 import com.dranonia.im.ui.ImFixture;
+import com.dranonia.im.ui.ImPeer;
 import com.dranonia.im.ui.widget.TopTabButton;
 import com.dranonia.mfc.R;
 import com.google.gson.JsonObject;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ImServer;
 import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +35,16 @@ public class ContactFragmentTest {
     public void showsRecentSessionsAndContacts() throws Exception {
         MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
         main.findViewById(R.id.main_tab_message).performClick();
-        // A message from the friend reaches the app as the IM server's push (2,9).
-        JsonObject msg = new JsonObject();
-        msg.addProperty("from_user_id", 102);
-        msg.addProperty("to_session_id", 101);
-        msg.addProperty("create_time", (int) (System.currentTimeMillis() / 1000));
-        msg.addProperty("msg_id", 1);
-        msg.addProperty("msg_type", 1);
-        msg.addProperty("msg_data", "你好");
-        ImFixture.srv.area(ImServer.class).push("101", 2, 9, msg);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("from_user_id", 102);
+            msg.addProperty("to_session_id", 101);
+            msg.addProperty("create_time", (int) (System.currentTimeMillis() / 1000));
+            msg.addProperty("msg_id", 0);
+            msg.addProperty("msg_type", 1);
+            msg.addProperty("msg_data", "你好");
+            peer.request(2, 8, msg);
+        }
         ListView sessions = (ListView) main.findViewById(R.id.all_contact_list);
         TestServer.idleUntil(() -> sessions.getAdapter().getCount() == 1);
         View row = sessions.getAdapter().getView(0, null, sessions);

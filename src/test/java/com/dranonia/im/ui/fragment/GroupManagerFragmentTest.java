@@ -93,6 +93,7 @@ public class GroupManagerFragmentTest {
         rename.findViewById(R.id.chart_save).performClick();
         TestServer.idleUntil(rename::isFinishing);
         assertEquals("项目组", group(gid).get("name").getAsString());
+        assertEquals("项目组", GroupManager.getInstance().getGroup(Integer.parseInt(gid)).getName());
 
         team.findViewById(R.id.btn_add_member).performClick();
         GroupMemberSelectActivity add = ImFixture.next(team, GroupMemberSelectActivity.class);

@@ -40,6 +40,15 @@ public class AlbumHelper {
         return new ArrayList<AlbumBucket>(buckets.values());
     }
 
+    /** All pictures of all albums, read again. */
+    public List<ImageItem> getImageItems() {
+        List<ImageItem> items = new ArrayList<ImageItem>();
+        for (AlbumBucket bucket : getBuckets(true)) {
+            items.addAll(bucket.imageList);
+        }
+        return items;
+    }
+
     private void readImages() {
         buckets.clear();
         String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,

@@ -3,16 +3,19 @@ package com.dranonia.im.ui.adapter.album;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.dranonia.mfc.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,7 +24,9 @@ import java.util.Map;
 /**
  * The album grid of ImageGridActivity: a tap on a picture checks or unchecks it (at most maxImages;
  * one more sends message 0 to the handler), a tap on the "photograph" tile opens the camera
- * (request 2). Checked pictures are kept by position.
+ * (request 2). Checked pictures are kept by position. Until imageHeight is set, the first thumbnail
+ * loaded is kept in the bitmap map and sent to the handler (message 0x1000) to size the grid.
+ * While locked (scrolling), no new thumbnails are loaded.
  */
 public class ImageGridAdapter extends BaseAdapter {
 
@@ -33,6 +38,14 @@ public class ImageGridAdapter extends BaseAdapter {
         void onImageClicked(int sizeChange);
     }
 
+    public interface ImageListener {
+        void onCheckedChanged(boolean isChecked, ImageItem imageItem, int position);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(ImageItem imageItem, int position);
+    }
+
     private final Context context;
     private final List<ImageItem> items;
     private final Handler handler;
@@ -41,6 +54,11 @@ public class ImageGridAdapter extends BaseAdapter {
     private int selectedSize = 0;
     private OnImageCheckListener checkListener;
     private OnImageClickListener clickListener;
+    private ImageListener imageListener;
+    private OnItemClickListener onItemClickListener;
+    private final Map<String, Bitmap> bitmapMap = new LinkedHashMap<String, Bitmap>();
+    private volatile boolean locked = false;
+    public int imageHeight = 0;
     public boolean showCamera = false;
     public int maxImages = 6;
 
@@ -61,6 +79,51 @@ public class ImageGridAdapter extends BaseAdapter {
 
     public void setItemClickListener(OnImageClickListener listener) {
         this.clickListener = listener;
+    }
+
+    public void setImageListener(ImageListener listener) {
+        this.imageListener = listener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    public int getCurrentSelectedImageCount() {
+        return selectedMap.size();
+    }
+
+    public void lock() {
+        locked = true;
+    }
+
+    public void unLock() {
+        locked = false;
+    }
+
+    /** notifyDataSetChanged from any thread: it runs on the handler's thread. */
+    public void noticeDataSetChanged() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    public void setGridViewLayoutParams(GridView gridView, Bitmap bitmap) {
+        gridView.setColumnWidth(bitmap.getWidth());
+    }
+
+    public synchronized void clearBitmapMap() {
+        bitmapMap.clear();
+    }
+
+    private synchronized void onThumbnailLoaded(String uri, Bitmap bitmap) {
+        if (imageHeight == 0 && bitmapMap.isEmpty()) {
+            bitmapMap.put(uri, bitmap);
+            handler.obtainMessage(0x1000, bitmap).sendToTarget();
+        }
     }
 
     public Map<Integer, ImageItem> getSelectedMap() {
@@ -123,7 +186,21 @@ public class ImageGridAdapter extends BaseAdapter {
             image.setImageResource(R.drawable.fabao_add_img);
             mark.setVisibility(View.INVISIBLE);
         } else {
-            ImageLoader.getInstance().displayImage("file://" + item.getThumbnailPath(), image);
+            if (imageHeight > 0) {
+                image.getLayoutParams().height = imageHeight;
+            }
+            if (locked) {
+                ImageLoader.getInstance().cancelDisplayTask(image);
+                image.setImageDrawable(null);
+            } else {
+                ImageLoader.getInstance().displayImage("file://" + item.getThumbnailPath(), image,
+                        new SimpleImageLoadingListener() {
+                            @Override
+                            public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+                                onThumbnailLoaded(uri, bitmap);
+                            }
+                        });
+            }
             mark.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -143,10 +220,12 @@ public class ImageGridAdapter extends BaseAdapter {
             }
             return;
         }
+        if (onItemClickListener != null) onItemClickListener.onItemClick(item, position);
         if (item.isSelected()) {
             item.setSelected(false);
             selectedMap.remove(position);
             if (clickListener != null) clickListener.onImageClicked(-item.getSize());
+            if (imageListener != null) imageListener.onCheckedChanged(false, item, position);
         } else if (selectedMap.size() >= maxImages) {
             handler.sendEmptyMessage(0);
             return;
@@ -154,6 +233,7 @@ public class ImageGridAdapter extends BaseAdapter {
             item.setSelected(true);
             selectedMap.put(position, item);
             if (clickListener != null) clickListener.onImageClicked(item.getSize());
+            if (imageListener != null) imageListener.onCheckedChanged(true, item, position);
         }
         selectedSize = selectedMap.size();
         if (checkListener != null) checkListener.onImageChecked(selectedSize);

@@ -1,0 +1,69 @@
+package com.dranonia.fabao.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dranonia.fabao.home.activity.MainActivity_Fabao;
+import com.dranonia.im.imservice.callback.LoginManager;
+import com.dranonia.im.imservice.service.ImTestService;
+import com.dranonia.mfc.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.FabaoServer;
+import testing.TestServer;
+
+/** The service tab of the main screen after a lawyer logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class FabaoOrderFragmentTest {
+    private FabaoServer srv;
+
+    @Before
+    public void setUp() {
+        srv = TestServer.start();
+        ImTestService.bind();
+    }
+
+    @After
+    public void tearDown() {
+        ImTestService.stop();
+        srv.stop();
+    }
+
+    /** An order waiting for a lawyer. */
+    private void openOrder(String caseType) {
+        String id = String.valueOf(srv.store.nextId());
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("caseType", caseType);
+        order.addProperty("orderStatus", "1");
+        srv.store.table("orders").put(id, order);
+    }
+
+    @Test
+    public void aLawyerSeesTheGrabRowsWithTheOpenOrdersPerType() {
+        openOrder("1");
+        openOrder("1");
+        openOrder("3");
+        MainActivity_Fabao main = Robolectric.buildActivity(MainActivity_Fabao.class).setup().get();
+        TestServer.idle();
+        main.findViewById(R.id.main_tab_order).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.line2).getVisibility());
+
+        LoginManager.getInstance().login("13800000003", "123456");
+        TextView advice = (TextView) main.findViewById(R.id.faobao_order_num_two);
+        TestServer.idleUntil(() -> "2".equals(advice.getText().toString()));
+        assertEquals("1", ((TextView) main.findViewById(R.id.faobao_order_num_one)).getText().toString());
+        assertEquals("0", ((TextView) main.findViewById(R.id.faobao_order_num_four)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.line2).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.line4).getVisibility());
+    }
+}

@@ -1,0 +1,73 @@
+package com.dranonia.im.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dranonia.fabao.home.activity.MainActivity_Fabao;
+import com.dranonia.fabao.home.activity.OrderFormsTest;
+import com.dranonia.fabao.publics.logging.FileUtil;
+import com.dranonia.im.ui.ImFixture;
+import com.dranonia.im.ui.ImPeer;
+import com.dranonia.im.ui.fragment.FilePicFragment;
+import com.dranonia.mfc.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import testing.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileSelectActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void stop() {
+        ImFixture.stop();
+    }
+
+    /** The pictures page of the chat's file picker lists the album's pictures; a tap picks one and shows its size. */
+    @Test
+    public void picturesPageListsTheAlbumAndPicksOne() throws Exception {
+        File a = tmp.newFile("a.jpg");
+        File b = tmp.newFile("b.jpg");
+        Files.write(a.toPath(), new byte[]{1, 2, 3});
+        Files.write(b.toPath(), new byte[2048]);
+        OrderFormsTest.Album.files = new File[]{a, b};
+        Robolectric.setupContentProvider(OrderFormsTest.Album.class, "media");
+
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            MessageActivityTest.say(peer, "发张图片");
+            MessageActivity chat = MessageActivityTest.openChat(main);
+            chat.findViewById(R.id.send_file_btn).performClick();
+            FileSelectActivity picker = ImFixture.next(chat, FileSelectActivity.class);
+            picker.findViewById(R.id.tab_picture).performClick();
+            TestServer.idle();
+            Fragment page = picker.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3");
+            assertTrue(page instanceof FilePicFragment);
+            GridView grid = (GridView) page.getView().findViewById(R.id.gridview);
+            TestServer.idleUntil(() -> grid.getAdapter() != null);
+            assertEquals(2, grid.getAdapter().getCount());
+
+            grid.getAdapter().getView(1, null, grid).performClick();
+            assertEquals("已选" + FileUtil.formatSize(2048),
+                    ((TextView) page.getView().findViewById(R.id.preview)).getText().toString());
+            grid.getAdapter().getView(1, null, grid).performClick();
+            assertEquals("已选" + FileUtil.formatSize(0),
+                    ((TextView) page.getView().findViewById(R.id.preview)).getText().toString());
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package com.dranonia.im.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dranonia.fabao.home.activity.MainActivity_Fabao;
+import com.dranonia.im.DB.DBInterface;
+import com.dranonia.im.DB.entity.MessageEntity;
+import com.dranonia.im.imservice.callback.AddFriendManager;
+import com.dranonia.im.ui.ImFixture;
+import com.dranonia.im.ui.ImPeer;
+import com.dranonia.im.ui.entity.MapDataEntity;
+import com.dranonia.mfc.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import testing.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+    static final String KEY = "1_102";
+
+    @After
+    public void stop() {
+        ImFixture.stop();
+    }
+
+    static void say(ImPeer peer, String text) throws Exception {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("from_user_id", 102);
+        msg.addProperty("to_session_id", 101);
+        msg.addProperty("create_time", (int) (System.currentTimeMillis() / 1000));
+        msg.addProperty("msg_id", 0);
+        msg.addProperty("msg_type", 1);
+        msg.addProperty("msg_data", text);
+        assertTrue(peer.request(2, 8, msg).get("msg_id").getAsInt() > 0);
+    }
+
+    /** Opens the chat the way a user does: the recent session row of the message tab. */
+    static MessageActivity openChat(MainActivity_Fabao main) {
+        main.findViewById(R.id.main_tab_message).performClick();
+        ListView sessions = (ListView) main.findViewById(R.id.all_contact_list);
+        TestServer.idleUntil(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 1);
+        sessions.performItemClick(sessions.getAdapter().getView(0, null, sessions), 0, 0);
+        MessageActivity chat = ImFixture.next(main, MessageActivity.class);
+        TestServer.idleUntil(() -> chat.adapter != null);
+        return chat;
+    }
+
+    static android.widget.GridView find(android.view.View v) {
+        if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.GridView found = find(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String lastText(MessageActivity chat) {
+        List<MessageEntity> list = chat.adapter.getMessages();
+        return list.get(list.size() - 1).getContent();
+    }
+
+    /** A message pushed by the server shows in the chat; the reply reaches the peer and is acknowledged. */
+    @Test
+    public void receivesAndSendsText() throws Exception {
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            say(peer, "你好");
+            MessageActivity chat = openChat(main);
+            assertEquals("你好", lastText(chat));
+            assertEquals(0, AddFriendManager.getInstance().getUnreadCount(KEY));
+            peer.next(2, 18, -1);
+
+            ((EditText) chat.findViewById(R.id.message_text)).setText("收到");
+            chat.findViewById(R.id.send_message_btn).performClick();
+            JsonObject got = peer.next(2, 9, -1);
+            assertEquals("收到", got.get("msg_data").getAsString());
+            assertEquals(101, got.get("from_user_id").getAsInt());
+            TestServer.idleUntil(() -> chat.adapter.getMessages().get(1).getStatus() == 3);
+
+            say(peer, "[emo_02]");
+            TestServer.idleUntil(() -> "[emo_02]".equals(lastText(chat)));
+            assertEquals(0, AddFriendManager.getInstance().getUnreadCount(KEY));
+            ListView list = (ListView) chat.findViewById(R.id.message_list);
+            com.dranonia.im.ui.widget.message.EmojiRenderView emoRow = (com.dranonia.im.ui.widget.message.EmojiRenderView)
+                    list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            emoRow.getMessageContent().performClick();
+            PreviewGifActivity big = ImFixture.next(chat, PreviewGifActivity.class);
+            big.gifView.performClick();
+            assertTrue(big.isFinishing());
+
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                android.view.View content = list.getAdapter().getView(i, null, list).findViewById(R.id.message_content);
+                if (content instanceof android.widget.TextView && "你好".equals(((android.widget.TextView) content).getText().toString())) {
+                    content.performLongClick();
+                }
+            }
+            PreviewTextActivity text = ImFixture.next(chat, PreviewTextActivity.class);
+            assertEquals("你好", ((android.widget.TextView) text.findViewById(R.id.content)).getText().toString());
+
+            chat.findViewById(R.id.show_emo_btn).performClick();
+            TestServer.idle();
+            android.widget.GridView grid = find(chat.emoGridView);
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            assertEquals("[emo_01]", peer.next(2, 9, -1).get("msg_data").getAsString());
+        }
+    }
+
+    /** Messages received while the chat is closed count as unread; the chat shows the newest page, then older ones. */
+    @Test
+    public void unreadCountAndOlderHistory() throws Exception {
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            for (int i = 1; i <= 20; i++) {
+                say(peer, "m" + i);
+            }
+            TestServer.idleUntil(() -> AddFriendManager.getInstance().getUnreadCount(KEY) == 20);
+            MessageActivity chat = openChat(main);
+            assertEquals(0, AddFriendManager.getInstance().getUnreadCount(KEY));
+            assertEquals(MessageActivity.PAGE_SIZE, chat.adapter.getMessages().size());
+            assertEquals("m20", lastText(chat));
+            chat.moreView.performClick();
+            assertEquals(20, chat.adapter.getMessages().size());
+            assertEquals("m1", chat.adapter.getMessages().get(0).getContent());
+        }
+    }
+
+    /** Clearing the chat empties it here, in the local database and on the server; a location reaches the peer. */
+    @Test
+    public void sharesLocationAndClearsChat() throws Exception {
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            say(peer, "你在哪");
+            MessageActivity chat = openChat(main);
+            chat.findViewById(R.id.location_btn).performClick();
+            Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+            assertEquals(PositionShareActivity.class.getName(), pick.getComponent().getClassName());
+            MapDataEntity place = new MapDataEntity("人民广场", "人民广场", true);
+            place.Latitude = 31.23;
+            place.Longitude = 121.47;
+            shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mapData", place));
+            JsonObject got = peer.next(2, 9, -1);
+            assertEquals(49, got.get("msg_type").getAsInt());
+            assertTrue(got.get("msg_data").getAsString().contains("人民广场"));
+            TestServer.idleUntil(() -> chat.adapter.getMessages().get(1).getStatus() == 3);
+
+            chat.findViewById(R.id.clear_chat_btn).performClick();
+            assertEquals(0, chat.adapter.getMessages().size());
+            TestServer.idleUntil(() -> !ImFixture.srv.store.table("sessions").containsKey("101_1_102"));
+            assertEquals(0, DBInterface.getInstance().loadMessagesPage(KEY, 90000000, Integer.MAX_VALUE, 18).size());
+        }
+    }
+
+    /** A document sent from the file picker goes up through the file socket; the peer is offered it and downloads it. */
+    @Test
+    public void sendsFileThePeerDownloads() throws Exception {
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            say(peer, "发个文件");
+            MessageActivity chat = openChat(main);
+            byte[] bytes = new byte[200000];
+            for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
+            java.io.File file = new java.io.File(chat.getCacheDir(), "合同.doc");
+            java.nio.file.Files.write(file.toPath(), bytes);
+            com.dranonia.im.imservice.event.MessageListEvent picked = new com.dranonia.im.imservice.event.MessageListEvent();
+            picked.addItem(new com.dranonia.im.ui.entity.Document(1, "合同.doc", "application/msword", file.getPath(),
+                    bytes.length, System.currentTimeMillis(), com.dranonia.im.ui.entity.FileTypeConfig.DOC));
+            de.greenrobot.event.EventBus.getDefault().post(picked);
+            TestServer.idleUntil(() -> ImFixture.srv.store.table("files").values().stream()
+                    .anyMatch(f -> f.get("done").getAsBoolean()));
+            JsonObject offer = peer.next(2, 9, -1);
+            assertEquals(50, offer.get("msg_type").getAsInt());
+            JsonObject content = com.google.gson.JsonParser.parseString(offer.get("msg_data").getAsString()).getAsJsonObject();
+            assertEquals("合同.doc", content.get("fileName").getAsString());
+            java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
+            while (got.size() < bytes.length) {
+                JsonObject req = new JsonObject();
+                req.addProperty("task_id", content.get("fileTaskID").getAsString());
+                req.addProperty("user_id", 102);
+                req.addProperty("offset", got.size());
+                req.addProperty("data_size", 131070);
+                JsonObject chunk = peer.request(3, 26, req);
+                assertEquals(0, chunk.get("result_code").getAsInt());
+                got.write(java.util.Base64.getDecoder().decode(chunk.get("file_data").getAsString()));
+            }
+            org.junit.Assert.assertArrayEquals(bytes, got.toByteArray());
+        }
+    }
+
+    /** A file the peer uploads is offered in the chat; a tap on its row downloads it over the download socket. */
+    @Test
+    public void downloadsFileThePeerSent() throws Exception {
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            say(peer, "收文件");
+            MessageActivity chat = openChat(main);
+            byte[] bytes = new byte[150000];
+            for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 3);
+            JsonObject req = new JsonObject();
+            req.addProperty("trans_mode", 2);
+            req.addProperty("file_name", "证据.pdf");
+            req.addProperty("file_size", bytes.length);
+            req.addProperty("from_user_id", 102);
+            req.addProperty("to_user_id", 101);
+            String task = peer.request(3, 28, req).get("task_id").getAsString();
+            JsonObject login = new JsonObject();
+            login.addProperty("user_id", 102);
+            login.addProperty("task_id", task);
+            login.addProperty("file_role", 3);
+            assertEquals(0, peer.request(3, 23, login).get("result_code").getAsInt());
+            while (true) {
+                JsonObject pull = peer.next(3, 26, -1);
+                int offset = pull.get("offset").getAsInt(), size = pull.get("data_size").getAsInt();
+                JsonObject chunk = new JsonObject();
+                chunk.addProperty("task_id", task);
+                chunk.addProperty("offset", offset);
+                chunk.addProperty("file_data", java.util.Base64.getEncoder().encodeToString(
+                        java.util.Arrays.copyOfRange(bytes, offset, offset + size)));
+                peer.send(3, 27, 0, chunk);
+                if (offset + size == bytes.length) break;
+            }
+            peer.next(3, 25, -1);
+            JsonObject offline = new JsonObject();
+            offline.addProperty("task_id", task);
+            peer.send(3, 33, 0, offline);
+
+            TestServer.idleUntil(() -> chat.adapter.getMessages().get(chat.adapter.getMessages().size() - 1)
+                    instanceof com.dranonia.im.imservice.entity.FileMessage);
+            com.dranonia.im.imservice.entity.FileMessage file = (com.dranonia.im.imservice.entity.FileMessage)
+                    chat.adapter.getMessages().get(chat.adapter.getMessages().size() - 1);
+            assertEquals("证据.pdf", file.getFileName());
+            ListView list = (ListView) chat.findViewById(R.id.message_list);
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+            TestServer.idleUntil(() -> file.getFileMsgType() == 12);
+            org.junit.Assert.assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(new java.io.File(file.getPath()).toPath()));
+        }
+    }
+}

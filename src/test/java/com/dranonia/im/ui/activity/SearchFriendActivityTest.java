@@ -1,0 +1,59 @@
+package com.dranonia.im.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dranonia.fabao.home.activity.MainActivity_Fabao;
+import com.dranonia.im.ui.ImFixture;
+import com.dranonia.im.ui.ImPeer;
+import com.dranonia.im.ui.widget.TopTabButton;
+import com.dranonia.mfc.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testing.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFriendActivityTest {
+
+    @After
+    public void stop() {
+        ImFixture.stop();
+    }
+
+    /** Contacts → new friends → add friend: find the lawyer by phone, open the profile, send a request. */
+    @Test
+    public void findsUserByPhoneAndSendsFriendRequest() throws Exception {
+        MainActivity_Fabao main = ImFixture.startMain();
+        main.findViewById(R.id.main_tab_message).performClick();
+        ((TopTabButton) main.findViewById(R.id.contact_tile)).getChildAt(1).performClick();
+        ListView contacts = (ListView) main.findViewById(R.id.department_contact_list);
+        contacts.performItemClick(null, 0, 0);
+        NewFriendActivity newFriends = ImFixture.next(main, NewFriendActivity.class);
+        newFriends.findViewById(R.id.chart_save).performClick();
+        SearchFriendActivity search = ImFixture.next(newFriends, SearchFriendActivity.class);
+
+        ((EditText) search.findViewById(R.id.et_search_friend)).setText("13800000003");
+        search.findViewById(R.id.tv_search).performClick();
+        ListView results = (ListView) search.findViewById(R.id.lv_search_res);
+        TestServer.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        TextView name = (TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.tv_search_friend_name);
+        assertEquals("张律师", name.getText().toString());
+
+        try (ImPeer lawyer = new ImPeer(ImFixture.srv, "13800000003", "123456")) {
+            results.performItemClick(null, 0, 0);
+            UserInfoDetailActivity profile = ImFixture.next(search, UserInfoDetailActivity.class);
+            profile.findViewById(R.id.btn_add_friend).performClick();
+            JsonObject pushed = lawyer.next(1, 71, -1);
+            assertEquals(101, pushed.get("user_uid").getAsInt());
+            assertEquals(-1, ImFixture.srv.store.table("friendRequests").get("101_103").get("status").getAsInt());
+        }
+    }
+}
