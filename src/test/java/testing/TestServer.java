@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dranonia.config.ServiceUrls;
+import com.dranonia.fabao.publics.thread.TaskExecutor;
 import com.dranonia.im.DB.entity.UserEntity;
 import com.dranonia.im.config.ServerConfig;
 import com.dranonia.im.session.UserSession;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.FabaoServer;
@@ -95,6 +97,21 @@ public final class TestServer {
                 return;
             } catch (ReflectiveOperationException ignored) {
             }
+        }
+    }
+
+    /**
+     * Ends the app's shared thread pool as the end of the process would: the heartbeat loops of
+     * earlier logins sleep on in it and would hold its five threads. Its next use makes a new one.
+     */
+    public static void stopAppThreads() {
+        try {
+            Field pool = TaskExecutor.PoolExecutor.class.getDeclaredField("executor");
+            pool.setAccessible(true);
+            ThreadPoolExecutor threads = (ThreadPoolExecutor) pool.get(TaskExecutor.getInstance());
+            if (threads != null) threads.shutdownNow();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -41,11 +41,15 @@ public final class ImFixture {
         return srv;
     }
 
-    /** Ends the test as the process would end: the service and its managers, the event bus, the server. */
+    /**
+     * Ends the test as the process would end: the service and its managers, the app's shared
+     * thread pool (whose heartbeat loops sleep on after a logout), the event bus, the server.
+     */
     public static void stop() {
         com.dranonia.im.imservice.callback.IMSocketManager.getInstance().disconnectMsgServer();
         if (service != null) service.onDestroy();
         service = null;
+        TestServer.stopAppThreads();
         try {
             java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);

@@ -80,10 +80,15 @@ public class ImPeer implements AutoCloseable {
         return next(sid, cid, s);
     }
 
-    /** Waits (10 s at most) for the next frame of (sid, cid); seq -1 takes any. */
+    /**
+     * Waits (10 s at most) for the next frame of (sid, cid); seq -1 takes any. The app's main
+     * looper, where there is one, runs meanwhile, as the app's own replies and pushes are handled
+     * there.
+     */
     public JsonObject next(int sid, int cid, int s) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
+            if (android.os.Looper.getMainLooper() != null) testing.TestServer.idle();
             JsonObject f = frames.poll(100, TimeUnit.MILLISECONDS);
             if (f != null && f.get("sid").getAsInt() == sid && f.get("cid").getAsInt() == cid
                     && (s < 0 || f.get("seq").getAsInt() == s)) {

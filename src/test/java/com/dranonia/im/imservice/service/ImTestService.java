@@ -42,6 +42,7 @@ public final class ImTestService {
         }
         DBInterface.getInstance().close();
         LoginManager.getInstance().reset();
+        testing.TestServer.stopAppThreads();
         EventBus.getDefault().removeAllStickyEvents();
     }
 }
