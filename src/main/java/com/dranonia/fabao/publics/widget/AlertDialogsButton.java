@@ -3,7 +3,9 @@ package com.dranonia.fabao.publics.widget;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -45,6 +47,12 @@ public class AlertDialogsButton extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		return dialog;
+	}
+
+	/** The content; DialogFragment puts it into the dialog once the dialog's window is set up. */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LinearLayout root = new LinearLayout(getActivity());
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setPadding(40, 30, 40, 20);
@@ -58,8 +66,7 @@ public class AlertDialogsButton extends DialogFragment {
 		}
 		addButton(buttons, "确定", true);
 		root.addView(buttons);
-		dialog.setContentView(root);
-		return dialog;
+		return root;
 	}
 
 	private void addButton(LinearLayout parent, String text, final boolean confirm) {

@@ -140,6 +140,13 @@ public class LoginFabaoActivityTest {
             assertTrue(back.getBooleanExtra("OTHER_DEVICE_LOGIN", false));
             assertFalse(LoginManager.getInstance().isLoggedIn());
             assertNull("the first device's token ended", srv.store.uidOf(firstToken));
+            Robolectric.buildActivity(LoginFabaoActivity.class, back).setup();
+            TestServer.idle();
+            android.app.Dialog told = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(told.isShowing());
+            com.dranonia.im.ui.ImFixture.clickDialogButton("确定");
+            TestServer.idle();
+            assertFalse(told.isShowing());
         }
     }
 
