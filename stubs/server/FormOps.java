@@ -138,8 +138,10 @@ public class FormOps {
         order.addProperty("id", String.valueOf(id));
         order.addProperty("orderSn", "FB" + System.currentTimeMillis() + id);
         order.addProperty("orderUseruid", uid);
-        order.addProperty("orderLawyeruid", "10001".equals(Store.str(req, "caseStyle")) ? Store.str(req, "lawyerUid") : "");
-        order.addProperty("orderStatus", "1");
+        boolean entrusted = "10001".equals(Store.str(req, "caseStyle"));
+        order.addProperty("orderLawyeruid", entrusted ? Store.str(req, "lawyerUid") : "");
+        // An order entrusted to one lawyer waits for that lawyer's acceptance (2); others for grabs (1).
+        order.addProperty("orderStatus", entrusted ? "2" : "1");
         order.addProperty("caseTime", System.currentTimeMillis());
         return order;
     }

@@ -156,6 +156,7 @@ public class MeEnchashmentRecordActivity extends BaseActivity implements
 			map.put("dates",new DateFormatter().format(record.extractcashTime));
 
 			mapRecords.add(map);
+			recordItems.add(record);
 		}
 		return mapRecords;
 	}
@@ -195,8 +196,10 @@ public class MeEnchashmentRecordActivity extends BaseActivity implements
 		// refreshView is only set in the two pull callbacks, the only paths that reach this method.
 		refreshView.onRefreshComplete();
 		// Pull down clears, so the first page replaces the rows. Pull up keeps them and appends.
-		if(isNeedClean)
+		if(isNeedClean) {
 			mapRecords.clear();
+			recordItems.clear();
+		}
 		mapRecords = buildRows(resultData);
 		adapter.notifyDataSetChanged();
 		listView.invalidate();

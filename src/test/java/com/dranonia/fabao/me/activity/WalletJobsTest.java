@@ -161,6 +161,27 @@ public class WalletJobsTest {
         assertEquals(1, srv.store.table("withdrawals").size());
     }
 
+    /** A lawyer's business withdrawal is listed in the records; tapping its row shows it read-only. */
+    @Test
+    public void businessWithdrawalRecordOpensItsDetail() throws Exception {
+        JsonObject user = MeTesting.user(srv, 2, 100, "123456");
+        JsonObject draw = new JsonObject();
+        draw.addProperty("userToken", com.dranonia.im.session.UserSession.getInstance().getToken());
+        draw.addProperty("drawCash", "60");
+        draw.addProperty("bankName", "中国银行");
+        draw.addProperty("bankNum", "6222020200112233");
+        draw.addProperty("drawType", "2");
+        draw.addProperty("password", "123456");
+        srv.area(WalletOps.class).drawMoney(draw);
+        MeEnchashmentRecordActivity records = open(MeEnchashmentRecordActivity.class,
+                new Intent().putExtra("whereStartFrom", 2));
+        TestServer.idleUntil(() -> MeTesting.listCount(records, R.id.me_enchashment_listview) == 1);
+        ((com.handmark.pulltorefresh.library.PullToRefreshListView) records.findViewById(R.id.me_enchashment_listview))
+                .getRefreshableView().performItemClick(null, 1, 0);
+        MeEnchashPreviewActivity detail = next(records, MeEnchashPreviewActivity.class);
+        assertEquals("中国银行", text(detail, R.id.bank_name_enchpr));
+    }
+
     @Test
     public void rechargeByAlipayOrWechatStaysUnpaid() {
         JsonObject user = MeTesting.user(srv, 1, 0, null);
