@@ -176,7 +176,7 @@ public class MessageAdapter extends BaseAdapter {
             view.getFileTypeImage().setImageResource(com.dranonia.im.ui.helper.FileIconHelper.getIcon(file.getFileType()));
             showFileState(file, view.getSendState(), view.getFileProgressBar());
             View.OnClickListener click = file.getPath() != null && new java.io.File(file.getPath()).exists()
-                    && (!mine || file.getFileMsgType() != 1)
+                    && (!mine || file.getFileMsgType() == 1)
                     ? new FileOpenListener(this, file)
                     : new FileTransferClickListener(this, position, file, view.getmTvFileName(), view.getSendState(),
                     view.getFileProgressBar());

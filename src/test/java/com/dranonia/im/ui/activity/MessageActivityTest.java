@@ -167,6 +167,35 @@ public class MessageActivityTest {
         }
     }
 
+    /** A picture picked from the album goes to the peer as a file offer; its row then opens the picture. */
+    @Test
+    public void sendsAnAlbumPictureAndOpensIt() throws Exception {
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[3000]);
+        com.dranonia.fabao.home.activity.OrderFormsTest.Album.files = new java.io.File[]{picture};
+        org.robolectric.Robolectric.setupContentProvider(com.dranonia.fabao.home.activity.OrderFormsTest.Album.class, "media");
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            say(peer, "发张照片");
+            MessageActivity chat = openChat(main);
+            chat.findViewById(R.id.take_photo_btn).performClick();
+            ImageGridActivity album = ImFixture.next(chat, ImageGridActivity.class);
+            android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.gridview);
+            grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
+            album.findViewById(R.id.finish).performClick();
+            JsonObject offer = peer.next(2, 9, -1);
+            assertEquals(50, offer.get("msg_type").getAsInt());
+            assertTrue(offer.get("msg_data").getAsString().contains("a.jpg"));
+
+            TestServer.idleUntil(() -> ((com.dranonia.im.imservice.entity.FileMessage) chat.adapter.getMessages().get(1)).getFileMsgType() == 1);
+            ListView list = (ListView) chat.findViewById(R.id.message_list);
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+            Intent open = shadowOf(chat).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertEquals("image/jpeg", open.getType());
+        }
+    }
+
     /** A document sent from the file picker goes up through the file socket; the peer is offered it and downloads it. */
     @Test
     public void sendsFileThePeerDownloads() throws Exception {
