@@ -196,6 +196,25 @@ public class MessageActivityTest {
         }
     }
 
+    /** A picture message from the peer shows as a picture; a tap opens the picture preview on its page. */
+    @Test
+    public void receivedPictureOpensThePreview() throws Exception {
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            say(peer, "看图");
+            say(peer, com.dranonia.im.imservice.entity.ImageMessage.START + "\"url\":\"p/1.jpg\",\"size\":3000"
+                    + com.dranonia.im.imservice.entity.ImageMessage.END);
+            MessageActivity chat = openChat(main);
+            ListView list = (ListView) chat.findViewById(R.id.message_list);
+            com.dranonia.im.ui.widget.message.ImageRenderView row = (com.dranonia.im.ui.widget.message.ImageRenderView)
+                    list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            row.getMessageImage().performClick();
+            PreviewMessageImagesActivity preview = ImFixture.next(chat, PreviewMessageImagesActivity.class);
+            TestServer.idleUntil(() -> preview.fragments.size() == 1);
+            assertEquals(1, ((android.support.v4.view.ViewPager) preview.findViewById(R.id.viewpager)).getAdapter().getCount());
+        }
+    }
+
     /** A document sent from the file picker goes up through the file socket; the peer is offered it and downloads it. */
     @Test
     public void sendsFileThePeerDownloads() throws Exception {
