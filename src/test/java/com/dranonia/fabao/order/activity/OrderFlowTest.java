@@ -176,6 +176,18 @@ public class OrderFlowTest {
     }
 
     @Test
+    public void theEntrustedLawyerAcceptsTheOrder() {
+        JsonObject order = OrderFixture.order(srv, client, "2", "欠款诉讼", "2", lawyer);
+        order.addProperty("caseStyle", "10001");
+        TestServer.login(srv, lawyer);
+        OrderDetailsActivity detail = open(OrderDetailsActivity.class, details(order));
+        TestServer.idleUntil(() -> detail.buttonMode == 9);
+        detail.okButton.performClick();
+        OrderFixture.clickInLatestDialog(ok);
+        TestServer.idleUntil(() -> "5".equals(OrderFixture.status(srv, order)));
+    }
+
+    @Test
     public void theLawyerAppliesForPayment() {
         JsonObject order = OrderFixture.order(srv, client, "2", "欠款诉讼", "5", lawyer);
         TestServer.login(srv, lawyer);
