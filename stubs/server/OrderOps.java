@@ -316,12 +316,12 @@ public class OrderOps {
             return "";
         }
         requireStatus(o, "1", "2", "3", "-3");
-        setStatus(o, "-1");
         // the award paid when the order was published goes back to the client
         if (!"1".equals(Store.str(o, "paidIsfree")) && money(Store.str(o, "paidAward")).signum() > 0)
             srv.area(WalletOps.class).book(Store.str(user, "id"), money(Store.str(o, "paidAward")).doubleValue(), 0,
                     Store.str(o, "orderSn"), "订单退款", Store.str(o, "id"));
         o.add("cancel", cancelRow(o, user, "1", "用户撤销订单"));
+        setStatus(o, "-1");
         for (JsonObject g : grabs(o)) {
             if (!"0".equals(Store.str(g, "grabStatus"))) continue;
             g.addProperty("grabStatus", "2");

@@ -157,8 +157,8 @@ public class WalletJobsTest {
         MyPwdPayDialog pwd = next(preview, MyPwdPayDialog.class);
         type(pwd, R.id.pwd_pay_input, "123456");
         tap(pwd, R.id.pwd_pay_confirm);
-        TestServer.idleUntil(() -> balance(user) == 40.0);
-        assertEquals(1, srv.store.table("withdrawals").size());
+        TestServer.idleUntil(() -> srv.store.table("withdrawals").size() == 1);
+        assertEquals(40.0, balance(user), 0);
     }
 
     /** A lawyer's business withdrawal is listed in the records; tapping its row shows it read-only. */
