@@ -1,6 +1,7 @@
 /*
  * Server replacement (stand-in for the Fabao business backend): core operations. The version
- * check, the case counts for lawyers, and the file server (fabao-file/file/upload and download).
+ * check and the package it announces (fabao-file/app/NAME), the case counts for lawyers, and the
+ * file server (fabao-file/file/upload and download).
  */
 package server;
 
@@ -23,6 +24,8 @@ public class CoreOps {
     private final FabaoServer srv;
     /** Stored upload bytes by stored name (the "url" the upload replies). */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Stored app packages by file name (fabao-file/app/NAME). */
+    private final Map<String, byte[]> packages = new ConcurrentHashMap<>();
 
     public CoreOps(FabaoServer srv) {
         this.srv = srv;
@@ -31,6 +34,8 @@ public class CoreOps {
         version.addProperty("versionNumber", "1.0");
         version.addProperty("versionUrl", srv.baseUrl() + "fabao-file/app/fabao.apk");
         srv.store.table("versions").put("18", version);
+        packages.put("fabao.apk", "fabao 1.0".getBytes(StandardCharsets.UTF_8));
+        srv.http().createContext("/fabao-file/app/", this::appPackage);
         srv.http().createContext("/fabao-file/file/upload", this::upload);
         srv.http().createContext("/fabao-file/file/download", this::download);
     }
@@ -60,7 +65,7 @@ public class CoreOps {
         return 0;
     }
 
-    /** Counts the open orders (status 1 or 3) no lawyer has taken, per caseType: {total, caseTypeCount:[{caseType, count}]}. */
+    /** Counts the open orders (status 1 or 3, free or paid) no lawyer has taken, per caseType: {total, caseTypeCount:[{caseType, count}]}. */
     public Object getCaseTypeCount(JsonObject req) throws ServerError {
         srv.store.requireUser(req);
         Map<String, Integer> counts = new TreeMap<>();
@@ -69,6 +74,7 @@ public class CoreOps {
             String lawyer = Store.str(order, "orderLawyeruid");
             String status = Store.str(order, "orderStatus");
             if (lawyer != null && !lawyer.isEmpty() || !"1".equals(status) && !"3".equals(status)) continue;
+            if ("0".equals(Store.str(order, "paidState"))) continue;
             String type = Store.str(order, "caseType");
             counts.merge(type == null ? "" : type, 1, Integer::sum);
             total++;
@@ -192,6 +198,12 @@ public class CoreOps {
             String local = name.substring(name.indexOf('_') + 1);
             send(ex, 200, "application/octet-stream", data, "attachment; filename=" + local);
         }
+    }
+
+    private void appPackage(HttpExchange ex) throws IOException {
+        byte[] data = packages.get(ex.getRequestURI().getPath().substring("/fabao-file/app/".length()));
+        if (data == null) send(ex, 404, "text/plain", "no such package".getBytes(StandardCharsets.UTF_8), null);
+        else send(ex, 200, "application/vnd.android.package-archive", data, null);
     }
 
     private static void error(HttpExchange ex, int code, String message) throws IOException {

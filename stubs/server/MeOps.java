@@ -2,7 +2,7 @@
  * Server replacement (stand-in for the Fabao business backend): the "me" side of a user. Profile
  * (userInfo and its updates, avatar), password and phone changes, lawyer authentication, industry
  * and company configuration, lawyer evaluations, favourites (the news host's ListCollect and
- * cancelCollect pages), invitees, suggestions. Users are the rows of table("users") shared with
+ * cancelCollect pages), the ads (queryAdvertisement, each ad's page ads/ID), invitees, suggestions. Users are the rows of table("users") shared with
  * the IM side.
  */
 package server;
@@ -42,6 +42,15 @@ public class MeOps {
         srv.http().createContext("/newsapi/mobileNewsApi/ListCollect.jhtml", this::listCollect);
         srv.http().createContext("/newsapi/mobileNewsApi/cancelCollect.jhtml", this::cancelCollect);
         srv.http().createContext("/newsapi/mobileNewsApi/queryAdvertisement.jhtml", this::ads);
+        srv.http().createContext("/ads/", this::adPage);
+        // the VIP screen's ad (place 11): no picture, its page tells of the VIP services
+        JsonObject ad = new JsonObject();
+        ad.addProperty("paras", "11");
+        ad.addProperty("image_url", "");
+        ad.addProperty("image_link", srv.baseUrl() + "ads/1");
+        ad.addProperty("title", "法宝会员");
+        ad.addProperty("txt", "会员每月可免费法律咨询、文书代写、诉讼仲裁和律师出勤。");
+        srv.store.table("ads").put("1", ad);
     }
 
     static String s(JsonObject o, String key, String dflt) {
@@ -343,6 +352,17 @@ public class MeOps {
         JsonObject out = new JsonObject();
         out.add("Advertisement", list);
         reply(ex, out.toString());
+    }
+
+    private void adPage(HttpExchange ex) throws IOException {
+        JsonObject ad = srv.store.table("ads").get(ex.getRequestURI().getPath().substring("/ads/".length()));
+        byte[] out = (ad == null ? "no such ad" : "<html><body><h1>" + FabaoServer.escape(Store.str(ad, "title"))
+                + "</h1><p>" + FabaoServer.escape(Store.str(ad, "txt")) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+        ex.sendResponseHeaders(ad == null ? 404 : 200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     static int parse(String s, int dflt) {

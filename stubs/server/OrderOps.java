@@ -56,7 +56,7 @@ public class OrderOps {
         return page(rows, req, uid);
     }
 
-    /** Orders open for grabbing of one case type for a certified lawyer: {order:[OrderMsg]}. */
+    /** Orders open for grabbing (free or paid) of one case type for a certified lawyer: {order:[OrderMsg]}. */
     public Object grabCaseList(JsonObject req) throws ServerError {
         JsonObject user = requireCertifiedLawyer(req);
         String uid = Store.str(user, "id");
@@ -64,7 +64,7 @@ public class OrderOps {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : srv.store.table("orders").values()) {
             String status = Store.str(o, "orderStatus");
-            if (!"1".equals(status) && !"3".equals(status)) continue;
+            if (!"1".equals(status) && !"3".equals(status) || "0".equals(Store.str(o, "paidState"))) continue;
             if ("10001".equals(Store.str(o, "caseStyle")) || grabOf(o, uid) != null) continue;
             if (type != null && !type.isEmpty() && !"0".equals(type) && !type.equals(Store.str(o, "caseType"))) continue;
             rows.add(o);

@@ -30,17 +30,19 @@ public class WalletOps {
 
     public WalletOps(FabaoServer srv) {
         this.srv = srv;
-        // VIP products: a month card and a year card, with the free services they grant.
-        vipProduct("VIP-MONTH", 1, 30f, 20f, "2", "5", "1", "1");
-        vipProduct("VIP-YEAR", 12, 300f, 240f, "20", "60", "10", "10");
+        // VIP products: a month card (vipUnit 1) and a year card (vipUnit 2), with the free services
+        // they grant as "count-unit" (unit 1 a day, 2 a week, 3 a month, 4 a year).
+        vipProduct("VIP-MONTH", 1, 1, 30f, 20f, "2-3", "5-3", "1-3", "1-3");
+        vipProduct("VIP-YEAR", 2, 12, 300f, 240f, "24-4", "60-4", "12-4", "12-4");
         srv.http().createContext("/kuaiqian/pay", this::kuaiqianPage);
     }
 
-    private void vipProduct(String sn, int unit, float price, float discount, String writ, String consult,
+    private void vipProduct(String sn, int unit, int months, float price, float discount, String writ, String consult,
             String lawsuit, String attendence) {
         JsonObject p = new JsonObject();
         p.addProperty("productSn", sn);
         p.addProperty("vipUnit", unit);
+        p.addProperty("months", months);
         p.addProperty("vipPrice", price);
         p.addProperty("vipDiscountPrice", discount);
         JsonObject free = new JsonObject();
@@ -290,7 +292,6 @@ public class WalletOps {
         user.addProperty("vipEnd", end);
         JsonObject product = srv.store.table("vipProducts").get(Store.str(target, "productSn"));
         JsonObject free = product.getAsJsonObject("freeInfo");
-        int num = integer(target, "num", 1);
         String[][] kinds = {{"consult", "1"}, {"lawsuit", "2"}, {"attendence", "3"}, {"writ", "4"}};
         for (String[] k : kinds) {
             JsonObject c = new JsonObject();
@@ -298,10 +299,9 @@ public class WalletOps {
             c.addProperty("id", id);
             c.addProperty("uid", uid(user));
             c.addProperty("caseType", k[1]);
-            c.addProperty("freeCount", integer(free, k[0], 0) * num);
-            c.addProperty("period", 2);
-            c.addProperty("vipUnit", integer(product, "vipUnit", 1));
-            c.addProperty("productName", Store.str(product, "productSn"));
+            String[] countUnit = Store.str(free, k[0]).split("-");
+            c.addProperty("freeCount", Integer.parseInt(countUnit[0]));
+            c.addProperty("period", Integer.parseInt(countUnit[1]));
             c.addProperty("beginTime", now());
             c.addProperty("startTime", now());
             c.addProperty("endTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(end)));
@@ -539,7 +539,9 @@ public class WalletOps {
         JsonObject log = new JsonObject();
         log.addProperty("id", sn);
         log.addProperty("uid", uid);
-        log.addProperty("extractcashType", drawType == 2 ? 2 : 1);
+        // the business log (2) holds the withdrawals to the law firm's account, the personal log (1) the others
+        String firmAccount = user.has("check") ? Store.str(user.getAsJsonObject("check"), "lawyerBankcode") : null;
+        log.addProperty("extractcashType", Store.str(req, "bankNum").equals(firmAccount) ? 2 : 1);
         log.addProperty("extractcashCash", money(cash));
         log.addProperty("extractcashStatus", 0);
         log.addProperty("extractcashTime", now());
@@ -620,7 +622,7 @@ public class WalletOps {
         if (num < 1) throw new ServerError(BAD_AMOUNT, "数量错误");
         int price = num * (int) num(product, "vipDiscountPrice");
         if (integer(req, "vipPrice", -1) != price) throw new ServerError(BAD_AMOUNT, "金额错误");
-        int months = num * integer(product, "vipUnit", 1);
+        int months = num * integer(product, "months", 1);
         long from = Math.max(System.currentTimeMillis(), user.has("vipEnd") ? user.get("vipEnd").getAsLong() : 0);
         String sn = "V" + srv.store.nextId();
         JsonObject order = new JsonObject();

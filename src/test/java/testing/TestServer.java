@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dranonia.config.ServiceUrls;
+import com.dranonia.fabao.me.wallet.MeUtils;
 import com.dranonia.fabao.publics.thread.TaskExecutor;
 import com.dranonia.im.DB.entity.UserEntity;
 import com.dranonia.im.config.ServerConfig;
@@ -31,7 +32,7 @@ public final class TestServer {
         return srv;
     }
 
-    /** ServiceUrls and every ServerConfig address point at srv (serverAddrsUrl at base + "msg_server"). */
+    /** ServiceUrls, every ServerConfig address and MeUtils' news hosts point at srv (serverAddrsUrl at base + "msg_server"). */
     public static void point(FabaoServer srv) {
         String base = srv.baseUrl();
         ServiceUrls.apiUrl = base + "fabao-api/webservice/businessExternalService";
@@ -47,6 +48,9 @@ public final class TestServer {
             throw new IllegalStateException(e);
         }
         ServerConfig.serverAddrsUrl = base + "msg_server";
+        MeUtils.newsPortalUrl = base;
+        MeUtils.newsServiceUrl = base;
+        MeUtils.newsUrl = base;
     }
 
     /** Adds a row to table "users" (id from nextId; role = userType) and returns it. */

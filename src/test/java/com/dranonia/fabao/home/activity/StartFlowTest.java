@@ -119,7 +119,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void aNewerVersionOnTheServerBringsUpTheUpdatePrompt() {
+    public void aNewerVersionOnTheServerIsDownloadedAndHandedToTheInstaller() {
         JsonObject version = srv.store.table("versions").get("18");
         version.addProperty("versionNumber", "9.0");
         Robolectric.buildActivity(MainActivity_Fabao.class).setup();
@@ -127,6 +127,13 @@ public class StartFlowTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertTrue(texts(prompt.getWindow().getDecorView()).contains("发现新版本,点击去下载"));
+
+        com.dranonia.im.ui.ImFixture.clickDialogButton("去下载");
+        Intent[] install = new Intent[1];
+        TestServer.idleUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(new java.io.File(install[0].getData().getPath()).length() > 0);
     }
 
     static String texts(View view) {

@@ -39,13 +39,14 @@ public class FabaoOrderFragmentTest {
     }
 
     /** An order waiting for a lawyer. */
-    private void openOrder(String caseType) {
+    private JsonObject openOrder(String caseType) {
         String id = String.valueOf(srv.store.nextId());
         JsonObject order = new JsonObject();
         order.addProperty("id", id);
         order.addProperty("caseType", caseType);
         order.addProperty("orderStatus", "1");
         srv.store.table("orders").put(id, order);
+        return order;
     }
 
     @Test
@@ -53,6 +54,7 @@ public class FabaoOrderFragmentTest {
         openOrder("1");
         openOrder("1");
         openOrder("3");
+        openOrder("1").addProperty("paidState", "0"); // left unpaid on the pay screen: not counted
         MainActivity_Fabao main = Robolectric.buildActivity(MainActivity_Fabao.class).setup().get();
         TestServer.idle();
         main.findViewById(R.id.main_tab_order).performClick();

@@ -159,8 +159,6 @@ public class MeJobsTest {
     @Test
     public void listAndCancelFavourite() {
         JsonObject user = login(0);
-        MeUtils.newsPortalUrl = srv.baseUrl();
-        MeUtils.newsServiceUrl = srv.baseUrl();
         for (String id : new String[]{"7", "8"}) {
             JsonObject f = new JsonObject();
             f.addProperty("userAccount", user.get("id").getAsString());

@@ -139,7 +139,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void withdrawToCardTooMuchRefused() throws Exception {
+    public void withdrawToCardTooMuchRefusedThenLogged() throws Exception {
         JsonObject user = MeTesting.user(srv, 1, 100, "123456");
         addCard(user, "6222020200112233");
         MeEnchashmentActivityNew withdraw = open(MeEnchashmentActivityNew.class,
@@ -159,12 +159,20 @@ public class WalletJobsTest {
         tap(pwd, R.id.pwd_pay_confirm);
         TestServer.idleUntil(() -> srv.store.table("withdrawals").size() == 1);
         assertEquals(40.0, balance(user), 0);
+
+        while (shadowOf(withdraw).getNextStartedActivity() != null) ;
+        tap(withdraw, R.id.chart_save);
+        MeEnchashmentRecordActivity log = next(withdraw, MeEnchashmentRecordActivity.class);
+        TestServer.idleUntil(() -> MeTesting.listCount(log, R.id.me_enchashment_listview) == 1);
     }
 
     /** A lawyer's business withdrawal is listed in the records; tapping its row shows it read-only. */
     @Test
     public void businessWithdrawalRecordOpensItsDetail() throws Exception {
         JsonObject user = MeTesting.user(srv, 2, 100, "123456");
+        JsonObject check = new JsonObject();
+        check.addProperty("lawyerBankcode", "6222020200112233"); // the law firm's account
+        user.add("check", check);
         JsonObject draw = new JsonObject();
         draw.addProperty("userToken", com.dranonia.im.session.UserSession.getInstance().getToken());
         draw.addProperty("drawCash", "60");
@@ -204,15 +212,24 @@ public class WalletJobsTest {
         }
     }
 
-    /** VIP by Alipay stays unpaid; from a funded wallet a wrong pay password is refused, the right one pays. */
+    /**
+     * The VIP screen shows both cards with their prices and free services; VIP by Alipay stays unpaid;
+     * from a funded wallet a wrong pay password is refused, the right one pays; then the VIP's free
+     * services are listed among the coupons.
+     */
     @Test
     public void buyVipUnpaidByAlipayPaidFromWallet() {
         JsonObject user = MeTesting.user(srv, 1, 100, "123456");
         MeJoinMemberActivity vip = open(MeJoinMemberActivity.class);
         new MeUtils().loadMeInfo(vip);
-        android.widget.TextView monthPrice = (android.widget.TextView) vip.findViewById(R.id.month_fee)
-                .findViewById(R.id.current_fee);
-        TestServer.idleUntil(() -> monthPrice.getText().toString().contains("20") && "100.00".equals(MeUtils.walletCash));
+        TestServer.idleUntil(() -> "￥240.00".equals(fee(vip, R.id.year_fee))
+                && "100.00".equals(MeUtils.walletCash));
+        assertEquals("￥20.00", fee(vip, R.id.month_fee));
+        assertEquals("5月", text(vip, R.id.c1t1) + text(vip, R.id.c1p1));
+        assertEquals("24年", text(vip, R.id.c2t4) + text(vip, R.id.c2p4));
+        tap(vip, R.id.me_join_member_banner);
+        assertEquals(srv.baseUrl() + "ads/1", next(vip, com.dranonia.fabao.home.entity.FabaoNewActivity.class)
+                .getIntent().getStringExtra("url"));
         tap(vip, R.id.me_bt_button_model);
         TestServer.idleUntil(() -> shadowOf(vip).peekNextStartedActivity() != null);
         Intent payIntent = shadowOf(vip).peekNextStartedActivity();
@@ -238,6 +255,24 @@ public class WalletJobsTest {
         TestServer.idleUntil(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         assertEquals(80.0, balance(user), 0);
         assertTrue(user.get("vipEnd").getAsLong() > System.currentTimeMillis());
+
+        MeJoinMemberActivity member = open(MeJoinMemberActivity.class);
+        TestServer.idleUntil(() -> member.findViewById(R.id.member_status).isShown());
+        tap(member, R.id.member_status);
+        MeCouponActivityNew coupons = next(member, MeCouponActivityNew.class);
+        TestServer.idleUntil(() -> MeTesting.listCount(coupons, R.id.listview) == 4);
+        assertEquals("本月还有5次免费法律咨询", couponText(coupons, 0));
+    }
+
+    private static String fee(MeJoinMemberActivity vip, int card) {
+        return ((android.widget.TextView) vip.findViewById(card).findViewById(R.id.current_fee)).getText().toString();
+    }
+
+    private static String couponText(MeCouponActivityNew coupons, int row) {
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                coupons.findViewById(R.id.listview)).getRefreshableView();
+        return ((android.widget.TextView) list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.right_top)).getText().toString();
     }
 
     @Test
@@ -249,12 +284,12 @@ public class WalletJobsTest {
         c.addProperty("caseType", "1");
         c.addProperty("freeCount", 3);
         c.addProperty("period", 2);
-        c.addProperty("productName", "VIP-MONTH");
         c.addProperty("endTime", "2030-01-01 00:00:00");
         srv.store.table("coupons").put("c1", c);
         MeWalletActivity wallet = open(MeWalletActivity.class);
         tap(wallet, R.id.wallet_coupons);
         MeCouponActivityNew coupons = next(wallet, MeCouponActivityNew.class);
         TestServer.idleUntil(() -> MeTesting.listCount(coupons, R.id.listview) == 1);
+        assertEquals("本周还有3次免费法律咨询", couponText(coupons, 0));
     }
 }

@@ -133,6 +133,7 @@ public class OrderFlowTest {
     @Test
     public void aCertifiedLawyerGrabsAndTheClientChoosesHim() {
         JsonObject order = OrderFixture.order(srv, client, "4", "起草合同", "1", null);
+        OrderFixture.order(srv, client, "4", "未付的合同", "1", null).addProperty("paidState", "0"); // not listed
         TestServer.login(srv, lawyer);
         GrabOrderActivity grab = open(GrabOrderActivity.class, new Intent().putExtra("orderIndex", 1));
         android.widget.ListView list = (android.widget.ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView)
