@@ -164,6 +164,10 @@ public class WalletJobsTest {
         tap(withdraw, R.id.chart_save);
         MeEnchashmentRecordActivity log = next(withdraw, MeEnchashmentRecordActivity.class);
         TestServer.idleUntil(() -> MeTesting.listCount(log, R.id.me_enchashment_listview) == 1);
+        android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                log.findViewById(R.id.me_enchashment_listview)).getRefreshableView();
+        android.view.View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("60.00", ((android.widget.TextView) row.findViewById(R.id.amount)).getText().toString());
     }
 
     /** A lawyer's business withdrawal is listed in the records; tapping its row shows it read-only. */
