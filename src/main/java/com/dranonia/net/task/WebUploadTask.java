@@ -137,7 +137,7 @@ public class WebUploadTask extends AsyncTask<Object, Object, Object> {
                 byte[] fileBytes = new byte[fStream.available()];
                 fStream.read(fileBytes);
                 String contentBody = sb.toString();
-                ds.writeBytes(contentBody);
+                ds.write(contentBody.getBytes("UTF-8"));
                 ds.write(fileBytes);
             }
 

@@ -55,7 +55,7 @@ public class TaskExecutorTest {
     public void anUploadedImageIsStoredAndDownloadedWithTheSameBytes() throws Exception {
         TestServer.login(srv, TestServer.addUser(srv, "13900000000", "pw", "用户", 0));
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 1, 2, '-', '-', (byte) 0xff};
-        File f = new File(ctx.getCacheDir(), "case.png");
+        File f = new File(ctx.getCacheDir(), "案情.png");
         Files.write(f.toPath(), png);
         UploadImg up = new UploadImg();
         up.setFilePaht(f.getAbsolutePath());
@@ -77,7 +77,7 @@ public class TaskExecutorTest {
         TestServer.idleUntil(() -> got[0] != null);
         assertEquals(0, got[2]);
         String path = JsonParser.parseString((String) got[0]).getAsJsonObject().get("filePath").getAsString();
-        assertEquals("case.png", new File(path).getName());
+        assertEquals("案情.png", new File(path).getName());
         assertArrayEquals(png, Files.readAllBytes(new File(path).toPath()));
     }
 

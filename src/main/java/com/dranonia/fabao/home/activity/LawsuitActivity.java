@@ -714,7 +714,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 				} else {
 					// The text must match the date picker's output in this pattern. Text that
 					// fails to parse shows the time-error toast.
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault());
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 					Date date;
 					try {
 						date = sdf.parse(time);
@@ -1010,6 +1010,17 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 				BaseForm rlst = new BaseForm();
 				rlst.code = 1;
 				rlst.msg = getString(R.string.order_submit_ok_text) + "\n" + getString(R.string.order_submit_ok_number) + orderSn;
+				onReply(rlst);
+			}
+
+			@Override
+			public void onFailure(String message) {
+				BaseForm rlst = new BaseForm();
+				rlst.msg = message;
+				onReply(rlst);
+			}
+
+			private void onReply(BaseForm rlst) {
 				progressDialog.setProgress(100);
 				progressDialog.dismiss();
 				// A positive code is shown as the final result. Zero or below goes to the confirm

@@ -433,7 +433,7 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 				return;
 			}
 				
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm",Locale.getDefault());
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.getDefault());
 			try {
 				date = sdf.parse(time);
 				Date _now = new Date(System.currentTimeMillis());

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * My account: avatar, name, description, sex (or a company's industry), region, email, VIP state;
- * each change is saved on the server. Also the way out: log out.
+ * each change is saved on the server. Also the way out: log out, which closes the screen.
  */
 public class MeMyAccount extends BaseFragmentActivity implements View.OnClickListener {
 	private static final int REQ_AVATAR = 2010, REQ_NAME = 1, REQ_DESCRIPTION = 2, REQ_SEX = 4, REQ_EMAIL = 6,
@@ -128,7 +128,13 @@ public class MeMyAccount extends BaseFragmentActivity implements View.OnClickLis
 		case R.id.account_logout:
 			accountDialog = new AccountDialogHolder();
 			accountDialog.dialog = new MyDialogFragment(0, getString(R.string.logout_confirm),
-					new DialogDismissListener(accountDialog));
+					new DialogDismissListener(accountDialog) {
+						@Override
+						public void onConfirm() {
+							super.onConfirm();
+							finish();
+						}
+					});
 			accountDialog.dialog.show(getSupportFragmentManager(), "showDialog");
 			break;
 		default:

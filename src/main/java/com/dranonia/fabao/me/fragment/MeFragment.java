@@ -23,6 +23,7 @@ import com.dranonia.fabao.me.activity.MeWalletActivity;
 import com.dranonia.fabao.me.api.ApiRequest;
 import com.dranonia.fabao.me.wallet.MeUtils;
 import com.dranonia.im.DB.entity.UserEntity;
+import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.session.UserSession;
 import com.dranonia.mfc.R;
 
@@ -43,6 +44,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			MeCustomerServiceActivity.class, MeAboutActivity.class};
 
 	private View root;
+	/** Whether the tab shows a logged-in user; a change of the login state refreshes it. */
+	private boolean showsUser;
 	TextView nameView, roleView, vipView, authView;
 	ImageView avatarView;
 
@@ -57,6 +60,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		for (int id : ROWS) {
 			root.findViewById(id).setOnClickListener(this);
 		}
+		nameView.setOnClickListener(this);
 		refresh();
 		return root;
 	}
@@ -64,7 +68,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (MeUtils.refreshMask != 0 || MeUtils.resultCode != 0) {
+		if (MeUtils.refreshMask != 0 || MeUtils.resultCode != 0 || showsUser != LoginManager.getInstance().isLoggedIn()) {
 			MeUtils.refreshMask = 0;
 			MeUtils.resultCode = 0;
 			refresh();
@@ -84,9 +88,22 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		return type != null && type >= 2;
 	}
 
-	/** Shows what is known at once, then asks the server for the profile and the wallet. */
+	/**
+	 * Shows what is known at once, then asks the server for the profile and the wallet. Logged out,
+	 * it shows no user: the name row offers the login.
+	 */
 	public void refresh() {
 		if (root == null || getActivity() == null) {
+			return;
+		}
+		showsUser = LoginManager.getInstance().isLoggedIn();
+		if (!showsUser) {
+			nameView.setText(R.string.to_login);
+			roleView.setText("");
+			vipView.setText("");
+			authView.setText("");
+			root.findViewById(R.id.me_auth).setVisibility(View.GONE);
+			avatarView.setImageResource(R.drawable.tt_default_user_portrait_corner);
 			return;
 		}
 		UserEntity user = UserSession.getInstance().getLoginInfo();
@@ -123,6 +140,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// logged out, the entries that need the user lead to the login, as the other tabs' entries do
+		if (!LoginManager.getInstance().isLoggedIn() && v.getId() != R.id.me_about && v.getId() != R.id.me_service) {
+			LoginManager.getInstance().login(getActivity());
+			return;
+		}
 		for (int i = 0; i < ROWS.length; i++) {
 			if (v.getId() == ROWS[i]) {
 				startActivity(new Intent(getActivity(), TARGETS[i]));

@@ -10,15 +10,21 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class LogFileUtil {
     public static String fileName = "file.txt";
     public static String backupFileName = "file1.txt";
     public static String logDir = "log";
+    /** One writer thread, so the lines reach the file in the order they were logged. */
+    private static final ExecutorService WRITER = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     public static String crashLogName = new StringBuilder(String.valueOf(UserSession.getInstance().getUserId())).append("uncaughtException.log").toString();
 
     public static void appendAsync(String fileName, String text, boolean append) {
-        new Thread(new LogWriteTask(fileName, append, text)).start();
+        WRITER.execute(new LogWriteTask(fileName, append, text));
     }
 
     public static String readFile(Context context, String path) {

@@ -2,9 +2,11 @@ package com.dranonia.fabao.publics.logging;
 
 import android.util.Log;
 
+import com.dranonia.im.application.IMApplication;
+
 /**
- * Static log helper writing to logcat. Every level takes a message, a tag (String, Class or any
- * object) and a message, or a format with its arguments.
+ * Static log helper writing to logcat and to the log file the log viewer shows. Every level takes
+ * a message, a tag (String, Class or any object) and a message, or a format with its arguments.
  */
 public class Logger {
     private static final String TAG = "fabao";
@@ -39,6 +41,9 @@ public class Logger {
 
     private static void write(int priority, String tag, String msg) {
         Log.println(priority, tag, String.valueOf(msg));
+        if (IMApplication.getContext() != null) {
+            LogFileUtil.appendAsync(LogFileUtil.fileName, new DateFormatter().formatNow() + " " + tag + ": " + msg + "\r\n", true);
+        }
     }
 
     private static void at(int priority, Object tag, String msg) {

@@ -29,6 +29,7 @@ import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.imservice.service.ImTestService;
 import com.dranonia.im.ui.activity.ImageGridActivity;
 import com.dranonia.im.ui.activity.PositionShareActivity;
+import com.dranonia.im.ui.widget.ActionDialog;
 import com.dranonia.mfc.R;
 import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -122,6 +123,14 @@ public class OrderFormsTest {
     private static void tapItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         TestServer.idle();
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof TextView) return text.contentEquals(((TextView) v).getText());
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static String text(Activity a, int id) {
@@ -284,6 +293,13 @@ public class OrderFormsTest {
 
         form.findViewById(R.id.relativeLayout_title6).performClick();
         SelecetDateActivity dates = picker(form, SelecetDateActivity.class);
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, 1);
+        at.set(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH), 12, 30, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        dates.datePicker.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+        dates.timePicker.setHour(12);
+        dates.timePicker.setMinute(30);
         dates.findViewById(R.id.btn_ok).performClick();
         deliver(form, request, dates);
         form.findViewById(R.id.relativeLayout_myadd).performClick();
@@ -308,12 +324,12 @@ public class OrderFormsTest {
         assertEquals("3", held.get("caseType").getAsString());
         assertEquals("朝阳区建国路1号", held.get("caseAddress").getAsString());
         assertEquals("39.9", held.get("caseLatitude").getAsString());
+        assertEquals(String.valueOf(at.getTimeInMillis()), held.get("caseEtime").getAsString());
         assertEquals("0", held.get("paidState").getAsString());
     }
 
-    @Test
-    public void aLawsuitWithPracticeYearsAndLawyerSexIsPaidFromTheWallet() {
-        srv.area(WalletOps.class).wallet(client.get("id").getAsString()).addProperty("walletCash", 1000.0);
+    /** The lawsuit form filled in up to the money: title, description, phone, lawyer sex, area, years, address. */
+    private LawsuitActivity lawsuit() {
         LawsuitActivity form = openForm(R.id.daguansi, LawsuitActivity.class);
         ((EditText) form.findViewById(R.id.et_info_title_content)).setText("追讨工程欠款");
         ((EditText) form.findViewById(R.id.add_content)).setText(TEXT);
@@ -341,6 +357,14 @@ public class OrderFormsTest {
         assertEquals("北京市 - 北京市 - 朝阳区", text(form, R.id.et_condition_address_content));
 
         ((CheckBox) form.findViewById(R.id.legaladvice_agreement)).setChecked(true);
+        return form;
+    }
+
+    @Test
+    public void aLawsuitWithPracticeYearsAndLawyerSexIsPaidFromTheWallet() {
+        srv.area(WalletOps.class).wallet(client.get("id").getAsString()).addProperty("walletCash", 1000.0);
+        LawsuitActivity form = lawsuit();
+        EditText money = (EditText) form.findViewById(R.id.ev_condition_money);
         money.setText("300");
         form.findViewById(R.id.btn_ok).performClick();
         assertEquals("最低支付500元", ShadowToast.getTextOfLatestToast());
@@ -354,6 +378,19 @@ public class OrderFormsTest {
         assertEquals("110100", order.get("city").getAsString());
         assertEquals("1", order.get("paidState").getAsString());
         assertEquals(400.0, srv.area(WalletOps.class).wallet(client.get("id").getAsString()).get("walletCash").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aLawsuitRefusedForWantOfMoneyShowsTheServersMessage() {
+        LawsuitActivity form = lawsuit();
+        ((EditText) form.findViewById(R.id.ev_condition_money)).setText("600");
+        form.findViewById(R.id.btn_ok).performClick();
+        TestServer.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ActionDialog);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertTrue(shows(confirm.getWindow().getDecorView(), "余额不足，请先充值"));
+        assertTrue(!form.progressDialog.isShowing());
+        assertTrue(srv.store.table("orders").isEmpty());
     }
 
     @Test

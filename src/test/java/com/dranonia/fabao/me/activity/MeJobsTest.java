@@ -16,9 +16,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.dranonia.fabao.home.activity.LoginFabaoActivity;
 import com.dranonia.fabao.home.activity.MainActivity_Fabao;
 import com.dranonia.fabao.me.wallet.MeUtils;
 import com.dranonia.fabao.publics.base.DebugActivity;
+import com.dranonia.fabao.publics.logging.LogFileUtil;
 import com.dranonia.im.imservice.callback.LoginManager;
 import com.dranonia.im.ui.ImFixture;
 import com.dranonia.mfc.R;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -221,5 +224,29 @@ public class MeJobsTest {
         assertEquals(null, shadowOf(about).peekNextStartedActivity());
         tap(about, R.id.dffx_app_name);
         next(about, DebugActivity.class);
+        // the regular log viewer (no type) shows the line About logged when it opened
+        TestServer.idleUntil(() -> LogFileUtil.readFile(about, LogFileUtil.fileName).contains("yu: token"));
+        DebugActivity log = open(DebugActivity.class);
+        TestServer.idleUntil(() -> text(log, R.id.debug_text_log).contains("yu: token"));
+    }
+
+    @Test
+    public void logOutReturnsToAMeTabWithNoUserThatLeadsToTheLogin() {
+        MainActivity_Fabao main = ImFixture.startMain();
+        tap(main, R.id.main_tab_me);
+        TestServer.idleUntil(() -> "王个人".equals(text(main, R.id.me_name)));
+        tap(main, R.id.me_account);
+        MeMyAccount account = next(main, MeMyAccount.class);
+        tap(account, R.id.account_logout);
+        MeTesting.clickDialog("确定");
+        assertTrue(account.isFinishing());
+        // back on the main screen
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        TestServer.idle();
+        assertEquals("去登录", text(main, R.id.me_name));
+        assertEquals("", text(main, R.id.me_vip));
+        tap(main, R.id.me_wallet);
+        next(main, LoginFabaoActivity.class);
     }
 }
