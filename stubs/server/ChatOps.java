@@ -6,8 +6,9 @@
  * Requests (service, command):
  *   (2,8) send {from_user_id, to_session_id, create_time, msg_type, msg_data} → {msg_id}; the
  *         message is pushed as (2,9) to the peer (types 17/18: to every other group member)
- *   (2,17) read ack {msg_id, user_id, session_id, session_type} → push (2,18) {msg_id, session_id}
- *         to the sender of that message (no reply)
+ *   (2,17) read ack {msg_id, user_id, session_id, session_type}: that message and the earlier ones
+ *         of its sender to the same receiver are read → push (2,18) {msg_id, session_id} to the
+ *         sender of that message (no reply)
  * File transfer (service 3; files in memory under table "files", key task id {id, name, size,
  * from, to, done}, bytes kept here):
  *   (3,28) {file_name, file_size, from_user_id, to_user_id} → {task_id, file_name, from_user_id,
@@ -235,7 +236,10 @@ public class ChatOps {
     private JsonObject readAck(ImSession s, JsonObject b) {
         JsonObject m = store.table("messages").get(Store.str(b, "msg_id"));
         if (s.uid == null || m == null) return null;
-        m.addProperty("read", 1);
+        for (JsonObject o : store.table("messages").values()) {
+            if (Store.str(o, "from").equals(Store.str(m, "from")) && Store.str(o, "to").equals(Store.str(m, "to"))
+                    && o.get("id").getAsLong() <= m.get("id").getAsLong()) o.addProperty("read", 1);
+        }
         JsonObject ack = new JsonObject();
         ack.addProperty("msg_id", m.get("id").getAsInt());
         ack.addProperty("session_id", Integer.parseInt(s.uid));

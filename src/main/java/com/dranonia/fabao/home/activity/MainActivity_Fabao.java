@@ -16,6 +16,7 @@ import com.dranonia.fabao.me.fragment.MeFragment;
 import com.dranonia.fabao.publics.base.BaseFragmentActivity;
 import com.dranonia.im.imservice.event.FriendEvent;
 import com.dranonia.im.imservice.event.LoginEvent;
+import com.dranonia.im.imservice.event.UnreadEvent;
 import com.dranonia.im.imservice.service.IMService;
 import com.dranonia.im.imservice.support.IMServiceConnector;
 import com.dranonia.im.ui.fragment.ContactFragment;
@@ -128,8 +129,16 @@ public class MainActivity_Fabao extends BaseFragmentActivity {
 		}
 	}
 
-	public void onEventMainThread(FriendEvent event) {
+	/** The unread total (MainActivityFabaoUnreadRunnable); not a bus subscriber, as the bus's FriendEvents count friend requests. */
+	void onEventMainThread(FriendEvent event) {
 		uiHandler.post(new MainActivityFabaoEventRunnable(this, event));
+	}
+
+	/** Messages arrived or were read: the message tab's badge shows the unread total again. */
+	public void onEventMainThread(UnreadEvent event) {
+		if (imService != null) {
+			uiHandler.post(new MainActivityFabaoUnreadRunnable(this));
+		}
 	}
 
 	/** After a login the service tab shows the entries of the user's role, with a lawyer's counts. */

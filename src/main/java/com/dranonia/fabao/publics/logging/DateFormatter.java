@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Formats a time given as text: epoch milliseconds or a date text ("yyyy-MM-dd HH:mm:ss",
+ * Formats a time given as text: epoch seconds or milliseconds or a date text ("yyyy-MM-dd HH:mm:ss",
  * "yyyy-MM-dd HH:mm" or "yyyy-MM-dd"). Text that is neither comes back unchanged.
  */
 public class DateFormatter {
@@ -15,7 +15,8 @@ public class DateFormatter {
     private Date parse(String value) {
         String v = value.trim();
         if (v.matches("\\d+")) {
-            return new Date(Long.parseLong(v));
+            // up to 10 digits: seconds (the file pickers' MediaStore dates), else milliseconds
+            return new Date(v.length() <= 10 ? Long.parseLong(v) * 1000 : Long.parseLong(v));
         }
         for (String pattern : INPUTS) {
             try {

@@ -72,7 +72,9 @@ public class AddFriendManager extends BaseManager {
 
     /** The session was opened: its messages are read. */
     public void readSession(String sessionKey) {
-        unread.remove(sessionKey);
+        if (unread.remove(sessionKey) != null) {
+            MessageManager.getInstance().sendReadAck(sessionKey);
+        }
         EventBus.getDefault().post(new UnreadEvent(UnreadEvent.Event.SESSION_READED_UNREAD_MSG));
     }
 

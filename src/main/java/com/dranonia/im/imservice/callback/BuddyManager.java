@@ -5,6 +5,7 @@ import com.dranonia.im.DB.entity.ContactEntity;
 import com.dranonia.im.DB.entity.ContactEntity2;
 import com.dranonia.im.DB.entity.MessageRecord;
 import com.dranonia.im.convert.ProtoBeanConverter;
+import com.dranonia.im.imservice.entity.GroupInfo;
 import com.dranonia.im.imservice.entity.SessionItem;
 import com.dranonia.im.imservice.event.SessionEvent;
 
@@ -122,12 +123,14 @@ public class BuddyManager extends BaseManager {
         });
         List<SessionItem> items = new ArrayList<SessionItem>();
         for (MessageRecord r : records) {
+            GroupInfo unread = new GroupInfo();
+            unread.setUnreadCount(AddFriendManager.getInstance().getUnreadCount(r.getSessionKey()));
             if (r.getSessionType() == 2) {
                 ContactEntity group = GroupManager.getInstance().getGroup(r.getSessionId());
-                items.add(new SessionItem(r, group, null));
+                items.add(new SessionItem(r, group, unread));
             } else {
                 ContactEntity2 contact = ContactDataManager.getInstance().getContact(r.getSessionId());
-                items.add(new SessionItem(r, contact, null));
+                items.add(new SessionItem(r, contact, unread));
             }
         }
         return items;

@@ -118,11 +118,11 @@ public class ContactDataManager extends BaseManager {
         return userMap;
     }
 
-    /** Friends (status not -1, i.e. not deleted) sorted by the pinyin of their names. */
+    /** Friends (friend status 3 or more, status not -1, i.e. not deleted) sorted by the pinyin of their names. */
     public List<ContactEntity2> getContactList() {
         List<ContactEntity2> list = new ArrayList<ContactEntity2>();
         for (ContactEntity2 c : userMap.values()) {
-            if (c.getStatus() != -1 && c.getId() != LoginManager.getInstance().getLoginId()) {
+            if (c.getFriendStatus() >= 3 && c.getStatus() != -1 && c.getId() != LoginManager.getInstance().getLoginId()) {
                 list.add(c);
             }
         }

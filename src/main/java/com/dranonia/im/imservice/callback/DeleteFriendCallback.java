@@ -28,9 +28,11 @@ class DeleteFriendCallback extends TimedCallback {
 	@Override
 	public void onSuccess(Object response) {
 		// Set only on success and before posting, so listeners can read them from the event class.
-		// The reply body is not inspected.
+		// The reply body is not inspected; isFriend tells a friend from a stranger's session.
 		DeleteFriendEvent.friendId = friendId;
 		DeleteFriendEvent.deleteType = deleteType;
+		com.dranonia.im.DB.entity.ContactEntity2 friend = ContactDataManager.getInstance().findContact(friendId);
+		DeleteFriendEvent.isFriend = friend != null && friend.getFriendStatus() >= 3;
 		friendService.postDeleteEvent(DeleteFriendEvent.DeleteEvent.ONSUCCESS);
 	}
 

@@ -106,6 +106,7 @@ public class GroupManager extends BaseManager {
                     List<ContactEntity> groups = new ArrayList<ContactEntity>();
                     for (GroupVersionInfo info : rsp.group_version_list) {
                         ContactEntity g = ProtoBeanConverter.toGroupInfoEntity(info);
+                        g.setShieldStatus(info.shield_status);
                         groups.add(g);
                         groupMap.put(g.getGroupId(), g);
                     }
@@ -209,6 +210,8 @@ public class GroupManager extends BaseManager {
             return;
         }
         ContactEntity group = ProtoBeanConverter.toChangeMemberGroupEntity(rsp);
+        ContactEntity old = groupMap.get(group.getGroupId());
+        group.setShieldStatus(old == null ? 0 : old.getShieldStatus());
         saveGroup(group);
         dbHelper.deleteGroupUsers(group.getGroupId());
         saveMembers(group.getGroupId(), rsp.cur_user_info_list);
@@ -255,6 +258,7 @@ public class GroupManager extends BaseManager {
         }
         GroupVersionInfo v = new Gson().fromJson(info.toString(), GroupVersionInfo.class);
         ContactEntity g = ProtoBeanConverter.toGroupInfoEntity(v);
+        g.setShieldStatus(v.shield_status);
         saveGroup(g);
         postEvent(new GroupEvent(GroupEvent.Event.GROUP_INFO_UPDATED, g));
     }

@@ -251,6 +251,15 @@ public class IMSocketManager {
 
     public void triggerEvent(SocketEvent event) {
         EventBus.getDefault().post(event);
+        if (event == SocketEvent.REQ_MSG_SERVER_ADDRS_FAILED) {
+            // the server could not be asked for its address: the next try as after a lost socket
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ReconnectManager.getInstance().onDisconnected();
+                }
+            });
+        }
     }
 
     // ---------------------------------------------------------------- sending

@@ -115,9 +115,10 @@ public class LoginManager extends BaseManager {
 
     public void postDisconnect(DisconnectEvent event){
         // Records LOGIN_OUT as the state but hands the DisconnectEvent itself to the bus, not a
-        // LoginEvent.
+        // LoginEvent; the screens hear of the logout (LoginStateChangeEvent).
         loginState = LoginEvent.LOGIN_OUT;
         EventBus.getDefault().postSticky(event);
+        EventBus.getDefault().post(LoginStateChangeEvent.LOGIN_OUT);
     }
 
     public void logOut(DisconnectEvent event){

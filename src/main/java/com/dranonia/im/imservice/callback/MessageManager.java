@@ -96,8 +96,22 @@ public class MessageManager extends BaseManager {
                 type == 17 || type == 18 ? 2 : 1));
         messageDb.insertOrUpdateMessage(msg);
         sessionDb.updateSession(msg);
+        if (type != 17 && type != 18 && ContactDataManager.getInstance().getContact(peer) == null) {
+            IMSocketManager.getInstance().sendRequest(JsonRequestBuilder.getInstance().buildUserIdListRequest(self,
+                    java.util.Collections.singletonList(peer)), ContactDataManager.SID_BUDDY,
+                    ContactDataManager.CID_USERS_BY_ID, new SearchUserMsgCallback(this));
+        }
         postEvent(new PriorityEvent(PriorityEvent.Event.MSG_RECEIVED_MESSAGE, msg));
-        JSONObject ack = JsonRequestBuilder.getInstance().buildMessageAckRequest(self, msg.getMsgId(), peer, 1);
+    }
+
+    /** The user read the session: the read ack (2,17) for its latest message. */
+    public void sendReadAck(String sessionKey) {
+        MessageRecord r = BuddyManager.getInstance().getSession(sessionKey);
+        if (r == null) {
+            return;
+        }
+        JSONObject ack = JsonRequestBuilder.getInstance().buildMessageAckRequest(
+                LoginManager.getInstance().getLoginId(), r.getLatestMsgId(), r.getSessionId(), r.getSessionType());
         IMSocketManager.getInstance().sendRequest(ack, SID_MSG, CID_READ_ACK);
     }
 
@@ -113,6 +127,7 @@ public class MessageManager extends BaseManager {
     /** Removes the chat between two users, here and on the server. */
     public void clearChatMessages(int userId, int sessionType, int peerId) {
         DBInterface.getInstance().deleteMessagesBetween(userId, peerId);
+        BuddyManager.getInstance().removeSession(SessionUtils.buildSessionKey(peerId, sessionType));
         JSONObject body = JsonRequestBuilder.getInstance().buildSessionRequest(userId, sessionType, peerId);
         IMSocketManager.getInstance().sendRequest(body, SID_MSG, CID_DELETE_SESSION, new DeleteMessageCallback(this));
     }
@@ -152,6 +167,7 @@ public class MessageManager extends BaseManager {
             String[] key = SessionUtils.splitSessionKey(msg.getSessionKey());
             record.setSessionType(Integer.parseInt(key[0]));
             record.setSessionId(Integer.parseInt(key[1]));
+            record.setCreateTime(msg.getCreated());
             record.updateTimestamp();
             BuddyManager.getInstance().updateSession(record);
         }

@@ -89,6 +89,12 @@ public class ReconnectManager {
         }
     }
 
+    /** The session ended because the server stayed out of reach: go on trying to log in again. */
+    public void onSessionLost() {
+        enabled = true;
+        schedule();
+    }
+
     private void schedule() {
         if (reconnecting) {
             return;

@@ -53,9 +53,17 @@ public class AudioMessage extends MessageEntity implements Serializable {
         to.setSessionType(from.getSessionType());
     }
 
-    /** The file path; before the JSON content is built it is the content itself. */
+    /** The file path: the first content set (a received message's content becomes its JSON later). */
     public String getAudioPath() {
         return audioPath != null ? audioPath : content;
+    }
+
+    @Override
+    public void setContent(String content) {
+        if (audioPath == null) {
+            audioPath = content;
+        }
+        super.setContent(content);
     }
 
     public void setAudioPath(String audioPath) {

@@ -193,6 +193,9 @@ public class IMService extends Service {
                 handleLoginout();
                 break;
         }
+        if (event == DisconnectEvent.DISCONNECT) {
+            reconnectMgr.onSessionLost();
+        }
         // 其他设备登录：回到登录界面并提示
         if (event == DisconnectEvent.DEVICEOTHER) {
             Intent intent = new Intent();

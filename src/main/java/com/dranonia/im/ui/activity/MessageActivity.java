@@ -99,6 +99,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.send_file_btn).setOnClickListener(this);
         findViewById(R.id.location_btn).setOnClickListener(this);
         findViewById(R.id.clear_chat_btn).setOnClickListener(this);
+        findViewById(R.id.chat_setting_btn).setOnClickListener(this);
         emoGridView.setOnEmoGridViewItemClick(new YayaEmoGridView.OnEmoGridViewItemClick() {
             @Override
             public void onItemClick(int facesPos, int viewIndex) {
@@ -266,6 +267,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 Intent intent = new Intent(this, PositionShareActivity.class);
                 intent.putExtra("mapType", 2);
                 startActivityForResult(intent, REQ_LOCATION);
+                break;
+            }
+            case R.id.chat_setting_btn: {
+                Intent intent = new Intent(this, GroupManagerActivity.class);
+                intent.putExtra(ChatNavigator.KEY_SESSION_KEY, sessionKey);
+                intent.putExtra("FROM_ID", String.valueOf(com.dranonia.im.imservice.callback.LoginManager.getInstance().getLoginId()));
+                intent.putExtra("TO_ID", String.valueOf(peerId));
+                startActivity(intent);
                 break;
             }
             case R.id.clear_chat_btn:

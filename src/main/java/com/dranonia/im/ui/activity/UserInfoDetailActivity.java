@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dranonia.fabao.order.entity.me.MeLawyerUserInfoOut;
 import com.dranonia.fabao.publics.base.BaseActivity;
-import com.dranonia.fabao.publics.logging.ToastUtil;
 import com.dranonia.fabao.publics.thread.TaskExecutor;
 import com.dranonia.im.DB.DBInterface;
 import com.dranonia.im.DB.entity.ContactEntity2;
@@ -182,10 +181,9 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
 		case R.id.btn_add_friend:
 			String myName = UserSession.getInstance().getLoginInfo().getNickName();
 			FriendService.getInstance().addFriend(peerId, getString(R.string.add_friend_reason, myName));
-			ToastUtil.showReusableToast(this, getString(R.string.send_add_friend_success));
 			break;
 		case R.id.btn_send_message:
-			ChatNavigator.openContact(this, peerId);
+			ChatNavigator.openChat(this, ChatNavigator.singleSessionKey(peerId));
 			break;
 		case R.id.rl_remark:
 			Intent remark = new Intent(this, EditFriendRemarkActivity.class);

@@ -123,6 +123,7 @@ public class GroupManagerFragment extends BaseFragment {
 			rootView.findViewById(R.id.rl_group_nick).setOnClickListener(new RemarkEditListener(this));
 			rootView.findViewById(R.id.btn_quit_group).setOnClickListener(new GroupManagerActionListener(this));
 			CheckBox shield = (CheckBox) rootView.findViewById(R.id.cb_shield_group);
+			shield.setOnCheckedChangeListener(null);
 			shield.setChecked(group.getShieldStatus() == 1);
 			shield.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
@@ -181,7 +182,7 @@ public class GroupManagerFragment extends BaseFragment {
 				if (member.getUserId().intValue() == loginUserId) {
 					((TextView) rootView.findViewById(R.id.tv_group_nick)).setText(member.getGroupNickName());
 				}
-				addMemberName(member.getDisplayName() != null ? member.getDisplayName() : member.getNickName());
+				addMemberName(!android.text.TextUtils.isEmpty(member.getDisplayName()) ? member.getDisplayName() : member.getNickName());
 			}
 		} else {
 			ContactEntity2 peer = imService.getContactManager().findContact(peerId);

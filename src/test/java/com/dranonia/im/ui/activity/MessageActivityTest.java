@@ -163,6 +163,8 @@ public class MessageActivityTest {
             chat.findViewById(R.id.clear_chat_btn).performClick();
             assertEquals(0, chat.adapter.getMessages().size());
             TestServer.idleUntil(() -> !ImFixture.srv.store.table("sessions").containsKey("101_1_102"));
+            ListView sessions = (ListView) main.findViewById(R.id.all_contact_list);
+            TestServer.idleUntil(() -> sessions.getAdapter().getCount() == 0);
             assertEquals(0, DBInterface.getInstance().loadMessagesPage(KEY, 90000000, Integer.MAX_VALUE, 18).size());
         }
     }
@@ -297,6 +299,91 @@ public class MessageActivityTest {
             list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
             TestServer.idleUntil(() -> file.getFileMsgType() == 12);
             org.junit.Assert.assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(new java.io.File(file.getPath()).toPath()));
+        }
+    }
+
+    static String rowText(ListView sessions, int id) {
+        return ((android.widget.TextView) sessions.getAdapter().getView(0, null, sessions).findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Unread messages raise the session row's and the message tab's badge (a friend request leaves
+     * the tab's count); opening the chat reads them: both badges go and the server marks them read only then.
+     */
+    @Test
+    public void unreadBadgesRiseAndClearWhenRead() throws Exception {
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        main.findViewById(R.id.main_tab_message).performClick();
+        android.widget.TextView tab = (android.widget.TextView) main.findViewById(R.id.main_unread_text);
+        ListView sessions = (ListView) main.findViewById(R.id.all_contact_list);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456");
+             ImPeer lawyer = new ImPeer(ImFixture.srv, "13800000003", "123456")) {
+            say(peer, "一");
+            say(peer, "二");
+            TestServer.idleUntil(() -> tab.getVisibility() == android.view.View.VISIBLE && "2".equals(tab.getText().toString()));
+            TestServer.idleUntil(() -> sessions.getAdapter().getCount() == 1 && "2".equals(rowText(sessions, R.id.message_count_notify)));
+            assertTrue(ImFixture.srv.store.table("messages").values().stream().noneMatch(m -> m.get("read").getAsInt() == 1));
+
+            JsonObject request = new JsonObject();
+            request.addProperty("to_user_id", 101);
+            request.addProperty("extra_info", "加个好友");
+            lawyer.request(1, 71, request);
+            TestServer.idleUntil(() -> DBInterface.getInstance().loadAllFriendVerifies().size() == 1);
+            TestServer.idle();
+            assertEquals("2", tab.getText().toString());
+
+            openChat(main);
+            peer.next(2, 18, -1);
+            TestServer.idleUntil(() -> tab.getVisibility() == android.view.View.GONE);
+            assertTrue(ImFixture.srv.store.table("messages").values().stream().allMatch(m -> m.get("read").getAsInt() == 1));
+            assertEquals(android.view.View.GONE, sessions.getAdapter().getView(0, null, sessions)
+                    .findViewById(R.id.message_count_notify).getVisibility());
+        }
+    }
+
+    /** A message from a user who is no friend shows with the sender's name and its time; the sender is no contact. */
+    @Test
+    public void strangersMessageShowsNameAndTime() throws Exception {
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        main.findViewById(R.id.main_tab_message).performClick();
+        try (ImPeer lawyer = new ImPeer(ImFixture.srv, "13800000003", "123456")) {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("to_session_id", 101);
+            msg.addProperty("msg_type", 1);
+            msg.addProperty("msg_data", "您好，我是律师");
+            lawyer.request(2, 8, msg);
+        }
+        ListView sessions = (ListView) main.findViewById(R.id.all_contact_list);
+        TestServer.idleUntil(() -> sessions.getAdapter().getCount() == 1 && "张律师".equals(rowText(sessions, R.id.shop_name)));
+        long time = ImFixture.srv.store.table("messages").values().iterator().next().get("time").getAsLong();
+        assertEquals(new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(time * 1000)),
+                rowText(sessions, R.id.message_time));
+        assertEquals(1, com.dranonia.im.imservice.callback.ContactDataManager.getInstance().getContactList().size());
+    }
+
+    /** A voice message from the peer plays on the first tap. */
+    @Test
+    public void receivedVoicePlaysAtOnce() throws Exception {
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            say(peer, "听一下");
+            MessageActivity chat = openChat(main);
+            byte[] voice = new byte[104];
+            voice[3] = 3;
+            JsonObject msg = new JsonObject();
+            msg.addProperty("to_session_id", 101);
+            msg.addProperty("msg_type", 2);
+            msg.addProperty("msg_data", java.util.Base64.getEncoder().encodeToString(voice));
+            peer.request(2, 8, msg);
+            TestServer.idleUntil(() -> chat.adapter.getMessages().size() == 2);
+            String path = ((com.dranonia.im.imservice.entity.AudioMessage) chat.adapter.getMessages().get(1)).getAudioPath();
+            assertTrue(path, new java.io.File(path).isFile());
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+            ListView list = (ListView) chat.findViewById(R.id.message_list);
+            ((com.dranonia.im.ui.widget.message.AudioRenderView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list))
+                    .getMessageLayout().performClick();
+            assertEquals(path, com.dranonia.im.ui.helper.AudioPlayManager.getInstance().getPlayingPath());
         }
     }
 }
