@@ -49,7 +49,7 @@ public class MessageActivityTest {
     }
 
     /** Opens the chat the way a user does: the recent session row of the message tab. */
-    static MessageActivity openChat(MainActivity_Fabao main) {
+    public static MessageActivity openChat(MainActivity_Fabao main) {
         main.findViewById(R.id.main_tab_message).performClick();
         ListView sessions = (ListView) main.findViewById(R.id.all_contact_list);
         TestServer.idleUntil(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 1);

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.TestServer;
 
@@ -28,7 +29,10 @@ public class SearchFriendActivityTest {
         ImFixture.stop();
     }
 
-    /** Contacts → new friends → add friend: find the lawyer by phone, open the profile, send a request. */
+    /**
+     * Contacts → new friends → add friend: find the lawyer by phone, open the profile, send a
+     * request; told so when the server took it; the lawyer is no contact yet.
+     */
     @Test
     public void findsUserByPhoneAndSendsFriendRequest() throws Exception {
         MainActivity_Fabao main = ImFixture.startMain();
@@ -50,10 +54,14 @@ public class SearchFriendActivityTest {
         try (ImPeer lawyer = new ImPeer(ImFixture.srv, "13800000003", "123456")) {
             results.performItemClick(null, 0, 0);
             UserInfoDetailActivity profile = ImFixture.next(search, UserInfoDetailActivity.class);
+            int toasts = ShadowToast.shownToastCount();
             profile.findViewById(R.id.btn_add_friend).performClick();
+            assertEquals(toasts, ShadowToast.shownToastCount());
             JsonObject pushed = lawyer.next(1, 71, -1);
             assertEquals(101, pushed.get("user_uid").getAsInt());
             assertEquals(-1, ImFixture.srv.store.table("friendRequests").get("101_103").get("status").getAsInt());
+            TestServer.idleUntil(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(2, contacts.getAdapter().getCount());
         }
     }
 }

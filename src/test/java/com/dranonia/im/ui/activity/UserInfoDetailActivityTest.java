@@ -44,7 +44,7 @@ public class UserInfoDetailActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A user's profile has no lawyer part; a lawyer's shows the score and opens the evaluations. */
+    /** A user's profile has no lawyer part and 发消息 opens the chat; a lawyer's shows the score and opens the evaluations. */
     @Test
     public void showsUserAndLawyerProfilesWithEvaluations() {
         ImFixture.startMain(ImFixture.PEER, ImFixture.LAWYER);
@@ -62,7 +62,8 @@ public class UserInfoDetailActivityTest {
         UserInfoDetailActivity user = profile(ImFixture.PEER);
         assertEquals("李企业", text(user, R.id.tv_user_name));
         assertEquals(View.GONE, user.findViewById(R.id.ll_lawyer_info).getVisibility());
-        assertEquals(View.VISIBLE, user.findViewById(R.id.btn_send_message).getVisibility());
+        user.findViewById(R.id.btn_send_message).performClick();
+        assertEquals("1_102", ImFixture.next(user, MessageActivity.class).sessionKey);
 
         UserInfoDetailActivity lawyer = profile(ImFixture.LAWYER);
         TestServer.idleUntil(() -> lawyer.findViewById(R.id.ll_lawyer_info).getVisibility() == View.VISIBLE
@@ -91,13 +92,14 @@ public class UserInfoDetailActivityTest {
         assertEquals("", ImFixture.srv.store.table("friends").get("102_101").get("remark").getAsString());
     }
 
-    /** Profile → delete friend: gone on the server (both ways) and from the contact list. */
+    /** Profile → delete friend: gone on the server (both ways) and from the contact list, and so told. */
     @Test
     public void deletesFriend() {
         ImFixture.startMain(ImFixture.PEER);
         UserInfoDetailActivity user = profile(ImFixture.PEER);
         user.findViewById(R.id.btn_delete_friend).performClick();
         TestServer.idleUntil(() -> ContactDataManager.getInstance().findContact(102) == null);
+        assertEquals("已删除好友", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(ImFixture.isFriend("101", "102") || ImFixture.isFriend("102", "101"));
         assertTrue(ContactDataManager.getInstance().getContactList().isEmpty());
         assertNull(ContactDataManager.getInstance().findContact(102));

@@ -94,6 +94,7 @@ public class GroupManagerFragmentTest {
         TestServer.idleUntil(rename::isFinishing);
         assertEquals("项目组", group(gid).get("name").getAsString());
         assertEquals("项目组", GroupManager.getInstance().getGroup(Integer.parseInt(gid)).getName());
+        TestServer.idleUntil(() -> "项目组".equals(((TextView) team.findViewById(R.id.tv_group_name)).getText().toString()));
 
         team.findViewById(R.id.btn_add_member).performClick();
         GroupMemberSelectActivity add = ImFixture.next(team, GroupMemberSelectActivity.class);
@@ -151,6 +152,49 @@ public class GroupManagerFragmentTest {
             TestServer.idleUntil(() -> group(mineId).get("dissolved").getAsBoolean());
             assertEquals(Integer.parseInt(mine), peer.next(4, 44, -1).get("group_id").getAsInt());
             assertFalse(group(theirs + "").get("dissolved").getAsBoolean());
+        }
+    }
+
+    /**
+     * A group's chat → 设置: its settings with the members' names; shielded, the group stays so
+     * when its owner removes a member.
+     */
+    @Test
+    public void settingsOpenFromTheGroupChatAndShieldStays() throws Exception {
+        com.dranonia.fabao.home.activity.MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER, ImFixture.LAWYER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            GroupManager.getInstance().createGroup("案件组", new java.util.HashSet<>(java.util.Arrays.asList(102, 103)));
+            TestServer.idleUntil(() -> ImFixture.srv.store.table("groups").size() == 1);
+            String gid = ImFixture.srv.store.table("groups").keySet().iterator().next();
+            TestServer.idleUntil(() -> GroupManager.getInstance().getGroup(Integer.parseInt(gid)) != null);
+            JsonObject msg = new JsonObject();
+            msg.addProperty("to_session_id", Integer.parseInt(gid));
+            msg.addProperty("msg_type", 17);
+            msg.addProperty("msg_data", "开会");
+            peer.request(2, 8, msg);
+
+            com.dranonia.im.ui.activity.MessageActivity chat = com.dranonia.im.ui.activity.MessageActivityTest.openChat(main);
+            chat.findViewById(R.id.chat_setting_btn).performClick();
+            GroupManagerActivity settings = ImFixture.next(chat, GroupManagerActivity.class);
+            TestServer.idleUntil(() -> ((TextView) settings.findViewById(R.id.chart_title)).getText().length() > 0);
+            assertEquals("案件组", ((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
+            android.view.ViewGroup names = (android.view.ViewGroup) settings.findViewById(R.id.ll_group_members);
+            assertEquals(3, names.getChildCount());
+            for (int i = 0; i < 3; i++) assertTrue(((TextView) names.getChildAt(i)).getText().length() > 0);
+
+            android.widget.CheckBox shield = (android.widget.CheckBox) settings.findViewById(R.id.cb_shield_group);
+            shield.performClick();
+            TestServer.idleUntil(() -> GroupManager.getInstance().getGroup(Integer.parseInt(gid)).getShieldStatus() == 1);
+            assertEquals(1, group(gid).getAsJsonObject("shield").get("101").getAsInt());
+
+            settings.findViewById(R.id.btn_remove_member).performClick();
+            GroupListActivity remove = ImFixture.next(settings, GroupListActivity.class);
+            pick((ListView) remove.findViewById(R.id.search_order_listview), 103);
+            remove.findViewById(R.id.chart_save).performClick();
+            ImFixture.clickDialogButton("确定");
+            TestServer.idleUntil(() -> names.getChildCount() == 2);
+            assertTrue(shield.isChecked());
+            assertEquals(1, group(gid).getAsJsonObject("shield").get("101").getAsInt());
         }
     }
 }
