@@ -61,4 +61,37 @@ public class ReconnectManagerTest {
         assertTrue(im.online("101"));
         assertEquals(1, LoginManager.getInstance().getLoginStatus());
     }
+
+    /** With the server gone for 40 s the message tab asks for a login; once it is back the app logs in again by itself. */
+    @Test
+    public void logsInAgainAfterALongOutage() throws Exception {
+        LoginFabaoActivity a = Robolectric.buildActivity(LoginFabaoActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.login_name)).setText("13800000001");
+        ((EditText) a.findViewById(R.id.login_pwd)).setText("123456");
+        a.findViewById(R.id.login_submit).performClick();
+        TestServer.idleUntil(() -> LoginManager.getInstance().getLoginState() == LoginEvent.LOGIN_OK);
+        com.dranonia.fabao.home.activity.MainActivity_Fabao main =
+                Robolectric.buildActivity(com.dranonia.fabao.home.activity.MainActivity_Fabao.class).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        android.view.View prompt = main.findViewById(R.id.un_login);
+
+        int httpPort = srv.port(), imPort = srv.area(ImServer.class).port();
+        srv.stop();
+        TestServer.idleUntil(() -> !IMSocketManager.getInstance().isConnected());
+        for (int s = 0; s < 40; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        assertEquals(android.view.View.VISIBLE, prompt.getVisibility());
+
+        ImServer.port = imPort;
+        srv = FabaoServer.start(httpPort);
+        ImServer.port = 0;
+        for (int s = 0; s < 90 && !LoginManager.getInstance().isLoggedIn(); s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        TestServer.idleUntil(() -> LoginManager.getInstance().isLoggedIn() && srv.area(ImServer.class).online("101"));
+        assertEquals(android.view.View.GONE, prompt.getVisibility());
+    }
 }

@@ -70,4 +70,71 @@ public class FileSelectActivityTest {
                     ((TextView) page.getView().findViewById(R.id.preview)).getText().toString());
         }
     }
+
+    /** MediaStore's documents, each with its modification time in seconds. */
+    public static class Docs extends android.content.ContentProvider {
+        static File doc;
+        static long modified;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                String n = columns[i];
+                row[i] = n.equals("_id") ? 1 : n.equals("mime_type") ? "application/msword" : n.equals("_size") ? doc.length()
+                        : n.equals("date_modified") ? modified : doc.getPath();
+            }
+            c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** The documents page of the chat's file picker shows each document's date. */
+    @Test
+    public void documentsPageShowsTheFileDate() throws Exception {
+        Docs.doc = tmp.newFile("合同.doc");
+        Docs.modified = 1767225600L; // 2026-01-01 00:00:00 UTC
+        Robolectric.setupContentProvider(Docs.class, "media");
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            MessageActivityTest.say(peer, "发个合同");
+            MessageActivity chat = MessageActivityTest.openChat(main);
+            chat.findViewById(R.id.send_file_btn).performClick();
+            FileSelectActivity picker = ImFixture.next(chat, FileSelectActivity.class);
+            TestServer.idle();
+            Fragment page = picker.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+            android.widget.ExpandableListView list = (android.widget.ExpandableListView) page.getView().findViewById(R.id.expendlist);
+            TestServer.idleUntil(() -> list.getExpandableListAdapter() != null);
+            android.view.View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            assertEquals(day.format(new java.util.Date(Docs.modified * 1000)),
+                    ((TextView) row.findViewById(R.id.create_data)).getText().toString());
+        }
+    }
 }
