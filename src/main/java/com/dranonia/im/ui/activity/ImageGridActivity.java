@@ -112,6 +112,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnTouchListe
     private void initAdapter() {
         if (startFrom == 3 || startFrom == 2010) {
             imageAdapter = new ImageGridAdapter(ImageGridActivity.this, imageItems, handler, startFrom);
+            imageAdapter.setOnItemClickListener(new ImageGridPickListener(this));
         } else {
             imageAdapter = new ImageGridAdapter(ImageGridActivity.this, imageItems, handler);
         }
@@ -252,6 +253,20 @@ public class ImageGridActivity extends BaseActivity implements View.OnTouchListe
                     }
                 }
             }
+        }
+    }
+
+    /** A picture tapped for the avatar goes to the crop screen, one for a certificate back to the caller. */
+    void pickImage(ImageItem item) {
+        if (startFrom == 2010) {
+            Intent crop = new Intent(this, MeHeadIconEditActivity.class);
+            crop.putExtra("imagepath", item.getImagePath());
+            startActivityForResult(crop, 2010);
+        } else {
+            ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
+            picked.add(item);
+            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("itemList", picked));
+            finish();
         }
     }
 

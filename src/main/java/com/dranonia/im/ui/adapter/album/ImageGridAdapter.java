@@ -23,7 +23,8 @@ import java.util.Map;
 
 /**
  * The album grid of ImageGridActivity: a tap on a picture checks or unchecks it (at most maxImages;
- * one more sends message 0 to the handler), a tap on the "photograph" tile opens the camera
+ * one more sends message 0 to the handler); started for the avatar (2010) or a certificate (3), a
+ * tap only tells the item click listener, a tap on the "photograph" tile opens the camera
  * (request 2). Checked pictures are kept by position. Until imageHeight is set, the first thumbnail
  * loaded is kept in the bitmap map and sent to the handler (message 0x1000) to size the grid.
  * While locked (scrolling), no new thumbnails are loaded.
@@ -221,6 +222,9 @@ public class ImageGridAdapter extends BaseAdapter {
             return;
         }
         if (onItemClickListener != null) onItemClickListener.onItemClick(item, position);
+        if (startFrom == 2010 || startFrom == 3) {
+            return;
+        }
         if (item.isSelected()) {
             item.setSelected(false);
             selectedMap.remove(position);
