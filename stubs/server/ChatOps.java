@@ -20,12 +20,17 @@
  *          (2,9) of type 50 {fileMsgType 1, fileIP, filePort, fileSize, fileTaskID, fileName}
  *   (3,26) pull {task_id, user_id, offset, data_size} (receiver) → {task_id, user_id, result_code,
  *          offset, file_data};  (3,34) download done (no reply)
+ * HTTP GET /<url>: the bytes of a relayed file (url = task id) or an uploaded one (url = its stored
+ * name), where a picture message's url points (the app's IMAGE_BASE_URL + url); 404 otherwise.
  */
 package server;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Map;
@@ -47,6 +52,18 @@ public class ChatOps {
         im.on(3, 33, this::offlineFile);
         im.on(3, 26, this::pull);
         im.on(3, 34, (s, b) -> null);
+        im.srv.http().createContext("/", this::picture);
+    }
+
+    /** GET /<url>, where the app looks for a picture message's picture: a relayed or uploaded file. */
+    private void picture(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring(1);
+        byte[] bytes = file(name);
+        if (bytes == null) bytes = im.srv.area(CoreOps.class).file(name);
+        ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (bytes != null) os.write(bytes);
+        }
     }
 
     /** Largest chunk the server pulls at once. */

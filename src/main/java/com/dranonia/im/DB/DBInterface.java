@@ -682,6 +682,7 @@ public class DBInterface {
      * 加密后保存消息，本地id为负时走更新逻辑
      */
     public long saveMessage(MessageEntity messageEntity){
+        MessageEntity message = messageEntity;
         // 加密消息
         messageEntity = Security.getInstance().encrypt(messageEntity);
 
@@ -697,6 +698,8 @@ public class DBInterface {
         MessageDao dao = session.getMessageDao();
 
         long lastInsertId = dao.insertOrReplace(messageEntity);
+        // the encoded copy got the row id: the message keeps it, so its next save replaces that row
+        message.setId(lastInsertId);
         return lastInsertId;
     }
 

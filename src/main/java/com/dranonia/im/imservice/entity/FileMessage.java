@@ -251,6 +251,7 @@ public class FileMessage extends MessageEntity implements Serializable {
 					"fileTaskHash", "0")));
 			fileMessage.setPath(jsonObject.optString("path", ""));
 			fileMessage.setFileType(jsonObject.optInt("fileType", 1));
+			fileMessage.setProgress(jsonObject.optInt("progress", 0));
 		} catch (JSONException e) {
 			Logger.d(FileMessage.class.toString(), "parseFromDB#文件Json格式错误");
 		}

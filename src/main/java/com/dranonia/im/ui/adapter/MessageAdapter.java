@@ -85,7 +85,7 @@ public class MessageAdapter extends BaseAdapter {
 
     public void addItem(MessageEntity msg) {
         for (MessageEntity m : getMessages()) {
-            if (m == msg || (m.getMsgId() == msg.getMsgId() && m.getFromId() == msg.getFromId())) {
+            if (m == msg || (msg.getMsgId() > 0 && m.getMsgId() == msg.getMsgId() && m.getFromId() == msg.getFromId())) {
                 notifyDataSetChanged();
                 return;
             }

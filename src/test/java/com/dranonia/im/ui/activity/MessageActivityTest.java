@@ -167,12 +167,14 @@ public class MessageActivityTest {
         }
     }
 
-    /** A picture picked from the album goes to the peer as a file offer; its row then opens the picture. */
+    /** Two album pictures reach the peer, one row each; reopened, the chat holds each once, sent, and a row opens its picture. */
     @Test
-    public void sendsAnAlbumPictureAndOpensIt() throws Exception {
-        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
-        java.nio.file.Files.write(picture.toPath(), new byte[3000]);
-        com.dranonia.fabao.home.activity.OrderFormsTest.Album.files = new java.io.File[]{picture};
+    public void sendsTwoAlbumPicturesAndOpensOne() throws Exception {
+        java.io.File dir = org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
+        java.io.File a = new java.io.File(dir, "a.jpg"), b = new java.io.File(dir, "b.jpg");
+        java.nio.file.Files.write(a.toPath(), new byte[3000]);
+        java.nio.file.Files.write(b.toPath(), new byte[2000]);
+        com.dranonia.fabao.home.activity.OrderFormsTest.Album.files = new java.io.File[]{a, b};
         org.robolectric.Robolectric.setupContentProvider(com.dranonia.fabao.home.activity.OrderFormsTest.Album.class, "media");
         MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
         try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
@@ -181,37 +183,60 @@ public class MessageActivityTest {
             chat.findViewById(R.id.take_photo_btn).performClick();
             ImageGridActivity album = ImFixture.next(chat, ImageGridActivity.class);
             android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.gridview);
-            grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
+            grid.getAdapter().getView(1, null, grid).performClick();
+            grid.getAdapter().getView(2, null, grid).performClick();
             album.findViewById(R.id.finish).performClick();
-            JsonObject offer = peer.next(2, 9, -1);
-            assertEquals(50, offer.get("msg_type").getAsInt());
-            assertTrue(offer.get("msg_data").getAsString().contains("a.jpg"));
+            assertEquals(3, chat.adapter.getMessages().size());
+            // the send queue is polled every two seconds: the second picture goes once the first is in
+            TestServer.idleUntil(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return ImFixture.srv.store.table("files").values().stream().filter(f -> f.get("done").getAsBoolean()).count() == 2;
+            });
+            assertTrue(peer.next(2, 9, -1).get("msg_data").getAsString().contains("a.jpg"));
+            assertTrue(peer.next(2, 9, -1).get("msg_data").getAsString().contains("b.jpg"));
 
-            TestServer.idleUntil(() -> ((com.dranonia.im.imservice.entity.FileMessage) chat.adapter.getMessages().get(1)).getFileMsgType() == 1);
-            ListView list = (ListView) chat.findViewById(R.id.message_list);
-            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-            Intent open = shadowOf(chat).getNextStartedActivity();
+            MessageActivity again = openChat(main);
+            assertEquals(3, again.adapter.getMessages().size());
+            ListView list = (ListView) again.findViewById(R.id.message_list);
+            android.view.View row = null;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                android.view.View v = list.getAdapter().getView(i, null, list);
+                if (v instanceof com.dranonia.im.ui.widget.message.FileRenderView) {
+                    assertEquals("已完成", ((com.dranonia.im.ui.widget.message.FileRenderView) v).getSendState().getText().toString());
+                    row = v;
+                }
+            }
+            row.performClick();
+            Intent open = shadowOf(again).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, open.getAction());
             assertEquals("image/jpeg", open.getType());
         }
     }
 
-    /** A picture message from the peer shows as a picture; a tap opens the picture preview on its page. */
+    /** A picture message from the peer shows its picture, served where the app looks for it; a tap opens it in the preview. */
     @Test
-    public void receivedPictureOpensThePreview() throws Exception {
+    public void receivedPictureShowsAndOpensThePreview() throws Exception {
         MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
         try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            String url = ImFixture.srv.area(server.CoreOps.class).storeFile("1.png", png.toByteArray(), "1", ImFixture.PEER);
             say(peer, "看图");
-            say(peer, com.dranonia.im.imservice.entity.ImageMessage.START + "\"url\":\"p/1.jpg\",\"size\":3000"
+            say(peer, com.dranonia.im.imservice.entity.ImageMessage.START + "\"url\":\"" + url + "\",\"size\":3000"
                     + com.dranonia.im.imservice.entity.ImageMessage.END);
             MessageActivity chat = openChat(main);
             ListView list = (ListView) chat.findViewById(R.id.message_list);
             com.dranonia.im.ui.widget.message.ImageRenderView row = (com.dranonia.im.ui.widget.message.ImageRenderView)
                     list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            TestServer.idleUntil(() -> row.getMessageImage().getDrawable() != null);
             row.getMessageImage().performClick();
             PreviewMessageImagesActivity preview = ImFixture.next(chat, PreviewMessageImagesActivity.class);
             TestServer.idleUntil(() -> preview.fragments.size() == 1);
             assertEquals(1, ((android.support.v4.view.ViewPager) preview.findViewById(R.id.viewpager)).getAdapter().getCount());
+            android.widget.ImageView big = (android.widget.ImageView)
+                    ((android.view.ViewGroup) preview.fragments.get(0).getView()).getChildAt(0);
+            TestServer.idleUntil(() -> big.getDrawable() != null);
         }
     }
 
