@@ -20,7 +20,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dranonia.fabao.publics.logging.FileUtil;
+import com.dranonia.fabao.publics.logging.ToastUtil;
 import com.dranonia.fabao.publics.thread.TaskExecutor;
+import com.dranonia.im.imservice.callback.FileManager;
+import com.dranonia.im.imservice.event.MessageListEvent;
 import com.dranonia.im.imservice.service.IMService;
 import com.dranonia.im.imservice.support.IMServiceConnector;
 import com.dranonia.im.ui.adapter.album.ImageGridAdapter;
@@ -28,6 +31,8 @@ import com.dranonia.im.ui.adapter.album.ImageItem;
 import com.dranonia.mfc.R;
 
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the album image grid. Loading waits for the IM service and for the load task to report
@@ -176,7 +181,19 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 		finishButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				// the picked pictures are sent as the documents page sends its files
+				if (imageAdapter.getSelectedImages().isEmpty()) {
+					ToastUtil.showReusableToast(activity, getString(R.string.need_choose_images));
+				} else if (FileManager.getInstance().hasPendingSend()) {
+					ToastUtil.showReusableToast(activity, getString(R.string.file_sending));
+				} else {
+					MessageListEvent event = new MessageListEvent();
+					for (ImageItem item : imageAdapter.getSelectedImages().values()) {
+						event.addItem(item);
+					}
+					activity.finish();
+					EventBus.getDefault().post(event);
+				}
 			}
 		});
 		previewView = (TextView) rootView.findViewById(R.id.preview);

@@ -38,7 +38,7 @@ public class FileSelectActivityTest {
         ImFixture.stop();
     }
 
-    /** The pictures page of the chat's file picker lists the album's pictures; a tap picks one and shows its size. */
+    /** The pictures page of the chat's file picker lists the album's pictures; a tap picks one and shows its size; 完成 sends it to the peer. */
     @Test
     public void picturesPageListsTheAlbumAndPicksOne() throws Exception {
         File a = tmp.newFile("a.jpg");
@@ -68,6 +68,11 @@ public class FileSelectActivityTest {
             grid.getAdapter().getView(1, null, grid).performClick();
             assertEquals("已选" + FileUtil.formatSize(0),
                     ((TextView) page.getView().findViewById(R.id.preview)).getText().toString());
+
+            grid.getAdapter().getView(1, null, grid).performClick();
+            page.getView().findViewById(R.id.finish).performClick();
+            assertTrue(picker.isFinishing());
+            assertTrue(peer.next(2, 9, -1).get("msg_data").getAsString().contains("b.jpg"));
         }
     }
 }
