@@ -23,6 +23,13 @@ public class MapView extends View {
         return map;
     }
 
+    /** Takes the size its layout gives; left to wrap its content, a modest default height rather than all the room there is. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (200 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         map.dispatchTouch(event);
