@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dranonia.config.ServiceUrls;
 import com.dranonia.fabao.me.wallet.MeUtils;
 import com.dranonia.fabao.publics.base.BaseActivity;
 import com.dranonia.mfc.R;
@@ -22,8 +23,9 @@ public class MeCustomerServiceActivity extends BaseActivity {
 	private void initViews() {
 		MeUtils.setTitleResAndBack(this, R.string.custmor_service);
 		TextView tV = (TextView) findViewById(R.id.website_address);
-		// The link opened on tap is the text in website_address when the screen is built. Later
-		// changes to that text are not picked up.
+		// website_address shows the site setting; the link opened on tap is that text when the
+		// screen is built. Later changes to that text are not picked up.
+		tV.setText(ServiceUrls.customServiceUrl);
 		String serviceUrl = tV.getText().toString();
 		View suggestionOrComplain = findViewById(R.id.suggestion_or_complain_layout);
 		suggestionOrComplain.setOnClickListener(new SuggestionClickListener(this));

@@ -255,7 +255,8 @@ public class MePayAndRechargeListActivity extends BaseActivity implements View.O
 
 	/**
 	 * Only "paypage" and "rechargepage" are handled, and any other key leaves the tabs unchanged.
-	 * The active tab gets white text and the _1 or _4 background; the other gets _2 or _3.
+	 * The active tab gets white text and the _1 or _4 background; the other gets _2 or _3. Only the
+	 * active tab's no-data line can show, and only while its list is empty.
 	 */
 	@SuppressLint("NewApi")
 	private void switchTab(String tabType) {
@@ -266,6 +267,8 @@ public class MePayAndRechargeListActivity extends BaseActivity implements View.O
 			rechargeDetailButton.setTextColor(getResources().getColor(R.color.fabao_title_text_color));
 			payListView.setVisibility(View.VISIBLE);
 			rechargeListView.setVisibility(View.GONE);
+			findViewById(R.id.pay_no_data_layout).setVisibility(payList == null || payList.isEmpty() ? View.VISIBLE : View.GONE);
+			findViewById(R.id.recharge_no_data_layout).setVisibility(View.GONE);
 		} else if (tabType.equals("rechargepage")) {
 			rechargeDetailButton.setBackground(getResources().getDrawable(R.drawable.conversation_title_4));
 			rechargeDetailButton.setTextColor(getResources().getColor(R.color.white));
@@ -273,6 +276,8 @@ public class MePayAndRechargeListActivity extends BaseActivity implements View.O
 			payDetailButton.setTextColor(getResources().getColor(R.color.fabao_title_text_color));
 			rechargeListView.setVisibility(View.VISIBLE);
 			payListView.setVisibility(View.GONE);
+			findViewById(R.id.recharge_no_data_layout).setVisibility(rechargeList == null || rechargeList.isEmpty() ? View.VISIBLE : View.GONE);
+			findViewById(R.id.pay_no_data_layout).setVisibility(View.GONE);
 		}
 	}
 
