@@ -490,13 +490,15 @@ public class WalletOps {
     public Object getLawyerPublicBank(JsonObject req) throws ServerError {
         JsonObject user = srv.store.requireUser(req);
         JsonObject check = user.has("check") ? user.getAsJsonObject("check") : new JsonObject();
+        // a lawyer who has not yet sent his authentication has no account: empty fields
+        java.util.function.Function<String, String> text = k -> java.util.Objects.toString(Store.str(check, k), "");
         JsonObject bank = new JsonObject();
-        bank.addProperty("officeName", Store.str(check, "lawyerOffice"));
-        bank.addProperty("officeTelephone", Store.str(check, "lawyerOfficePhone"));
-        bank.addProperty("officeBankcard", Store.str(check, "lawyerBankcode"));
-        bank.addProperty("bankName", Store.str(check, "lawyerBankname"));
-        bank.addProperty("lawyerBankname", Store.str(check, "lawyerBankname"));
-        bank.addProperty("lawyerBankcode", Store.str(check, "lawyerBankcode"));
+        bank.addProperty("officeName", text.apply("lawyerOffice"));
+        bank.addProperty("officeTelephone", text.apply("lawyerOfficePhone"));
+        bank.addProperty("officeBankcard", text.apply("lawyerBankcode"));
+        bank.addProperty("bankName", text.apply("lawyerBankname"));
+        bank.addProperty("lawyerBankname", text.apply("lawyerBankname"));
+        bank.addProperty("lawyerBankcode", text.apply("lawyerBankcode"));
         JsonObject result = new JsonObject();
         result.add("lawyerBank", bank);
         return result;
