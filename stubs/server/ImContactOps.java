@@ -12,7 +12,7 @@
  *   (1,73) answer → push (1,87) to the requester and (1,74) to the answering user's sockets
  *   (1,75) delete friend;  (1,77) remark;  (1,88) friend status (no reply)
  *   (2,14) clear a chat / remove a session
- *   (4,35) group list;  (4,45) create → push (4,36) to the members
+ *   (4,35) group list (each group with its group_member_list);  (4,45) create → push (4,36) to the members
  *   (4,47) dissolve (creator) → push (4,44) to the members;  (4,48) quit → push (4,49) to the rest
  *   (4,50) add (1) / remove (2) members → (4,36) to members, (4,44) to the removed
  *   (4,53) shield;  (4,56) group name (chg_type 1, creator) or own nick (chg_type 2) → push (4,55)
@@ -265,9 +265,10 @@ public class ImContactOps {
         return j;
     }
 
-    /** GroupVersionInfo of the list and of the (4,36) push, with uid's shield state. */
+    /** GroupVersionInfo of the list and of the (4,36) push, with uid's shield state and the members. */
     private JsonObject groupVersion(JsonObject g, String uid) {
         JsonObject j = groupInfo(g);
+        j.add("group_member_list", memberList(g, members(g)));
         j.addProperty("group_delete_prermissions", "0");
         JsonElement shield = g.getAsJsonObject("shield").get(uid);
         j.addProperty("shield_status", shield == null ? 0 : shield.getAsInt());

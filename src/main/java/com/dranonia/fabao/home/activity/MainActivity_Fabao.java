@@ -141,9 +141,10 @@ public class MainActivity_Fabao extends BaseFragmentActivity {
 		}
 	}
 
-	/** After a login the service tab shows the entries of the user's role, with a lawyer's counts. */
+	/** After a login (or an auto-login) the service tab shows the entries of the user's role, with a lawyer's counts. */
 	public void onEventMainThread(LoginEvent event) {
-		if (event == LoginEvent.LOGIN_OK) {
+		if (event == LoginEvent.LOGIN_OK || event == LoginEvent.LOCAL_LOGIN_SUCCESS
+				|| event == LoginEvent.LOCAL_LOGIN_MSG_SERVICE) {
 			fabaoOrderFragment.updateRoleViews(true);
 		}
 	}

@@ -189,14 +189,15 @@ public class FabaoOrderFragment extends BaseFragment implements OnClickListener 
 		documentLayout.setOnClickListener(this);
 		lawsuitLayout.setOnClickListener(this);
 
-		// Runs last, because it uses lineTwo, lineThree, lineFour and bannerImage found above.
-		updateRoleViews(false);
+		// Runs last, because it uses lineTwo, lineThree, lineFour and bannerImage found above. A screen
+		// made after a login loads a lawyer's counts at once (loadWbase skips a logged-out user).
+		updateRoleViews(true);
 	}
 
 	public void updateRoleViews(boolean isFromLoginActivity) {
 		currentUser = UserSession.getInstance().getLoginInfo();
 		// Roles other than 0 and 1 see only lineFour. They load counts only when
-		// isFromLoginActivity is true, so the first setup never fetches.
+		// isFromLoginActivity is true.
 		if (currentUser.getRole().shortValue() != 0
 				&& currentUser.getRole().shortValue() != 1) {
 			lineTwo.setVisibility(View.GONE);

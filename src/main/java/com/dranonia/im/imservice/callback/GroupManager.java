@@ -109,6 +109,7 @@ public class GroupManager extends BaseManager {
                         g.setShieldStatus(info.shield_status);
                         groups.add(g);
                         groupMap.put(g.getGroupId(), g);
+                        replaceMembers(g.getGroupId(), info.group_member_list);
                     }
                     dbHelper.saveGroups(groups);
                 }
@@ -227,6 +228,14 @@ public class GroupManager extends BaseManager {
         postEvent(event);
     }
 
+    /** The group's member rows become the given list (none given: the rows stay). */
+    private void replaceMembers(int groupId, List<GroupInfoDetail> members) {
+        if (members != null) {
+            dbHelper.deleteGroupUsers(groupId);
+            saveMembers(groupId, members);
+        }
+    }
+
     private void saveMembers(int groupId, List<GroupInfoDetail> members) {
         if (members == null) {
             return;
@@ -260,6 +269,7 @@ public class GroupManager extends BaseManager {
         ContactEntity g = ProtoBeanConverter.toGroupInfoEntity(v);
         g.setShieldStatus(v.shield_status);
         saveGroup(g);
+        replaceMembers(g.getGroupId(), v.group_member_list);
         postEvent(new GroupEvent(GroupEvent.Event.GROUP_INFO_UPDATED, g));
     }
 

@@ -48,9 +48,9 @@ class SearchUserCallback extends TimedCallback {
 		int latestUpdateTime = jsonBody.optInt("latest_update_time", 0);
 		JSONArray array = JsonRequestBuilder.getInstance()
 				.parseJsonArray(jsonBody, "user_list", "reqSearchFriendMsgServer");
-		// A missing user_list counts as zero results, and the previous searchResults are left
-		// untouched.
-		if (array == null) {
+		// A missing or empty user_list counts as zero results (no success follows), and the
+		// previous searchResults are left untouched.
+		if (array == null || array.length() == 0) {
 			friendService.notifySearchResult(0, searchType);
 			return;
 		}

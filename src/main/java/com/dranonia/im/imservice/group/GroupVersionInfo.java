@@ -1,5 +1,7 @@
 package com.dranonia.im.imservice.group;
 
+import java.util.List;
+
 public class GroupVersionInfo {
     public int group_id;
     public int version;
@@ -22,6 +24,8 @@ public class GroupVersionInfo {
     public StringBuffer last_chated_time;
     public int shield_status;
     public int latest_update_time;
+    /** The group's members (GroupManager stores them). */
+    public List<GroupInfoDetail> group_member_list;
 
     public GroupVersionInfo(int group_id,int version){
         this.group_id=group_id;

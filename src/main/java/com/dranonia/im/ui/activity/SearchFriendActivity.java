@@ -247,6 +247,8 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void run() {
+                resultList.setVisibility(View.GONE);
+                tipView.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -29,6 +29,29 @@ public class SearchFriendActivityTest {
         ImFixture.stop();
     }
 
+    /** Contacts → new friends → add friend. */
+    private static SearchFriendActivity openSearch(MainActivity_Fabao main) {
+        main.findViewById(R.id.main_tab_message).performClick();
+        ((TopTabButton) main.findViewById(R.id.contact_tile)).getChildAt(1).performClick();
+        ((ListView) main.findViewById(R.id.department_contact_list)).performItemClick(null, 0, 0);
+        NewFriendActivity newFriends = ImFixture.next(main, NewFriendActivity.class);
+        newFriends.findViewById(R.id.chart_save).performClick();
+        return ImFixture.next(newFriends, SearchFriendActivity.class);
+    }
+
+    /** A phone number of nobody: the screen says that no user was found. */
+    @Test
+    public void anUnknownPhoneIsReportedNotFound() {
+        SearchFriendActivity search = openSearch(ImFixture.startMain());
+        ((EditText) search.findViewById(R.id.et_search_friend)).setText("13899999999");
+        search.findViewById(R.id.tv_search).performClick();
+        TextView tip = (TextView) search.findViewById(R.id.tv_no_search_res);
+        TestServer.idleUntil(() -> tip.getVisibility() == android.view.View.VISIBLE);
+        TestServer.idle();
+        assertEquals(android.view.View.VISIBLE, tip.getVisibility());
+        assertEquals("没有找到该用户", tip.getText().toString());
+    }
+
     /**
      * Contacts → new friends → add friend: find the lawyer by phone, open the profile, send a
      * request; told so when the server took it; the lawyer is no contact yet.
@@ -36,13 +59,8 @@ public class SearchFriendActivityTest {
     @Test
     public void findsUserByPhoneAndSendsFriendRequest() throws Exception {
         MainActivity_Fabao main = ImFixture.startMain();
-        main.findViewById(R.id.main_tab_message).performClick();
-        ((TopTabButton) main.findViewById(R.id.contact_tile)).getChildAt(1).performClick();
+        SearchFriendActivity search = openSearch(main);
         ListView contacts = (ListView) main.findViewById(R.id.department_contact_list);
-        contacts.performItemClick(null, 0, 0);
-        NewFriendActivity newFriends = ImFixture.next(main, NewFriendActivity.class);
-        newFriends.findViewById(R.id.chart_save).performClick();
-        SearchFriendActivity search = ImFixture.next(newFriends, SearchFriendActivity.class);
 
         ((EditText) search.findViewById(R.id.et_search_friend)).setText("13800000003");
         search.findViewById(R.id.tv_search).performClick();

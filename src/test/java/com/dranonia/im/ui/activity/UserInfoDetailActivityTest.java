@@ -69,6 +69,11 @@ public class UserInfoDetailActivityTest {
         TestServer.idleUntil(() -> lawyer.findViewById(R.id.ll_lawyer_info).getVisibility() == View.VISIBLE
                 && text(lawyer, R.id.tv_user_score).endsWith("分"));
         assertTrue(text(lawyer, R.id.tv_user_score), text(lawyer, R.id.tv_user_score).startsWith("4.8"));
+        android.view.ViewGroup stars = (android.view.ViewGroup) lawyer.findViewById(R.id.ll_ratingbar);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(i < 4 ? R.drawable.rating_small_full : R.drawable.rating_small_half, org.robolectric.Shadows
+                    .shadowOf(((android.widget.ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId());
+        }
         lawyer.findViewById(R.id.tv_look_evaluate).performClick();
         LawyerEvaluateActivity evaluations = ImFixture.next(lawyer, LawyerEvaluateActivity.class);
         ListView list = evaluations.listView;

@@ -58,6 +58,34 @@ public class GroupManagerFragmentTest {
         return group(id).getAsJsonArray("members").toString();
     }
 
+    /** The member names the group settings list. */
+    private static String memberNames(GroupManagerActivity settings) {
+        android.view.ViewGroup names = (android.view.ViewGroup) settings.findViewById(R.id.ll_group_members);
+        java.util.List<String> list = new java.util.ArrayList<>();
+        for (int i = 0; i < names.getChildCount(); i++) list.add(((TextView) names.getChildAt(i)).getText().toString());
+        java.util.Collections.sort(list);
+        return list.toString();
+    }
+
+    /** A group another user made before the login: it comes with the group list, its settings list its members. */
+    @Test
+    public void membersOfAListedGroupShowInItsSettings() throws Exception {
+        ImFixture.server();
+        JsonArray ids = new JsonArray();
+        ids.add(101);
+        ids.add(103);
+        JsonObject create = new JsonObject();
+        create.addProperty("group_type", 2);
+        create.addProperty("group_name", "他的群");
+        create.add("member_id_list", ids);
+        int gid;
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            gid = peer.request(4, 45, create).getAsJsonObject("group_info").get("group_id").getAsInt();
+        }
+        ImFixture.startMain(ImFixture.PEER);
+        assertEquals("[张律师, 李企业, 王个人]", memberNames(settings("2_" + gid)));
+    }
+
     /** Clicks the contact row of that user in a member pick list. */
     private static void pick(ListView list, int userId) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -133,6 +161,7 @@ public class GroupManagerFragmentTest {
             TestServer.idleUntil(() -> GroupManager.getInstance().getGroup(theirs) != null);
 
             GroupManagerActivity other = settings("2_" + theirs);
+            assertEquals("[张律师, 李企业, 王个人]", memberNames(other));
             assertEquals("退出群", ((TextView) other.findViewById(R.id.btn_quit_group)).getText().toString());
             other.findViewById(R.id.btn_quit_group).performClick();
             ImFixture.clickDialogButton("确定");
