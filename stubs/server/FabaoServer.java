@@ -132,7 +132,7 @@ public class FabaoServer {
         if (result instanceof JsonObject && ((JsonObject) result).has("errorCode")) return (JsonObject) result;
         JsonObject env = new JsonObject();
         env.addProperty("errorCode", 0);
-        env.addProperty("errorMessage", "");
+        env.addProperty("errorMessage", "操作成功");
         if (result instanceof String) env.add("result", new JsonPrimitive((String) result));
         else if (result instanceof JsonElement) env.add("result", (JsonElement) result);
         else if (result != null) env.add("result", gson.toJsonTree(result));

@@ -163,9 +163,9 @@ public class ImServer implements AutoCloseable {
         j.addProperty("user_uid", num(u, "id", 0));
         String name = Store.str(u, "name");
         j.addProperty("user_nickname", name == null ? Store.str(u, "phone") : name);
-        String avatar = Store.str(u, "avatar");
+        String avatar = Store.str(u, "headlink");
         j.addProperty("user_headlink", avatar == null ? "" : avatar);
-        j.addProperty("user_gender", num(u, "gender", 0));
+        j.addProperty("user_gender", num(u, "sex", 0));
         j.addProperty("user_status", online(Store.str(u, "id")) ? 1 : 0);
         j.addProperty("friend_status", 0);
         j.addProperty("friend_remark", "");

@@ -90,7 +90,7 @@ public class OrderOps {
                 "orderUseruid"}) m.addProperty(k, Store.str(o, k));
         JsonObject client = srv.store.table("users").get(Store.str(o, "orderUseruid"));
         m.addProperty("userName", name(client));
-        m.addProperty("userHeadlink", Store.str(client, "userHeadlink"));
+        m.addProperty("userHeadlink", Store.str(client, "headlink"));
         m.addProperty("readState", String.valueOf(unread(o, uid)));
         return m;
     }
@@ -116,9 +116,12 @@ public class OrderOps {
         for (JsonObject r : srv.store.table("replies").values())
             if (Store.str(o, "id").equals(Store.str(r, "orderId")) && isLawyerType(Store.str(r, "userType"))) lawyerReplies++;
         d.addProperty("lawyerReply", lawyerReplies);
-        JsonObject client = srv.store.table("users").get(Store.str(o, "orderUseruid"));
-        d.addProperty("userName", name(client));
-        d.addProperty("userHeadlink", Store.str(client, "userHeadlink"));
+        d.addProperty("caseBtime", Store.str(o, "caseTime"));
+        // the other party: the lawyer for the client who reads it, the client for a lawyer
+        String otherKey = uid.equals(Store.str(o, "orderUseruid")) ? "orderLawyeruid" : "orderUseruid";
+        JsonObject other = srv.store.table("users").get(Store.str(o, otherKey));
+        d.addProperty("userName", name(other));
+        d.addProperty("userHeadlink", Store.str(other, "headlink"));
         JsonObject result = new JsonObject();
         result.add("details", d);
         if (o.has("cancel")) result.add("cancel", o.get("cancel"));
@@ -240,7 +243,7 @@ public class OrderOps {
             JsonObject s = new JsonObject();
             s.addProperty("lawyerUid", Store.str(g, "lawyerUid"));
             s.addProperty("lawyerName", name(l));
-            s.addProperty("heaklink", Store.str(l, "userHeadlink"));
+            s.addProperty("heaklink", Store.str(l, "headlink"));
             for (String k : new String[]{"address", "lawyerOffice", "skillName", "workYear", "age", "description"})
                 s.addProperty(k, Store.str(l, k));
             list.add(s);

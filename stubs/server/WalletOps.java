@@ -506,14 +506,14 @@ public class WalletOps {
 
     // ---- withdrawals ----
 
-    /** {drawCash} → {billMoney:{billMoney, drawMoney}}: a lawyer's withdrawal needs an invoice for the whole sum. */
+    /** {drawCash} → {billMoney:{billMoney, drawMoney}}: billMoney is kept back from the sum (none), drawMoney arrives. */
     public Object getBillMoney(JsonObject req) throws ServerError {
         JsonObject user = srv.store.requireUser(req);
         double cash = num(req, "drawCash");
         if (cash <= 0) throw new ServerError(BAD_AMOUNT, "金额错误");
         if (num(wallet(uid(user)), "walletCash") < cash) throw new ServerError(NO_MONEY, "余额不足");
         JsonObject bill = new JsonObject();
-        bill.addProperty("billMoney", MeOps.userType(user) >= 2 ? money(cash) : "0");
+        bill.addProperty("billMoney", money(0));
         bill.addProperty("drawMoney", money(cash));
         JsonObject result = new JsonObject();
         result.add("billMoney", bill);
@@ -550,7 +550,7 @@ public class WalletOps {
         log.addProperty("extractcashCheckTime", "");
         log.addProperty("extractcashBankname", Store.str(req, "bankName"));
         log.addProperty("extractcashBankid", Store.str(req, "bankNum"));
-        log.addProperty("extractcashInvoice", bill ? money(cash) : "0");
+        log.addProperty("extractcashInvoice", money(0));
         log.addProperty("extractcashFinishTime", "");
         srv.store.table("withdrawals").put(sn, log);
         JsonObject result = new JsonObject();

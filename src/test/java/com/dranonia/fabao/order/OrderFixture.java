@@ -51,6 +51,7 @@ public final class OrderFixture {
         o.addProperty("orderUseruid", client.get("id").getAsString());
         o.addProperty("orderLawyeruid", lawyer == null ? "" : lawyer.get("id").getAsString());
         o.addProperty("orderStatus", status);
+        o.addProperty("caseTime", System.currentTimeMillis());
         srv.store.table("orders").put(id, o);
         return o;
     }

@@ -109,6 +109,17 @@ public class MeJobsTest {
         back(account, picker, crop);
         TestServer.idleUntil(() -> user.has("headlink") && !user.get("headlink").getAsString().isEmpty());
         assertEquals(1, ImFixture.srv.store.table("uploads").size());
+
+        // logged in again, the me tab shows the uploaded avatar, not the default portrait
+        tap(account, R.id.account_logout);
+        MeTesting.clickDialog("确定");
+        LoginManager.getInstance().login("13800000001", "123456");
+        TestServer.idleUntil(() -> LoginManager.getInstance().isLoggedIn());
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        android.widget.ImageView avatar = (android.widget.ImageView) main.findViewById(R.id.me_avatar);
+        TestServer.idleUntil(() -> avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1);
     }
 
     @Test

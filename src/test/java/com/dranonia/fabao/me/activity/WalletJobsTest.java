@@ -94,6 +94,7 @@ public class WalletJobsTest {
         TestServer.idleUntil(() -> chooser.cards.size() == 1);
         chooser.listView.performItemClick(null, 0, 0);
         TestServer.idleUntil(chooser::isFinishing);
+        toast("操作成功");
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals("6222020200112233", shadowOf(chooser).getResultIntent().getStringExtra("bankcardNO"));
 
@@ -170,21 +171,29 @@ public class WalletJobsTest {
         assertEquals("60.00", ((android.widget.TextView) row.findViewById(R.id.amount)).getText().toString());
     }
 
-    /** A lawyer's business withdrawal is listed in the records; tapping its row shows it read-only. */
+    /** A lawyer's business withdrawal is listed in the records; its detail shows the amounts of its preview. */
     @Test
     public void businessWithdrawalRecordOpensItsDetail() throws Exception {
-        JsonObject user = MeTesting.user(srv, 2, 100, "123456");
+        JsonObject user = MeTesting.user(srv, 2, 600, "123456");
         JsonObject check = new JsonObject();
         check.addProperty("lawyerBankcode", "6222020200112233"); // the law firm's account
+        check.addProperty("lawyerBankname", "中国银行");
         user.add("check", check);
-        JsonObject draw = new JsonObject();
-        draw.addProperty("userToken", com.dranonia.im.session.UserSession.getInstance().getToken());
-        draw.addProperty("drawCash", "60");
-        draw.addProperty("bankName", "中国银行");
-        draw.addProperty("bankNum", "6222020200112233");
-        draw.addProperty("drawType", "2");
-        draw.addProperty("password", "123456");
-        srv.area(WalletOps.class).drawMoney(draw);
+        MeEnchashmentActivityNew withdraw = open(MeEnchashmentActivityNew.class,
+                new Intent().putExtra("whereStartFrom", 2));
+        TestServer.idleUntil(() -> "中国银行".equals(text(withdraw, R.id.bank_name)) && "600.00".equals(MeUtils.walletNowCash));
+        type(withdraw, R.id.amount_of_money_content, "600");
+        tap(withdraw, R.id.me_bt_button_model);
+        MeEnchashPreviewActivity preview = next(withdraw, MeEnchashPreviewActivity.class);
+        TestServer.idleUntil(() -> preview.detailOut != null);
+        String[] shown = {text(preview, R.id.enchash_money), text(preview, R.id.from_user_money), text(preview, R.id.platform_money)};
+        assertEquals("￥600.00", shown[1]);
+        tap(preview, R.id.me_bt_button_model);
+        MyPwdPayDialog pwd = next(preview, MyPwdPayDialog.class);
+        type(pwd, R.id.pwd_pay_input, "123456");
+        tap(pwd, R.id.pwd_pay_confirm);
+        TestServer.idleUntil(() -> srv.store.table("withdrawals").size() == 1);
+
         MeEnchashmentRecordActivity records = open(MeEnchashmentRecordActivity.class,
                 new Intent().putExtra("whereStartFrom", 2));
         TestServer.idleUntil(() -> MeTesting.listCount(records, R.id.me_enchashment_listview) == 1);
@@ -192,6 +201,10 @@ public class WalletJobsTest {
                 .getRefreshableView().performItemClick(null, 1, 0);
         MeEnchashPreviewActivity detail = next(records, MeEnchashPreviewActivity.class);
         assertEquals("中国银行", text(detail, R.id.bank_name_enchpr));
+        int[] rows = {R.id.enchash_money, R.id.from_user_money, R.id.platform_money};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(shown[i].replace(" ", ""), text(detail, rows[i]).replace(" ", ""));
+        }
     }
 
     @Test

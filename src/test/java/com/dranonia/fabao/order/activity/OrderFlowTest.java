@@ -63,6 +63,10 @@ public class OrderFlowTest {
         return new Intent().putExtra("OrderId", order.get("id").getAsString()).putExtra("read", "0");
     }
 
+    private static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
     private static OrderMsg row(JsonObject o) {
         OrderMsg m = new OrderMsg();
         m.caseOrderid = o.get("id").getAsString();
@@ -121,10 +125,15 @@ public class OrderFlowTest {
                 new Document(1, "合同.doc", "application/msword", doc.getPath(), doc.length(), 0, 1)));
         reply.okButton.performClick();
         TestServer.idleUntil(() -> srv.store.table("files").size() == 1);
+        // each reads when it was published and the other party's name
+        assertEquals("客户13800000001", text(reply, R.id.order_details_name));
+        assertTrue(text(reply, R.id.order_details_time).matches("发布时间: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
         TestServer.login(srv, client);
         OrderDetailsActivity seen = open(OrderDetailsActivity.class, details(order));
         TestServer.idleUntil(() -> seen.needDownloadFile);
+        assertEquals("律师13900000001", text(seen, R.id.order_details_name));
+        assertEquals("律师13900000001律师的回复", text(seen, R.id.reply_textview));
         seen.delFileButton.performClick();
         TestServer.idleUntil(() -> !seen.fileDownloadPending && !seen.needDownloadFile);
         assertEquals("合同正文", new String(Files.readAllBytes(seen.localFile.toPath()), "UTF-8"));

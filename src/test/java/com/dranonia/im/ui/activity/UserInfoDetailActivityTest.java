@@ -61,6 +61,7 @@ public class UserInfoDetailActivityTest {
         }
         UserInfoDetailActivity user = profile(ImFixture.PEER);
         assertEquals("李企业", text(user, R.id.tv_user_name));
+        assertEquals("男", text(user, R.id.tv_user_sex));
         assertEquals(View.GONE, user.findViewById(R.id.ll_lawyer_info).getVisibility());
         user.findViewById(R.id.btn_send_message).performClick();
         assertEquals("1_102", ImFixture.next(user, MessageActivity.class).sessionKey);
@@ -69,6 +70,7 @@ public class UserInfoDetailActivityTest {
         TestServer.idleUntil(() -> lawyer.findViewById(R.id.ll_lawyer_info).getVisibility() == View.VISIBLE
                 && text(lawyer, R.id.tv_user_score).endsWith("分"));
         assertTrue(text(lawyer, R.id.tv_user_score), text(lawyer, R.id.tv_user_score).startsWith("4.8"));
+        assertEquals("女", text(lawyer, R.id.tv_user_sex));
         lawyer.findViewById(R.id.tv_look_evaluate).performClick();
         LawyerEvaluateActivity evaluations = ImFixture.next(lawyer, LawyerEvaluateActivity.class);
         ListView list = evaluations.listView;
