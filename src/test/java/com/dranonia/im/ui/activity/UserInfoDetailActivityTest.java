@@ -61,6 +61,7 @@ public class UserInfoDetailActivityTest {
         }
         UserInfoDetailActivity user = profile(ImFixture.PEER);
         assertEquals("李企业", text(user, R.id.tv_user_name));
+        assertEquals("男", text(user, R.id.tv_user_sex));
         assertEquals(View.GONE, user.findViewById(R.id.ll_lawyer_info).getVisibility());
         user.findViewById(R.id.btn_send_message).performClick();
         assertEquals("1_102", ImFixture.next(user, MessageActivity.class).sessionKey);
@@ -74,6 +75,7 @@ public class UserInfoDetailActivityTest {
             assertEquals(i < 4 ? R.drawable.rating_small_full : R.drawable.rating_small_half, org.robolectric.Shadows
                     .shadowOf(((android.widget.ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId());
         }
+        assertEquals("女", text(lawyer, R.id.tv_user_sex));
         lawyer.findViewById(R.id.tv_look_evaluate).performClick();
         LawyerEvaluateActivity evaluations = ImFixture.next(lawyer, LawyerEvaluateActivity.class);
         ListView list = evaluations.listView;
