@@ -122,14 +122,12 @@ public class ClassificationActivity extends BaseActivity{
                 // it appears in the resource array.
                 if (id.equals("2") || id.equals("3") || id.equals("6") || id.equals("7") || id.equals("13") || id.equals("14")) {
                     lawType.typeId = id;
-                    // A description is "text1,text2", with the second half optional. In six mode
-                    // both halves are joined into typeText1 with a space.
+                    // A description is "text1,text2", with the second half optional.
                     String[] temp = descriptionArray[i].split(",");
                     lawType.typeText1 = temp[0];
                     if (temp.length > 1) {
                         lawType.typeText2 = temp[1];
                     }
-                    lawType.typeText1 = lawType.typeText1 + " " + lawType.typeText2;
                     if (lawType.typeId.equals("2")) {
                         temp1.set(2, lawType);
                     } else if (lawType.typeId.equals("3")) {

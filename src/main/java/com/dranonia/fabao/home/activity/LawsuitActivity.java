@@ -243,6 +243,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 						paidRadioText.setTextColor(getResources().getColor(R.color.grey_order_text));
 						moneyEdit.setEnabled(false);
 						moneyEdit.setHint("");
+						freeSelected = true;
 					}
 				}
 				Logger.log(LawsuitActivity.class, "###获取免费额度:" + rlst.freeRemainder + " 免费价值:" + rlst.maxFreeWorth);
@@ -626,8 +627,8 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 	 * 设置免费模式
 	 */
 	private void setFreeMode(boolean free) {
-		// freeSelected, set here, decides at submit time whether the entered amount or freeWorth
-		// is sent as the award. Without quota both branches are skipped.
+		// freeSelected, set here and by the quota's reply, decides at submit time whether the entered
+		// amount or freeWorth is sent as the award. Without quota both branches are skipped.
 		if (freeCount > 0) {
 			if (free) {
 				moneyEdit.setEnabled(false);// 设置不可输入

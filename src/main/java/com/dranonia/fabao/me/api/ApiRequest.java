@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.dranonia.config.AppConfig;
 import com.dranonia.fabao.home.entity.UploadImg;
 import com.dranonia.fabao.me.wallet.MeUtils;
 import com.dranonia.fabao.publics.logging.ToastUtil;
@@ -86,6 +87,7 @@ public class ApiRequest {
 		img.isUpload = isUpload;
 		img.setUserToken(UserSession.getInstance().getToken());
 		img.setUserUid(UserSession.getInstance().getLoginInfo().getUid());
+		AppConfig.debug = true;
 		TaskExecutor.getInstance(activity).executeFileDownload(new AjaxJsonCallback() {
 			@Override
 			public void onResult(String result, String message, int status, int eCode) {

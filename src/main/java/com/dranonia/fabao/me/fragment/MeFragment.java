@@ -135,7 +135,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		MeUtils.authStatus = info.optInt("userIscheck");
 		UserSession.getInstance().getLoginInfo().setAuthStatus(Short.valueOf((short) MeUtils.authStatus));
 		String[] states = getResources().getStringArray(R.array.me_auth_states);
-		authView.setText(states[Math.max(0, Math.min(states.length - 1, MeUtils.authStatus))]);
+		authView.setText(isLawyer() ? states[Math.max(0, Math.min(states.length - 1, MeUtils.authStatus))] : "");
 	}
 
 	@Override

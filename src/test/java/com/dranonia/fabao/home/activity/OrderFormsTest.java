@@ -196,13 +196,14 @@ public class OrderFormsTest {
         Intent askedTypes = request;
         tapItem((GridView) types.findViewById(R.id.order_type_picture_two), 0);
         BranchActivity branches = picker(types, BranchActivity.class);
+        assertEquals("合同纠纷 买卖 租赁 借款", text(branches, R.id.chart_title));
         ListView list = (ListView) branches.findViewById(R.id.branch_title_listview);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 3);
         tapItem(list, 1);
         branches.findViewById(R.id.chart_save).performClick();
         deliver(types, request, branches);
         deliver(form, askedTypes, types);
-        assertTrue(text(form, R.id.tv_class_text).startsWith("合同纠纷"));
+        assertEquals("合同纠纷 买卖 租赁 借款", text(form, R.id.tv_class_text));
         assertEquals("3", form.findViewById(R.id.tv_class_text).getTag());
 
         GridView pictures = (GridView) form.findViewById(R.id.gv_attach_picture_firsts);
@@ -289,6 +290,7 @@ public class OrderFormsTest {
         area.findViewById(R.id.btn_ok).performClick();
         deliver(form, request, area);
         assertEquals("北京市 - 北京市", text(form, R.id.tv_area_text));
+        assertTrue(shows((android.view.View) form.findViewById(R.id.et_condition_number_phone).getParent(), "联系电话"));
         TestServer.idleUntil(() -> String.valueOf(money.getHint()).endsWith("300"));
 
         form.findViewById(R.id.relativeLayout_title6).performClick();
@@ -378,6 +380,44 @@ public class OrderFormsTest {
         assertEquals("110100", order.get("city").getAsString());
         assertEquals("1", order.get("paidState").getAsString());
         assertEquals(400.0, srv.area(WalletOps.class).wallet(client.get("id").getAsString()).get("walletCash").getAsDouble(), 0.001);
+    }
+
+    /** Every row that shows an arrow opens its picker when tapped. */
+    private static void arrowRowsOpenPickers(Activity form, android.view.View v) {
+        if (v instanceof TextView && "›".contentEquals(((TextView) v).getText()) && v.isShown()) {
+            ((android.view.View) v.getParent().getParent()).performClick();
+            assertNotNull("a row does nothing when tapped", shadowOf(form).getNextStartedActivityForResult());
+            shadowOf(form).getNextStartedActivity();
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            arrowRowsOpenPickers(form, ((android.view.ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    @Test
+    public void anEnterpriseUserLoggingInFromTheLawsuitFormPublishesItFreeFromTheQuota() {
+        LoginManager.getInstance().logOut(com.dranonia.im.imservice.event.DisconnectEvent.NORMAL);
+        TestServer.idleUntil(() -> !LoginManager.getInstance().isLoggedIn());
+        JsonObject firm = TestServer.addUser(srv, "13900000002", "123456", "李企业", 1);
+        LawsuitActivity form = lawsuit();
+        arrowRowsOpenPickers(form, form.getWindow().getDecorView());
+        assertTrue(shows((android.view.View) form.findViewById(R.id.et_condition_phone_law).getParent(), "联系电话"));
+
+        form.findViewById(R.id.btn_ok).performClick();
+        LoginFabaoActivity login = started(form, LoginFabaoActivity.class);
+        ((EditText) login.findViewById(R.id.login_name)).setText("13900000002");
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
+        login.findViewById(R.id.login_submit).performClick();
+        TestServer.idleUntil(() -> LoginManager.getInstance().isLoggedIn());
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(form);
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(form);
+        TestServer.idleUntil(() -> !form.moneyEdit.isEnabled());
+        form.findViewById(R.id.btn_ok).performClick();
+        TestServer.idleUntil(() -> !srv.store.table("orders").isEmpty());
+        JsonObject order = srv.store.table("orders").values().iterator().next();
+        assertEquals(firm.get("id").getAsString(), order.get("orderUseruid").getAsString());
+        assertEquals("1", order.get("paidIsfree").getAsString());
+        assertEquals("100", order.get("paidAward").getAsString());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class MeJobsTest {
         JsonObject user = ImFixture.srv.store.table("users").get(ImFixture.ME);
         tap(main, R.id.main_tab_me);
         TestServer.idleUntil(() -> "王个人".equals(text(main, R.id.me_name)) && "普通会员".equals(text(main, R.id.me_vip)));
+        assertEquals("", text(main, R.id.me_auth_state));
         tap(main, R.id.me_account);
         MeMyAccount account = next(main, MeMyAccount.class);
         TestServer.idleUntil(() -> "王个人".equals(text(account, R.id.account_name)));
@@ -157,6 +158,13 @@ public class MeJobsTest {
         MeLawyerAnthenticateActivity again = open(MeLawyerAnthenticateActivity.class);
         TestServer.idleUntil(() -> "认证审核中".equals(text(again, R.id.auth_state))
                 && "明德律师事务所".equals(text(again, R.id.lawyer_office)));
+        // the stored certificate comes down for the tile, and again in full for the preview
+        TestServer.idleUntil(() -> again.avatarPath != null && new File(again.avatarPath).length() > 0);
+        byte[] sent = java.nio.file.Files.readAllBytes(new File(picture(auth)).toPath());
+        assertTrue(java.util.Arrays.equals(sent, java.nio.file.Files.readAllBytes(new File(again.avatarPath).toPath())));
+        tap(again, R.id.cert_image);
+        TestServer.idleUntil(() -> again.previewLoaded);
+        assertEquals(android.view.View.VISIBLE, again.previewImage.getVisibility());
     }
 
     @Test
