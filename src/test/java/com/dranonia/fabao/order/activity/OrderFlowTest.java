@@ -95,7 +95,7 @@ public class OrderFlowTest {
         srv.call("saveOrderQueAns", reply(order, "请提供借条", srv.store.login(lawyer.get("id").getAsString())));
         TestServer.login(srv, client);
         OrderDetailsActivity screen = open(OrderDetailsActivity.class, details(order).putExtra("msg", 1));
-        TestServer.idleUntil(() -> screen.replies.size() == 1);
+        TestServer.idleUntil(() -> screen.replies != null && screen.replies.size() == 1);
         assertEquals("1", screen.replies.get(0).queType);
 
         screen.replyInput.setText("借条已拍照");
