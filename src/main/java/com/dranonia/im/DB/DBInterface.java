@@ -426,14 +426,17 @@ public class DBInterface {
             for (int i = 0; i < list.size(); i++)
             {
                 MessageRecord messageRecord = list.get(i);
-                // Latest-message previews for types 49 and 50 are replaced by fixed placeholder
-                // text before saving. This changes the caller's objects.
+                // Latest-message previews for types 49, 50 and voice (2, 18) are replaced by fixed
+                // placeholder text before saving. This changes the caller's objects.
                 if (messageRecord.getLatestMsgType() == 49)
                 {
                     messageRecord.setLatestMsgData("[位置]");
                 }else if (messageRecord.getLatestMsgType() == 50)
                 {
                     messageRecord.setLatestMsgData("[文件]");
+                }else if (messageRecord.getLatestMsgType() == 2 || messageRecord.getLatestMsgType() == 18)
+                {
+                    messageRecord.setLatestMsgData("[语音]");
                 }
             }
             DaoSession daoSession = getReadableDaoSession();

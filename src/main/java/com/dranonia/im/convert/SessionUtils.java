@@ -9,9 +9,8 @@ public class SessionUtils {
 
   public static MessageRecord toSessionEntity(MessageEntity messageEntity) {
     MessageRecord session = new MessageRecord();
-    // Types 8 and 17 use the file path as latest data. All other types use the content.
-    if (messageEntity.getMsgType() != 8
-        && messageEntity.getMsgType() != 17) {
+    // Type 8 uses the file path as latest data. All other types (group text 17 too) use the content.
+    if (messageEntity.getMsgType() != 8) {
       session.setLatestMsgData(messageEntity.getContent());
     } else {
       session.setLatestMsgData(messageEntity.getFilePath());

@@ -89,7 +89,7 @@ public class BuddyManager extends BaseManager {
             record.setId(old.getId());
         }
         sessions.put(record.getSessionKey(), record);
-        DBInterface.getInstance().saveSession(record);
+        DBInterface.getInstance().saveSessions(java.util.Collections.singletonList(record));
         EventBus.getDefault().post(SessionEvent.RECENT_SESSION_LIST_UPDATE);
     }
 

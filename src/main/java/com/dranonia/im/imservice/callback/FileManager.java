@@ -448,9 +448,11 @@ public final class FileManager extends BaseManager {
                 if (response.user_id == UserSession.getInstance().getLoginInfo().getUserId()) {
                     Logger.info(TAG, "IMFileState#\u6587\u4ef6\u53d1\u9001\u5b8c\u6210");
                     Logger.info(TAG, "IMFileState#\u6587\u4ef6\u53d1\u9001\u5b8c\u6210 -- \u8bf7\u6c42\u670d\u52a1\u5668\u5b58\u50a8\u6587\u4ef6");
-                    // Order: mark status 1 and store it, notify the listener, send the offline-file
-                    // request, then clear sending so SendFileTask can start the next file.
+                    // Order: mark file status 1 and message status 3 (sent) and store them, notify
+                    // the listener, send the offline-file request, then clear sending so SendFileTask
+                    // can start the next file.
                     FileEvent.sendEvent.message.setFileMsgType(1);
+                    FileEvent.sendEvent.message.setStatus(3);
                     saveFileMessage(FileEvent.sendEvent.message);
                     notifySendEvent(FileEvent.sendEvent);
                     notifyFileSent();
@@ -596,14 +598,14 @@ public final class FileManager extends BaseManager {
             //所有数据传输完成
             Logger.error(TAG, "\u4e0b\u8f7d#\u4e0b\u8f7d\u5b8c\u6bd5");
             // On completion: tell the server via sendFileCancel, set status 12, force progress to
-            // the full size, and clear downloading. downloadedBytes is reset only by resetDownload
-            // or clearCache.
+            // the full size, and hand on to onDownloadSuccess, which clears downloading and saves
+            // the message with its path. downloadedBytes is reset only by resetDownload or clearCache.
             sendFileCancel(message.getPeerId(), message.getFileTaskID());
             message.setFileMsgType(12);
             //进度置为文件大小
             FileEvent.downloadEvent.message.setProgress(FileEvent.downloadEvent.message.getFileSize());
 
-            downloading = false;
+            onDownloadSuccess(FileEvent.downloadEvent);
         } else {
             //继续接着拉取数据
             Logger.error(TAG, "\u4e0b\u8f7d#\u5df2\u7ecf\u4e0b\u8f7d\u4e86\u7684\u603b\u5927\u5c0f \uff1a" + downloadedBytes + " \u6587\u4ef6\u603b\u5927\u5c0f\u4e3a\uff1a" + message.getFileSize() + " \u7ee7\u7eed\u62c9\u53d6 ");

@@ -6,6 +6,7 @@ import com.dranonia.im.DB.entity.MessageEntity;
 import com.dranonia.im.DB.entity.MessageRecord;
 import com.dranonia.im.convert.ProtoBeanConverter;
 import com.dranonia.im.convert.SessionUtils;
+import com.dranonia.im.imservice.entity.MessageParser;
 import com.dranonia.im.imservice.event.PriorityEvent;
 import com.dranonia.im.imservice.event.SessionEvent;
 
@@ -132,10 +133,13 @@ public class MessageManager extends BaseManager {
         IMSocketManager.getInstance().sendRequest(body, SID_MSG, CID_DELETE_SESSION, new DeleteMessageCallback(this));
     }
 
-    /** Removes a session from the recent list and its messages. */
+    /** Removes a session from the recent list and its messages, here and on the server. */
     public void deleteSession(String sessionKey) {
         DBInterface.getInstance().deleteMessagesByKey(sessionKey);
         BuddyManager.getInstance().removeSession(sessionKey);
+        String[] key = SessionUtils.splitSessionKey(sessionKey);
+        IMSocketManager.getInstance().sendRequest(JsonRequestBuilder.getInstance().buildSessionRequest(LoginManager.getInstance().getLoginId(),
+                Integer.parseInt(key[0]), Integer.parseInt(key[1])), SID_MSG, CID_DELETE_SESSION, new DeleteMessageCallback(this));
     }
 
     public void notifyDataChanged() {
@@ -164,6 +168,11 @@ public class MessageManager extends BaseManager {
     static class SessionDb {
         void updateSession(MessageEntity msg) {
             MessageRecord record = SessionUtils.toSessionEntity(msg);
+            // text takes the summary the session list from the server takes (pictures, emoji);
+            // BuddyManager saves it with DBInterface.saveSessions' labels of the other types
+            if (msg.getMsgType() == 1 || msg.getMsgType() == 17) {
+                record.setLatestMsgData(MessageParser.summarizeMessageText(record.getLatestMsgData()));
+            }
             String[] key = SessionUtils.splitSessionKey(msg.getSessionKey());
             record.setSessionType(Integer.parseInt(key[0]));
             record.setSessionId(Integer.parseInt(key[1]));

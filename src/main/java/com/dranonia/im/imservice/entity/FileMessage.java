@@ -290,8 +290,8 @@ public class FileMessage extends MessageEntity implements Serializable {
 		fileMessage.setToId(toContact.getPeerId());
 		fileMessage.setSessionKey(sessionEntity.getSessionKey());
 		fileMessage.setFileTaskHash(ServiceConfig.getInstance().getSeed());
-		fileMessage.setCreated(fromId);
-		fileMessage.setUpdated(fromId);
+		fileMessage.setCreated(ServerClock.getInstance().currentTime());
+		fileMessage.setUpdated(fileMessage.getCreated());
 
 		fileMessage.setFileName(item.getName());// filename;
 		fileMessage.setFileSize(item.getSize());
@@ -332,8 +332,8 @@ public class FileMessage extends MessageEntity implements Serializable {
 		fileMessage.setSessionKey(sessionEntity.getSessionKey());
 		fileMessage.setFileTaskHash(ServiceConfig.getInstance().getSeed());
 
-		fileMessage.setCreated(fromId);
-		fileMessage.setUpdated(fromId);
+		fileMessage.setCreated(ServerClock.getInstance().currentTime());
+		fileMessage.setUpdated(fileMessage.getCreated());
 
 		fileMessage.setFileName(video.getDisplayName());// filename;
 		fileMessage.setPath(video.getPath());
@@ -378,8 +378,8 @@ public class FileMessage extends MessageEntity implements Serializable {
 		fileMessage.setToId(toContact.getPeerId());
 		fileMessage.setSessionKey(sessionEntity.getSessionKey());
 		fileMessage.setFileTaskHash(ServiceConfig.getInstance().getSeed());
-		fileMessage.setCreated(fromId);
-		fileMessage.setUpdated(fromId);
+		fileMessage.setCreated(ServerClock.getInstance().currentTime());
+		fileMessage.setUpdated(fileMessage.getCreated());
 
 		fileMessage.setFileName(document.getDisplayName());// filename;
 		// Sizes above 2147483647 bytes wrap when cast to int.

@@ -19,8 +19,12 @@ public class MessageParser {
 	/**
 	 * Returns text unchanged unless it holds a complete opening/closing marker pair. Only the last
 	 * complete pair sets the label: "[图片]" when nothing is before or after it, otherwise "[图文消息]".
+	 * An emoji name alone ("[emo_01]") reads "[表情]".
 	 */
 	public static String summarizeMessageText(String text) {
+		if (text.matches("\\[emo_\\d\\d\\]")) {
+			return "[表情]";
+		}
 		// 过滤掉图片的信息
 		String messageText  = text;
 		String relaXString = null;

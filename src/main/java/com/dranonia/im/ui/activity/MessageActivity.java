@@ -137,33 +137,32 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         }
         adapter = new MessageAdapter(this, imService, selfContact, peerContact);
         listView.setAdapter(adapter);
-        List<MessageEntity> page = loadPage(90000000, Integer.MAX_VALUE);
+        List<MessageEntity> page = loadPage(0);
         adapter.setMessages(page);
         listView.setSelection(adapter.getCount());
         imService.getUnReadMsgManager().readSession(sessionKey);
         imService.getFileManager().setListener(new MessageEventListener(this));
     }
 
-    /** A page of stored messages below msg id from and created time, oldest first. */
-    private List<MessageEntity> loadPage(int from, int created) {
-        List<MessageEntity> page = new ArrayList<MessageEntity>(
-                DBInterface.getInstance().loadMessagesPage(sessionKey, from, created, PAGE_SIZE));
-        Collections.reverse(page);
+    /**
+     * The page of stored messages after the newest skip ones, oldest first; those of one second and
+     * msg id (sent files keep id 0) in the order they were stored.
+     */
+    private List<MessageEntity> loadPage(int skip) {
+        List<MessageEntity> rows = DBInterface.getInstance().loadMessagesPage(sessionKey, 90000000, Integer.MAX_VALUE, skip + PAGE_SIZE);
+        List<MessageEntity> page = new ArrayList<MessageEntity>(rows.subList(Math.min(skip, rows.size()), rows.size()));
+        Collections.sort(page, new java.util.Comparator<MessageEntity>() {
+            @Override
+            public int compare(MessageEntity a, MessageEntity b) {
+                return a.getCreated() != b.getCreated() ? a.getCreated() - b.getCreated() : Integer.compare(a.getMsgId(), b.getMsgId());
+            }
+        });
         return page;
     }
 
-    /** The header was tapped: the page of messages before the oldest one shown. */
+    /** The header was tapped: the page of messages before the ones shown, counted by place (sent files have no id). */
     void loadOlder() {
-        MessageEntity top = adapter.getTopMessage();
-        if (top == null) {
-            return;
-        }
-        List<MessageEntity> older = new ArrayList<MessageEntity>();
-        for (MessageEntity m : loadPage(top.getMsgId() - 2, top.getCreated())) {
-            if (m.getMsgId() < top.getMsgId()) {
-                older.add(m);
-            }
-        }
+        List<MessageEntity> older = loadPage(adapter.getMessages().size());
         if (older.isEmpty()) {
             moreView.setText(R.string.chat_no_more);
             return;

@@ -229,9 +229,10 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     private void showFileState(FileMessage file, TextView statusView, NumberProgressBar progressBar) {
-        progressBar.setProgress(file.getProgress());
         int progress = file.getProgress();
-        statusView.setText(progress >= 100 ? "已完成" : progress > 0 ? "传输中" : "");
+        int percent = file.getFileSize() > 0 ? (int) (progress * 100L / file.getFileSize()) : 0;
+        progressBar.setProgress(percent);
+        statusView.setText(percent >= 100 ? "已完成" : progress > 0 ? "传输中" : "");
     }
 
     /** A file row was tapped: sends the file (own, not sent yet) or downloads it (received). */

@@ -144,6 +144,7 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 				// The "/6" suffix shows the selection cap of six images.
 				previewView.setText(imageAdapter
 						.getCurrentSelectedImageCount() + "/6");
+				updateSelectCount(imageAdapter.getCurrentSelectedImageCount());
 				// Unchecking subtracts the same amount that checking added, so the total returns
 				// to its earlier value.
 				if (isChecked) {

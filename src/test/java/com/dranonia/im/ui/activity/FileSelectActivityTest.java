@@ -62,12 +62,15 @@ public class FileSelectActivityTest {
             TestServer.idleUntil(() -> grid.getAdapter() != null);
             assertEquals(2, grid.getAdapter().getCount());
 
+            TextView count = (TextView) page.getView().findViewById(R.id.select_count);
             grid.getAdapter().getView(1, null, grid).performClick();
             assertEquals("已选" + FileUtil.formatSize(2048),
                     ((TextView) page.getView().findViewById(R.id.preview)).getText().toString());
+            assertEquals("1", count.getText().toString());
             grid.getAdapter().getView(1, null, grid).performClick();
             assertEquals("已选" + FileUtil.formatSize(0),
                     ((TextView) page.getView().findViewById(R.id.preview)).getText().toString());
+            assertEquals("0", count.getText().toString());
 
             grid.getAdapter().getView(1, null, grid).performClick();
             page.getView().findViewById(R.id.finish).performClick();

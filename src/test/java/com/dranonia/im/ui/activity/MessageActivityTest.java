@@ -324,6 +324,20 @@ public class MessageActivityTest {
             list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
             TestServer.idleUntil(() -> file.getFileMsgType() == 12);
             org.junit.Assert.assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(new java.io.File(file.getPath()).toPath()));
+
+            // reopened, the row is complete and a tap opens the kept file, with no new download
+            MessageActivity again = openChat(main);
+            com.dranonia.im.ui.widget.message.FileRenderView row = fileRows(again).get(0);
+            assertEquals("已完成", row.getSendState().getText().toString());
+            assertEquals(100, row.getFileProgressBar().getProgress());
+            row.performClick();
+            assertEquals(Intent.ACTION_VIEW, shadowOf(again).getNextStartedActivity().getAction());
+            assertTrue(com.dranonia.im.imservice.callback.FileManager.getInstance().downloadQueue.isEmpty());
+            // part of the bytes: still in transfer
+            file.setProgress(131070);
+            row = fileRows(chat).get(0);
+            assertEquals("传输中", row.getSendState().getText().toString());
+            assertEquals(87, row.getFileProgressBar().getProgress());
         }
     }
 
@@ -406,9 +420,87 @@ public class MessageActivityTest {
             org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path),
                     new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
             ListView list = (ListView) chat.findViewById(R.id.message_list);
-            ((com.dranonia.im.ui.widget.message.AudioRenderView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list))
-                    .getMessageLayout().performClick();
+            com.dranonia.im.ui.widget.message.AudioRenderView row = (com.dranonia.im.ui.widget.message.AudioRenderView)
+                    list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            row.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), 0);
+            row.layout(0, 0, 720, row.getMeasuredHeight());
+            assertTrue("the bubble is right of the avatar", row.getMessageLayout().getLeft() >= row.getPortrait().getRight());
+            row.getMessageLayout().performClick();
             assertEquals(path, com.dranonia.im.ui.helper.AudioPlayManager.getInstance().getPlayingPath());
+        }
+    }
+
+    /** The file rows of the chat's list, in their order. */
+    static List<com.dranonia.im.ui.widget.message.FileRenderView> fileRows(MessageActivity chat) {
+        ListView list = (ListView) chat.findViewById(R.id.message_list);
+        List<com.dranonia.im.ui.widget.message.FileRenderView> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View v = list.getAdapter().getView(i, null, list);
+            if (v instanceof com.dranonia.im.ui.widget.message.FileRenderView) rows.add((com.dranonia.im.ui.widget.message.FileRenderView) v);
+        }
+        return rows;
+    }
+
+    /**
+     * Two album pictures and a document sent among 38 messages: the document is dated now and reads
+     * 已完成 with no spinner once sent; reopened, 查看更早的消息 pages back to the first message and
+     * the pictures keep their order.
+     */
+    @Test
+    public void olderHistoryPagesPastSentFilesInOrder() throws Exception {
+        java.io.File dir = org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
+        java.io.File a = new java.io.File(dir, "a.jpg"), b = new java.io.File(dir, "b.jpg"), doc = new java.io.File(dir, "合同.doc");
+        java.nio.file.Files.write(a.toPath(), new byte[3000]);
+        java.nio.file.Files.write(b.toPath(), new byte[2000]);
+        java.nio.file.Files.write(doc.toPath(), new byte[150000]);
+        com.dranonia.fabao.home.activity.OrderFormsTest.Album.files = new java.io.File[]{a, b};
+        org.robolectric.Robolectric.setupContentProvider(com.dranonia.fabao.home.activity.OrderFormsTest.Album.class, "media");
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            for (int i = 1; i <= 20; i++) say(peer, "m" + i);
+            MessageActivity chat = openChat(main);
+            // a second later, with the clock taken from the server again (the paused looper stops its ticks)
+            Thread.sleep(1100);
+            int now = (int) (System.currentTimeMillis() / 1000);
+            com.dranonia.im.imservice.callback.MessageManager.getInstance().onPeriodicSync();
+            TestServer.idleUntil(() -> com.dranonia.im.session.ServerClock.getInstance().currentTime() >= now);
+            chat.findViewById(R.id.take_photo_btn).performClick();
+            ImageGridActivity album = ImFixture.next(chat, ImageGridActivity.class);
+            android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.gridview);
+            grid.getAdapter().getView(1, null, grid).performClick();
+            grid.getAdapter().getView(2, null, grid).performClick();
+            album.findViewById(R.id.finish).performClick();
+            com.dranonia.im.imservice.event.MessageListEvent picked = new com.dranonia.im.imservice.event.MessageListEvent();
+            picked.addItem(new com.dranonia.im.ui.entity.Document(1, "合同.doc", "application/msword", doc.getPath(),
+                    doc.length(), System.currentTimeMillis(), com.dranonia.im.ui.entity.FileTypeConfig.DOC));
+            de.greenrobot.event.EventBus.getDefault().post(picked);
+            TestServer.idleUntil(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return chat.adapter.getMessages().stream().filter(m -> m.getStatus() == 3
+                        && m instanceof com.dranonia.im.imservice.entity.FileMessage).count() == 3;
+            });
+            com.dranonia.im.ui.widget.message.FileRenderView sent = fileRows(chat).get(2);
+            assertEquals("已完成", sent.getSendState().getText().toString());
+            assertEquals(android.view.View.GONE, sent.getLoadingProgressBar().getVisibility());
+            for (int i = 21; i <= 35; i++) say(peer, "m" + i);
+            TestServer.idleUntil(() -> chat.adapter.getMessages().size() == 36);
+
+            MessageActivity again = openChat(main);
+            assertEquals(MessageActivity.PAGE_SIZE, again.adapter.getMessages().size());
+            again.moreView.performClick();
+            again.moreView.performClick();
+            assertEquals(38, again.adapter.getMessages().size());
+            assertEquals("m1", again.adapter.getMessages().get(0).getContent());
+            again.moreView.performClick();
+            assertEquals(again.getString(R.string.chat_no_more), again.moreView.getText().toString());
+            List<com.dranonia.im.ui.widget.message.FileRenderView> rows = fileRows(again);
+            assertEquals("a.jpg", rows.get(0).getmTvFileName().getText().toString());
+            assertEquals("b.jpg", rows.get(1).getmTvFileName().getText().toString());
+            assertEquals("合同.doc", rows.get(2).getmTvFileName().getText().toString());
+            assertEquals(android.view.View.GONE, rows.get(2).getLoadingProgressBar().getVisibility());
+            for (MessageEntity m : again.adapter.getMessages()) {
+                assertTrue(m.getContent(), Math.abs(m.getCreated() - System.currentTimeMillis() / 1000) < 600);
+            }
         }
     }
 }

@@ -137,10 +137,12 @@ public class AudioRenderView extends BaseMsgRenderView {
 			if (width < DensityUtils.getInstance(context).dpToPx(45)) width = DensityUtils.getInstance(context).dpToPx(45);
 			
 			// Fresh params replace the inflated ones on every bind. The rules below mutate this
-			// same object after it is set.
+			// same object after it is set: another's bubble goes right of the avatar again.
 			LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
 			this.messageLayout.setLayoutParams(layoutParams);
-			if (mine) {
+			if (!mine) {
+				layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.user_portrait);
+			} else {
 				layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.audio_duration);
 				RelativeLayout.LayoutParams durationParams = (RelativeLayout.LayoutParams) durationText
 						.getLayoutParams();
