@@ -172,9 +172,9 @@ public class ImServer implements AutoCloseable {
         String phone = Store.str(u, "phone");
         j.addProperty("user_phone", phone == null ? "" : phone);
         j.addProperty("user_type", num(u, "userType", 0));
-        String desc = Store.str(u, "desc");
+        String desc = Store.str(u, "description");
         j.addProperty("user_desc", desc == null ? "" : desc);
-        j.addProperty("user_ischeck", num(u, "isCheck", 0));
+        j.addProperty("user_ischeck", num(u, "userIscheck", 0));
         return j;
     }
 

@@ -448,12 +448,13 @@ public final class FileManager extends BaseManager {
                 if (response.user_id == UserSession.getInstance().getLoginInfo().getUserId()) {
                     Logger.info(TAG, "IMFileState#\u6587\u4ef6\u53d1\u9001\u5b8c\u6210");
                     Logger.info(TAG, "IMFileState#\u6587\u4ef6\u53d1\u9001\u5b8c\u6210 -- \u8bf7\u6c42\u670d\u52a1\u5668\u5b58\u50a8\u6587\u4ef6");
-                    // Order: mark file status 1 and message status 3 (sent) and store them, notify
-                    // the listener, send the offline-file request, then clear sending so SendFileTask
+                    // Order: mark file status 1 and message status 3 (sent), store them and the
+                    // session's latest message, notify the listener, send the offline-file request, then clear sending so SendFileTask
                     // can start the next file.
                     FileEvent.sendEvent.message.setFileMsgType(1);
                     FileEvent.sendEvent.message.setStatus(3);
                     saveFileMessage(FileEvent.sendEvent.message);
+                    MessageManager.getInstance().sessionDb.updateSession(FileEvent.sendEvent.message);
                     notifySendEvent(FileEvent.sendEvent);
                     notifyFileSent();
                     sending = false;

@@ -222,6 +222,8 @@ public class MessageAdapter extends BaseAdapter {
         text.setText(m.getContent());
         text.setOnLongClickListener(new OpenPreviewListener(this, m.getContent()));
         IMBaseImageView portrait = (IMBaseImageView) row.findViewById(R.id.user_portrait);
+        portrait.setDefaultImageRes(R.drawable.tt_default_user_portrait_corner);
+        portrait.setCorner(5);
         portrait.setImageUrl(ServerConfig.AVATAR_BASE_URL + avatar(mine));
         portrait.setOnClickListener(mine ? new UserInfoClickListener(this, true) : new UserInfoPeerClickListener(this));
         row.findViewById(R.id.message_state_failed).setVisibility(m.getStatus() == 2 ? View.VISIBLE : View.GONE);

@@ -100,6 +100,13 @@ public class MeJobsTest {
         }
         TestServer.idleUntil(() -> "李四".equals(text(account, R.id.account_name)));
         assertEquals("李四", user.get("name").getAsString());
+        tap(account, R.id.account_description);
+        Intent describe = shadowOf(account).peekNextStartedActivity();
+        MeNickNameActivity description = next(account, MeNickNameActivity.class);
+        type(description, R.id.nickName, "专注合同纠纷");
+        tap(description, R.id.chart_save);
+        back(account, describe, description);
+        TestServer.idleUntil(() -> user.has("description"));
 
         MeHeadIconEditActivity crop = open(MeHeadIconEditActivity.class,
                 new Intent().putExtra("imagepath", picture(account)));
@@ -121,6 +128,10 @@ public class MeJobsTest {
         android.widget.ImageView avatar = (android.widget.ImageView) main.findViewById(R.id.me_avatar);
         TestServer.idleUntil(() -> avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1);
+        // the IM profile shows the 简介 saved on the account screen
+        Activity profile = open(com.dranonia.im.ui.activity.UserInfoDetailActivity.class,
+                new Intent().putExtra("USERINFO_PEERID", 101));
+        assertEquals("简介：专注合同纠纷", text(profile, R.id.tv_user_desc));
     }
 
     @Test

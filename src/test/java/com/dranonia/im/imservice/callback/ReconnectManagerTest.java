@@ -52,8 +52,8 @@ public class ReconnectManagerTest {
 
         ImServer im = srv.area(ImServer.class);
         im.dropAll();
-        TestServer.idleUntil(() -> !IMSocketManager.getInstance().isConnected() && !im.online("101"));
-        assertEquals(5, LoginManager.getInstance().getLoginStatus());
+        TestServer.idleUntil(() -> !IMSocketManager.getInstance().isConnected() && !im.online("101")
+                && LoginManager.getInstance().getLoginStatus() == 5);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TestServer.idleUntil(() -> LoginManager.getInstance().getLoginState() == LoginEvent.LOCAL_LOGIN_MSG_SERVICE);

@@ -13,6 +13,8 @@ import com.dranonia.fabao.home.activity.MainActivity_Fabao;
 import com.dranonia.im.DB.DBInterface;
 import com.dranonia.im.DB.entity.MessageEntity;
 import com.dranonia.im.imservice.callback.AddFriendManager;
+import com.dranonia.im.imservice.callback.LoginManager;
+import com.dranonia.im.imservice.event.DisconnectEvent;
 import com.dranonia.im.ui.ImFixture;
 import com.dranonia.im.ui.ImPeer;
 import com.dranonia.im.ui.entity.MapDataEntity;
@@ -105,12 +107,21 @@ public class MessageActivityTest {
             big.gifView.performClick();
             assertTrue(big.isFinishing());
 
+            int texts = 0;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                android.view.View content = list.getAdapter().getView(i, null, list).findViewById(R.id.message_content);
-                if (content instanceof android.widget.TextView && "你好".equals(((android.widget.TextView) content).getText().toString())) {
+                android.view.View row = list.getAdapter().getView(i, null, list);
+                android.view.View content = row.findViewById(R.id.message_content);
+                String said = content instanceof android.widget.TextView ? ((android.widget.TextView) content).getText().toString() : "";
+                if ("你好".equals(said)) {
                     content.performLongClick();
                 }
+                if ("你好".equals(said) || "收到".equals(said)) { // a user without an avatar: the default portrait, both sides
+                    android.widget.ImageView portrait = (android.widget.ImageView) row.findViewById(R.id.user_portrait);
+                    assertEquals(R.drawable.tt_default_user_portrait_corner, shadowOf(portrait.getDrawable()).getCreatedFromResId());
+                    texts++;
+                }
             }
+            assertEquals(2, texts);
             PreviewTextActivity text = ImFixture.next(chat, PreviewTextActivity.class);
             assertEquals("你好", ((android.widget.TextView) text.findViewById(R.id.content)).getText().toString());
 
@@ -276,6 +287,15 @@ public class MessageActivityTest {
             }
             org.junit.Assert.assertArrayEquals(bytes, got.toByteArray());
         }
+        // the message tab's row reads the sent file, also after logging in again
+        ListView sessions = (ListView) main.findViewById(R.id.all_contact_list);
+        TestServer.idleUntil(() -> "[文件]".equals(rowText(sessions, R.id.message_body)));
+        LoginManager.getInstance().logOut(DisconnectEvent.NORMAL);
+        TestServer.idleUntil(() -> !LoginManager.getInstance().isLoggedIn());
+        LoginManager.getInstance().login("13800000001", "123456");
+        TestServer.idleUntil(() -> LoginManager.getInstance().isLoggedIn());
+        TestServer.idle();
+        assertEquals("[文件]", rowText(sessions, R.id.message_body));
     }
 
     /** A file the peer uploads is offered in the chat; a tap on its row downloads it over the download socket. */

@@ -83,6 +83,7 @@ public class GroupManagerFragmentTest {
             gid = peer.request(4, 45, create).getAsJsonObject("group_info").get("group_id").getAsInt();
         }
         ImFixture.startMain(ImFixture.PEER);
+        TestServer.idleUntil(() -> com.dranonia.im.imservice.callback.GroupManager.getInstance().getGroup(gid) != null);
         assertEquals("[张律师, 李企业, 王个人]", memberNames(settings("2_" + gid)));
     }
 
