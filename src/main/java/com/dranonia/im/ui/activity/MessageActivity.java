@@ -62,6 +62,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     ContactEntity2 selfContact;
     ContactEntity2 peerContact;
     MessageAdapter adapter;
+    /** This chat opened the album or the file picker: the picks posted on the bus are its own. */
+    boolean picking;
 
     ListView listView;
     EditText messageEdit;
@@ -109,6 +111,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         });
         EventBus.getDefault().register(this);
         imServiceConnector.connect(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        picking = false;
     }
 
     @Override
@@ -215,9 +223,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         send(msg);
     }
 
-    /** Files (documents, videos, pictures) picked to be sent: each goes out through the file sockets. */
+    /** Files (documents, videos, pictures) picked in this chat's picker: each goes out through the file sockets. */
     void sendFiles(List<?> items) {
-        if (imService == null) {
+        if (imService == null || !picking) {
             return;
         }
         for (Object o : items) {
@@ -254,12 +262,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 emoGridView.setVisibility(emoGridView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.take_photo_btn: {
+                picking = true;
                 Intent intent = new Intent(this, ImageGridActivity.class);
                 intent.putExtra(ChatNavigator.KEY_SESSION_KEY, sessionKey);
                 startActivity(intent);
                 break;
             }
             case R.id.send_file_btn:
+                picking = true;
                 startActivity(new Intent(this, FileSelectActivity.class));
                 break;
             case R.id.location_btn: {

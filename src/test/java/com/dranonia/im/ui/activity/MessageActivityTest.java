@@ -226,6 +226,39 @@ public class MessageActivityTest {
         }
     }
 
+    /** A picture picked in a chat opened over another (portrait, 发消息) goes once, to the top chat alone. */
+    @Test
+    public void pickInAChatOverAnotherGoesOnce() throws Exception {
+        java.io.File a = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
+        java.nio.file.Files.write(a.toPath(), new byte[3000]);
+        com.dranonia.fabao.home.activity.OrderFormsTest.Album.files = new java.io.File[]{a};
+        org.robolectric.Robolectric.setupContentProvider(com.dranonia.fabao.home.activity.OrderFormsTest.Album.class, "media");
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            say(peer, "在吗？");
+            MessageActivity below = openChat(main);
+            ListView list = (ListView) below.findViewById(R.id.message_list);
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.user_portrait).performClick();
+            UserInfoDetailActivity profile = ImFixture.next(below, UserInfoDetailActivity.class);
+            profile.findViewById(R.id.btn_send_message).performClick();
+            MessageActivity top = ImFixture.next(profile, MessageActivity.class);
+            TestServer.idleUntil(() -> top.adapter != null);
+            top.findViewById(R.id.take_photo_btn).performClick();
+            ImageGridActivity album = ImFixture.next(top, ImageGridActivity.class);
+            android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.gridview);
+            grid.getAdapter().getView(1, null, grid).performClick();
+            album.findViewById(R.id.finish).performClick();
+            assertEquals(2, top.adapter.getMessages().size());
+            assertEquals(1, below.adapter.getMessages().size());
+            assertTrue(peer.next(2, 9, -1).get("msg_data").getAsString().contains("a.jpg"));
+            for (int i = 0; i < 4; i++) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                TestServer.idle();
+            }
+            assertEquals(1, ImFixture.srv.store.table("files").size());
+        }
+    }
+
     /** A picture message from the peer shows its picture, served where the app looks for it; a tap opens it in the preview. */
     @Test
     public void receivedPictureShowsAndOpensThePreview() throws Exception {
@@ -264,6 +297,7 @@ public class MessageActivityTest {
             for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
             java.io.File file = new java.io.File(chat.getCacheDir(), "合同.doc");
             java.nio.file.Files.write(file.toPath(), bytes);
+            chat.findViewById(R.id.send_file_btn).performClick();
             com.dranonia.im.imservice.event.MessageListEvent picked = new com.dranonia.im.imservice.event.MessageListEvent();
             picked.addItem(new com.dranonia.im.ui.entity.Document(1, "合同.doc", "application/msword", file.getPath(),
                     bytes.length, System.currentTimeMillis(), com.dranonia.im.ui.entity.FileTypeConfig.DOC));
