@@ -109,7 +109,11 @@ public class AreaDetailActivity extends WheelBaseActivity implements View.OnClic
         } else if (wheel == districtWheel) {
             // newValue indexes into the current city's district array, the same array the district
             // wheel was built from.
-            selectedDistrict = districtMap.get(selectedCity)[newValue];
+            String[] districts = districtMap.get(selectedCity);
+            if (districts == null) {
+                return;
+            }
+            selectedDistrict = districts[newValue];
             districtId = districtIds.get(selectedDistrict);
             countyText.setText(selectedDistrict);
             countyText.setTag(districtId + "");
@@ -118,7 +122,11 @@ public class AreaDetailActivity extends WheelBaseActivity implements View.OnClic
 
     private void updateCity() {
         int cIndex = cityWheel.getCurrentItem();
-        selectedCity = cityMap.get(selectedProvince)[cIndex];
+        String[] cityArray = cityMap.get(selectedProvince);
+        if (cityArray == null) {
+            cityArray = new String[]{""};
+        }
+        selectedCity = cityArray[cIndex];
         String[] districtArray = districtMap.get(selectedCity);
         cityId = cityIds.get(selectedCity);
         // A city with no districts gets a single empty entry, so the wheel is never empty. In that
