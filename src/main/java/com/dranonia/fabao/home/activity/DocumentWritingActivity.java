@@ -152,6 +152,9 @@ public class DocumentWritingActivity extends OrderBaserActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downloadHandler != null) {
+            downloadHandler.getLooper().quit();
+        }
         // AppConfig.retryCount is static and is set from uploadCount in uploadImage. It is reset
         // here so the next screen starts from zero.
         AppConfig.retryCount = 0;
