@@ -44,8 +44,8 @@ class GrabStateHandler extends Handler {
             if (activity.indicatorFour != null) {
                 activity.indicatorFour.hide();
             }
-            if (activity.indicatorThree != null) {
-                activity.indicatorThree.show();
+            if (activity.indicatorOne != null) {
+                activity.indicatorOne.show();
             }
         }
     }
