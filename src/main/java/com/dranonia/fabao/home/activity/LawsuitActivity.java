@@ -294,6 +294,9 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 		// AppConfig.retryCount is shared outside this screen, so leaving it resets the upload
 		// count that uploadImage copied there.
 		super.onDestroy();
+		if (workerHandler != null) {
+			workerHandler.getLooper().quit();
+		}
 		// 重置上传计数
 		AppConfig.retryCount = 0;
 	}
@@ -911,8 +914,8 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 				handlerThread.start();
 				workerHandler = new Handler(handlerThread.getLooper());
 			}
-			if (uploadedPaths == null)
-				uploadedPaths = new StringBuffer();
+			uploadedPaths = new StringBuffer();
+			imageIndex = 0;
 			progressDialog = new LoadingDialog2(this);
 			progressDialog.showLoading();
 			progressDialog.setMax(100);
@@ -952,7 +955,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 
 	final void uploadImage() {
 		UploadImg uploadPicture = new UploadImg();
-		// imageIndex walks images from 0. It is reset each time the picker returns.
+		// imageIndex walks images from 0. It is reset on each submit and each time the picker returns.
 		uploadPicture.setFilePaht(images.get(imageIndex).getImagePath());
 		uploadPicture.setFilename(FileUtil2.getFileName(images.get(imageIndex).getImagePath()));
 		if (!isFreeMode) {

@@ -434,6 +434,30 @@ public class OrderFormsTest {
     }
 
     @Test
+    public void aLawsuitWithAPictureRefusedForWantOfMoneyIsSentWhenSubmittedAgain() throws Exception {
+        albumWithTwoPictures();
+        srv.area(WalletOps.class).wallet(client.get("id").getAsString()).addProperty("walletCash", 500.0);
+        LawsuitActivity form = lawsuit();
+        ImageGridActivity album = Robolectric.buildActivity(ImageGridActivity.class,
+                new Intent(form, ImageGridActivity.class).putExtra("MAXIMG", 3).putExtra("where_start_from", 110)).setup().get();
+        GridView albumGrid = (GridView) album.findViewById(R.id.gridview);
+        albumGrid.getAdapter().getView(1, null, albumGrid).performClick();
+        album.findViewById(R.id.finish).performClick();
+        form.onActivityResult(113, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        EditText money = (EditText) form.findViewById(R.id.ev_condition_money);
+        money.setText("600");
+        form.findViewById(R.id.btn_ok).performClick();
+        TestServer.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ActionDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        money.setText("500");
+        form.findViewById(R.id.btn_ok).performClick();
+        TestServer.idleUntil(() -> !srv.store.table("orders").isEmpty());
+        JsonObject order = srv.store.table("orders").values().iterator().next();
+        assertEquals(1, order.get("caseLink").getAsString().split(",").length);
+        assertEquals("500", order.get("paidAward").getAsString());
+    }
+
+    @Test
     public void voiceInputWritesTheWordsHeardOrTellsTheMicrophoneError() {
         LegalAdviceActivity form = openForm(R.id.falvzixun, LegalAdviceActivity.class);
         EditText content = (EditText) form.findViewById(R.id.add_content);
