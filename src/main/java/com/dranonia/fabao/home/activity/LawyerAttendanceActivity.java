@@ -230,6 +230,7 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if(uploadHandler != null) uploadHandler.getLooper().quit();
 		// uploadImage copies uploadCount into this shared value, so it is reset when the activity
 		// goes away.
 		AppConfig.retryCount = 0;
