@@ -156,6 +156,9 @@ public class LegalAdviceActivity extends OrderBaserActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         AppConfig.retryCount = 0;
+        if (uploadHandler != null) {
+            uploadHandler.getLooper().quit();
+        }
     }
 
     protected void initViews(Bundle paramBundle) {
