@@ -32,6 +32,12 @@ public class WelcomUI extends BaseActivity {
 		handler.postDelayed(pendingTask, WAIT_MS);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(pendingTask);
+		super.onDestroy();
+	}
+
 	void proceed() {
 		// A tap and the wait both lead here; whichever comes first ends the wait.
 		handler.removeCallbacks(pendingTask);

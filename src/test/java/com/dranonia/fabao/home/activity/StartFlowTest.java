@@ -3,6 +3,7 @@ package com.dranonia.fabao.home.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.dranonia.im.imservice.service.ImTestService;
@@ -98,6 +100,15 @@ public class StartFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WelcomUI.WAIT_MS));
         assertTrue(welcome.isFinishing());
         next(welcome, MyImageView.class);
+    }
+
+    @Test
+    public void backOnTheWelcomeScreenStartsNothingAfterItsWait() {
+        ActivityController<WelcomUI> screen = Robolectric.buildActivity(WelcomUI.class).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WelcomUI.WAIT_MS));
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test
