@@ -76,14 +76,15 @@ public class JsOperation {
 	 * 讨论跳转到用户详情界面
 	 */
 	 
+	@JavascriptInterface
 	public void getUserDetailinfo(int peerId) {
 		if (peerId <= 0) {
 			ToastUtil.showReusableToast(IMApplication.getContext(),"论坛 id "+peerId);
 		} else {
 			Intent intent = new Intent(mActivity, UserInfoDetailActivity.class);
 			intent.putExtra("USERINFO_PEERID", peerId);
-			mActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			mActivity.startActivity(intent);
+			mActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		}
 	}
 	
