@@ -37,10 +37,11 @@ class LawyerInfoCallback implements ApiCallback
             JSONObject check = arg3.getJSONObject("check");
             // 2、认证照片的链接
             activity.lawyerCertLink = check.getString("lawyerCertLink");
-            // With an empty certificate link, only a toast is shown. The progress indicator is
-            // dismissed only in the branch below.
+            // With an empty certificate link, the progress indicator is dismissed and only a toast
+            // is shown.
             if (TextUtils.isEmpty(activity.lawyerCertLink))
             {
+                activity.dismissProgress();
                 ToastUtil.showReusableToast(activity, activity.getString(R.string.auth_info_not_full));
             }
             else
