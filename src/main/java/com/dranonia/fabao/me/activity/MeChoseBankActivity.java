@@ -51,6 +51,7 @@ public class MeChoseBankActivity extends BaseActivity implements View.OnClickLis
             map.put("bank_name", name[i]);
             bankList.add(map);
         }
+        bh_icon.recycle();
 
         final BankCardAdapter adapter = new BankCardAdapter(this, bankList, chooseMode);
         bankListView = (PullToRefreshListView) findViewById(R.id.bank_list);
