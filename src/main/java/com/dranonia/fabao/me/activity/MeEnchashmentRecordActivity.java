@@ -99,6 +99,11 @@ public class MeEnchashmentRecordActivity extends BaseActivity implements
 							ToastUtil.showReusableToast(
 									MeEnchashmentRecordActivity.this,
 									resultRecord.optResult.description);
+							if (!showDialog) {
+								refreshView.onRefreshComplete();
+								if (!isNeedClean)
+									startIndex -= pageSize;
+							}
 						}
 					}
 
@@ -108,6 +113,11 @@ public class MeEnchashmentRecordActivity extends BaseActivity implements
 										MeEnchashmentRecordActivity.this,
 										getResources().getString(
 												R.string.invalid_banck));
+						if (!showDialog) {
+							refreshView.onRefreshComplete();
+							if (!isNeedClean)
+								startIndex -= pageSize;
+						}
 						return;
 					}
 				});
@@ -214,11 +224,13 @@ public class MeEnchashmentRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (recordItems.size()!=pageSize) {
+		if (recordItems.size() >= startIndex + pageSize) {
 			this.refreshView = refreshView;
 			// The offset moves before the request, so the next page starts pageSize records later.
 			startIndex += pageSize;
 			requestRecords(false,false);
+		} else {
+			refreshView.onRefreshComplete();
 		}
 	}
 	

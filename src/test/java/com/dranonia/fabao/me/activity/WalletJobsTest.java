@@ -171,6 +171,27 @@ public class WalletJobsTest {
         assertEquals("60.00", ((android.widget.TextView) row.findViewById(R.id.amount)).getText().toString());
     }
 
+    /** A first page of exactly ten withdrawals: a pull up loads the rest. */
+    @Test
+    public void withdrawalRecordsPullUpLoadsThePageAfterTen() {
+        JsonObject user = MeTesting.user(srv, 1, 0, null);
+        for (int i = 0; i < 12; i++) {
+            JsonObject w = new JsonObject();
+            w.addProperty("uid", user.get("id").getAsString());
+            w.addProperty("extractcashCash", "10.00");
+            w.addProperty("extractcashTime", "2026-01-01 10:00:00");
+            w.addProperty("extractcashBankname", "中国银行");
+            w.addProperty("extractcashBankid", "622202020011223" + i % 10);
+            srv.store.table("withdrawals").put("W" + i, w);
+        }
+        MeEnchashmentRecordActivity log = open(MeEnchashmentRecordActivity.class);
+        TestServer.idleUntil(() -> MeTesting.listCount(log, R.id.me_enchashment_listview) == 10);
+        com.handmark.pulltorefresh.library.PullToRefreshListView list =
+                (com.handmark.pulltorefresh.library.PullToRefreshListView) log.findViewById(R.id.me_enchashment_listview);
+        log.onPullUpToRefresh(list);
+        TestServer.idleUntil(() -> MeTesting.listCount(log, R.id.me_enchashment_listview) == 12);
+    }
+
     /** A lawyer's business withdrawal is listed in the records; its detail shows the amounts of its preview. */
     @Test
     public void businessWithdrawalRecordOpensItsDetail() throws Exception {
