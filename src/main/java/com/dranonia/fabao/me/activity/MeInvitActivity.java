@@ -95,7 +95,8 @@ public class MeInvitActivity extends BaseActivity implements
 			// "clipboard" is the value of Context.CLIPBOARD_SERVICE. The text-package
 			// ClipboardManager holds plain text only.
 			ClipboardManager clipboardManager = (ClipboardManager) getSystemService("clipboard");
-			clipboardManager.setText("http://m.app.example/");
+			clipboardManager.setText(String.valueOf(UserSession.getInstance()
+					.getLoginInfo().getUserId()));
 			ToastUtil.showReusableToast(this, getString(R.string.copy_success));
 			break;
 		case R.id.share_with_friends:

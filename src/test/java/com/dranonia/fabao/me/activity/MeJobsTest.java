@@ -221,6 +221,16 @@ public class MeJobsTest {
     }
 
     @Test
+    public void copyInviteCodeCopiesTheUsersCode() {
+        JsonObject me = login(0);
+        MeInvitActivity invite = open(MeInvitActivity.class);
+        tap(invite, R.id.copy_invit_code);
+        toast(invite.getString(R.string.copy_success));
+        android.content.ClipboardManager clip = invite.getSystemService(android.content.ClipboardManager.class);
+        assertEquals(me.get("id").getAsString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void sendSuggestion() {
         login(0);
         MeCustomerServiceActivity service = open(MeCustomerServiceActivity.class);
