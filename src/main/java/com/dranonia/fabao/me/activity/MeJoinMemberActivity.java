@@ -436,7 +436,7 @@ public class MeJoinMemberActivity extends BaseActivity {
 				btn_vip_old_price[monthOrYear].setText(formatter
 						.format(vipInfo.vipPrice));
 				btn_vip_old_price[monthOrYear].getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						btn_vip_old_price[monthOrYear].getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 				btn_vip_current_price[monthOrYear].setText("￥"
 						+ formatter.format(vipInfo.vipDiscountPrice));
