@@ -192,6 +192,7 @@ public class MeLawyerAnthenticateActivity extends BaseFragmentActivity implement
 		if (requestCode == REQ_CERT && resultCode == RESULT_OK && data != null) {
 			avatarPath = data.getStringExtra("filePath");
 			uploadedUrl = null;
+			submitPending = false;
 			refreshImage();
 		}
 	}
