@@ -154,7 +154,8 @@ public class MeNickNameActivity extends BaseActivity implements
 			title.setText(R.string.email);
 			nickNameInput.setHint(getResources().getString(R.string.input_your)
 					+ getResources().getString(R.string.email));
-			nickNameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			nickNameInput.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			nickNameInput
 					.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							28) });
@@ -182,8 +183,8 @@ public class MeNickNameActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.chart_save:
-			// Only the comparison and the email check use the trimmed text. The value returned
-			// below is read untrimmed.
+			// The comparison, the email check and the value returned below all use the trimmed
+			// text.
 			String modifiedValue = nickNameInput.getText().toString().trim();
 			// 内容未修改，直接取消返回
 			if (!TextUtils.isEmpty(originalText)
@@ -220,7 +221,7 @@ public class MeNickNameActivity extends BaseActivity implements
 			// "nickname".
 			Intent intent = getIntent();
 			TextView nickName = (TextView) findViewById(R.id.nickName);
-			intent.putExtra("nickname", nickName.getText().toString());
+			intent.putExtra("nickname", modifiedValue);
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 			break;
