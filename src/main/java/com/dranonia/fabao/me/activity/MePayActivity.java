@@ -383,7 +383,7 @@ public class MePayActivity extends BaseFragmentActivity implements
 			+ "元)");
 			myWalletRestText.setTextColor(Color.parseColor("#878787"));
 			// 钱包余额足够时才可选择钱包支付
-			if (payAmount < (int) Float.parseFloat(MeUtils.walletCash)) {
+			if (payAmount <= Float.parseFloat(MeUtils.walletCash)) {
 				walletIcon.setImageResource(R.drawable.mywallet_avilable);
 				selectPayType(0);
 				walletLayout.setOnClickListener(this);
