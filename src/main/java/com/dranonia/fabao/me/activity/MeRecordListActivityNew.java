@@ -158,8 +158,12 @@ public class MeRecordListActivityNew extends BaseActivity {
                 if (refresh) {
                     rightAdapter = new RecordAdapter(MeRecordListActivityNew.this, rightPayInfos, R.layout.me_record_list_item);
                     setupList(rightListView, rightAdapter, out, tabIndex, rightPayInfos, rightStartIndex, "3");
-                    // The right list is hidden after setup because the left tab is shown first.
-                    rightListView.setVisibility(View.GONE);
+                    // The right list is hidden after setup unless its tab is already selected.
+                    if (rightButton.isClickable()) {
+                        rightListView.setVisibility(View.GONE);
+                    } else {
+                        showRightTab();
+                    }
                 } else {
                     rightAdapter.notifyDataSetChanged();
                 }
