@@ -24,8 +24,9 @@ class PhonePayCallback implements ApiRequest.ApiCallback {
 			owner.aliPayResponse = data.getString("aliPayres");// 支付宝返回支付串
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
-		// The thread starts even when aliPayres is missing, whatever statusCode and resultCode
+		// The thread starts only when aliPayres is present, whatever statusCode and resultCode
 		// are.
 		new Thread(payRunnable).start();
 	}
