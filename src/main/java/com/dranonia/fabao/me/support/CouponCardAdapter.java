@@ -44,6 +44,8 @@ public class CouponCardAdapter extends CommonAdapter<MeCouponInfoOut.CaseInfo>{
 		} else {
 			if(item.vipUnit !=0){
 				dateText.setText("(起始日期  " + new DateFormatter().format(item.startTime, "yyyy-MM-dd") + ")");
+			} else {
+				dateText.setText("");
 			}
 		}
 	}
