@@ -172,9 +172,11 @@ public class MeUtils {
         TypedArray logo_Ids = context.getResources().obtainTypedArray(R.array.bank_logo_id);
         // 获得银行名称 array
         String Bank_names[] = context.getResources().getStringArray(R.array.bank_name);
-        for (int i = 0; i < Bank_names.length - 1; i++) {
+        for (int i = 0; i < Bank_names.length; i++) {
             if (bankname.equals(Bank_names[i])) {
-                return logo_Ids.getResourceId(i, R.drawable.bother_bank_logo);
+                int logoId = logo_Ids.getResourceId(i, R.drawable.bother_bank_logo);
+                logo_Ids.recycle();
+                return logoId;
             }
         }
         logo_Ids.recycle();
