@@ -65,8 +65,8 @@ public class MeWithdrawController {
             MeUtils.resultCode = 1001;
             putBankExtras(intent);
         } else {
-            // The cast truncates, so "0.99" counts as zero and takes the bank-details path.
-            if (!TextUtils.isEmpty(result.billCash) && (int) Double.parseDouble(result.billCash) != 0) {
+            // Any nonzero amount, fractions such as "0.99" included, takes the bill-result path.
+            if (!TextUtils.isEmpty(result.billCash) && Double.parseDouble(result.billCash) != 0) {
                 closeEnchashActivity();
                 intent.putExtra("whereStartFrom", 106);
                 intent.putExtra("MeEnchashOut", result);
