@@ -35,12 +35,12 @@ class WalletInfoHandler implements ApiRequest.ApiCallback
             loginInfo.setUserName(meRes.optString("userName"));
 
             utils.walletCash = meRes.optString("walletCash");
-            // Truncates to a whole number, e.g. "12.8" becomes "12". An absent key yields an empty
-            // string, which Double.valueOf rejects with NumberFormatException.
-            utils.walletCoin = Double.valueOf(meRes.optString(("walletCoin"))).intValue()+"";
+            // Truncates to a whole number, e.g. "12.8" becomes "12". An absent or null key yields
+            // NaN, which becomes "0".
+            utils.walletCoin = Double.valueOf(meRes.optDouble(("walletCoin"))).intValue()+"";
             utils.walletNowCash = meRes.optString("walletNowCash");
-            utils.walletNowScore = Double.valueOf(meRes.optString("walletNowscore")).intValue() + "";
-            utils.walletAidScore = Double.valueOf(meRes.optString("walletAidscore")).intValue() + "";
+            utils.walletNowScore = Double.valueOf(meRes.optDouble("walletNowscore")).intValue() + "";
+            utils.walletAidScore = Double.valueOf(meRes.optDouble("walletAidscore")).intValue() + "";
             utils.walletScore = meRes.optString("walletScore");
             loginInfo.setWalletCash(meRes.optString("walletCash"));
             loginInfo.setExistPwd(meRes.optString("existPwd"));
