@@ -73,6 +73,10 @@ public class ClipImageView extends ImageView {
 			last.set(ev.getX(), ev.getY());
 			setImageMatrix(m);
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			int keep = ev.getActionIndex() == 0 ? 1 : 0;
+			last.set(ev.getX(keep), ev.getY(keep));
+			break;
 		default:
 			break;
 		}
