@@ -77,6 +77,11 @@ public class SpeechRecognizer {
         listening = false;
     }
 
+    public boolean destroy() {
+        listening = false;
+        return true;
+    }
+
     public boolean isListening() {
         return listening;
     }

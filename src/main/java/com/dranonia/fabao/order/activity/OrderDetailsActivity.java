@@ -1415,7 +1415,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		}
 		if (s.equalsIgnoreCase("xls")) {
 			return R.drawable.chat_doc_type_excel;
-		} else if (s.equalsIgnoreCase("doc") || s.equalsIgnoreCase("docs")) {
+		} else if (s.equalsIgnoreCase("doc") || s.equalsIgnoreCase("docx")) {
 			return R.drawable.chat_doc_type_doc;
 		} else if (s.equalsIgnoreCase("ppt")) {
 			return R.drawable.chat_doc_type_ppt;
@@ -2573,7 +2573,16 @@ public class OrderDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView.onDestroy();
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
+		if (speechRecognizer != null) {
+			speechRecognizer.cancel();
+			speechRecognizer.destroy();
+		}
+		if (recognizerDialog != null) {
+			recognizerDialog.dismiss();
+		}
 	}
 
 	@Override

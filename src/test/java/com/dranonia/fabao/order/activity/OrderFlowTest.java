@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.FabaoServer;
@@ -239,6 +240,14 @@ public class OrderFlowTest {
         open(POrderPayActivity.class, new Intent().putExtra("Order_id", order.get("id").getAsString()));
         WalletOps wallets = srv.area(WalletOps.class);
         assertEquals(100.0, Double.parseDouble(wallets.wallet(lawyer.get("id").getAsString()).get("walletCash").getAsString()), 0.001);
+    }
+
+    @Test
+    public void detailsWithoutAnOrderIdSayItIsMissingAndClose() {
+        ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent()).create();
+        assertTrue(screen.get().isFinishing());
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        screen.destroy();
     }
 
     private static void enterPassword(Activity from, String pwd) {
