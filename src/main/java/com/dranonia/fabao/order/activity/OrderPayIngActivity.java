@@ -109,6 +109,9 @@ public class OrderPayIngActivity extends BaseFragmentActivity implements View.On
             orderAlign.putExtra("paying", 1);
             startActivity(orderAlign);
         } else if (id == R.id.order_details_linear_img) { // 打开律师首页
+            if (payNum == null) {
+                return;
+            }
             Intent lawyerHome = new Intent(this,UserInfoDetailActivity.class);
             lawyerHome.putExtra("USERINFO_PEERID", Integer.parseInt(payNum.orderPaidRes.orderLawyeruid));
             startActivity(lawyerHome);
@@ -670,6 +673,9 @@ public class OrderPayIngActivity extends BaseFragmentActivity implements View.On
 
     // 提交评论
     private void submitEvaluation() {
+        if (payNum == null) {
+            return;
+        }
         orderPay = new UserOrderPay();
         orderPay.lawyerUid = payNum.orderPaidRes.orderLawyeruid;// 律师ID
         orderPay.orderId = orderId;// 订单ID

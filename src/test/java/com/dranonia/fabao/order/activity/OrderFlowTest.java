@@ -2,6 +2,7 @@ package com.dranonia.fabao.order.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.dranonia.fabao.home.view.MyPwdPayDialog;
 import com.dranonia.fabao.me.wallet.MeUtils;
 import com.dranonia.fabao.order.OrderFixture;
 import com.dranonia.im.session.AppInitializer;
+import com.dranonia.im.ui.activity.UserInfoDetailActivity;
 import com.dranonia.im.ui.entity.Document;
 import com.dranonia.mfc.R;
 import com.google.gson.JsonObject;
@@ -240,6 +242,19 @@ public class OrderFlowTest {
         open(POrderPayActivity.class, new Intent().putExtra("Order_id", order.get("id").getAsString()));
         WalletOps wallets = srv.area(WalletOps.class);
         assertEquals(100.0, Double.parseDouble(wallets.wallet(lawyer.get("id").getAsString()).get("walletCash").getAsString()), 0.001);
+    }
+
+    @Test
+    public void theLawyerTappedWhileThePaymentLoadsOpensOnceItIsLoaded() {
+        JsonObject order = OrderFixture.order(srv, client, "2", "欠款诉讼", "10", lawyer);
+        TestServer.login(srv, client);
+        OrderPayIngActivity paying = Robolectric.buildActivity(OrderPayIngActivity.class,
+                new Intent().putExtra("order", row(order)).putExtra("read", "0")).create().get();
+        paying.findViewById(R.id.order_details_linear_img).performClick();
+        TestServer.idleUntil(() -> paying.payNum != null);
+        assertNull(shadowOf(paying).getNextStartedActivity());
+        paying.findViewById(R.id.order_details_linear_img).performClick();
+        assertEquals(UserInfoDetailActivity.class.getName(), shadowOf(paying).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
