@@ -28,9 +28,13 @@ public class OrderNewFragment extends BaseFragmentActivity implements View.OnCli
         back.setOnClickListener(this);
         findViewById(R.id.chart_save).setVisibility(View.GONE);
         findViewById(R.id.order_search).setOnClickListener(this);
-        ongoingFragment = new OrderOngoingNewFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.order_new_container, ongoingFragment).commit();
+        ongoingFragment = (OrderOngoingNewFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.order_new_container);
+        if (ongoingFragment == null) {
+            ongoingFragment = new OrderOngoingNewFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.order_new_container, ongoingFragment).commit();
+        }
     }
 
     @Override
