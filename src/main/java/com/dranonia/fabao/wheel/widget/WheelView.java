@@ -29,6 +29,7 @@ public class WheelView extends View {
     private final int itemHeight;
     private float lastY;
     private float dragged;
+    private boolean moved;
 
     public WheelView(Context context) {
         this(context, null);
@@ -109,6 +110,7 @@ public class WheelView extends View {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getY();
                 dragged = 0;
+                moved = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 dragged += lastY - event.getY();
@@ -116,12 +118,13 @@ public class WheelView extends View {
                 int steps = (int) (dragged / itemHeight);
                 if (steps != 0) {
                     dragged -= steps * itemHeight;
+                    moved = true;
                     setCurrentItem(currentItem + steps);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
                 // A tap above or below the middle row moves to the tapped row.
-                if (Math.abs(dragged) < itemHeight / 4f) {
+                if (!moved && Math.abs(dragged) < itemHeight / 4f) {
                     int rows = Math.round((event.getY() - getHeight() / 2f) / itemHeight);
                     setCurrentItem(currentItem + rows);
                 }
