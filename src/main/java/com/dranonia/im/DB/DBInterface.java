@@ -87,7 +87,7 @@ public class DBInterface {
     /**
      * 关闭连接
      */
-    public void close(){
+    public synchronized void close(){
         if(this.openHelper != null ){
             Logger.info(tag,"DB close");
 
@@ -102,7 +102,7 @@ public class DBInterface {
     /**
      * 与上下文、当前用户匹配
      */
-    public void init(Context ctx, int loginId){
+    public synchronized void init(Context ctx, int loginId){
         Logger.debug("initDbHelp","initDbHelp");
         // A context and a positive loginId are required; anything else throws instead of opening a
         // database.
@@ -115,10 +115,11 @@ public class DBInterface {
             return;
         }
 
+        close();
+        this.cachedSettings = null;
+
         this.context = ctx;
         this.loginId = loginId;
-
-        close();
         Logger.printf("DB init,loginId:%d",loginId);
         // Each login gets its own database file, e.g. loginId 42 opens "dffx_42.db".
         String dbName = "dffx_"+loginId+".db";
@@ -150,7 +151,7 @@ public class DBInterface {
     /**
      * 未初始化时用本地保存的登录信息初始化
      */
-    private void ensureInit() {
+    private synchronized void ensureInit() {
         // Lazily reopens with the login saved in shared prefs. When no login is saved the helper
         // stays null.
         if (this.openHelper == null) {

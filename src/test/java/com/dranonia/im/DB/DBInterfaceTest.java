@@ -142,4 +142,14 @@ public class DBInterfaceTest {
         assertNotNull(db.getFirstUserPersonal());
         assertEquals(Integer.valueOf(-1), db.getSettings().getSoundSetting());
     }
+
+    @Test
+    public void anotherLoginGetsItsOwnSettings() {
+        db.getSettings().setSoundSetting(1);
+        db.saveSettings(db.getSettings());
+        db.init(RuntimeEnvironment.getApplication(), 102);
+        assertEquals(Integer.valueOf(-1), db.getSettings().getSoundSetting());
+        db.init(RuntimeEnvironment.getApplication(), 101);
+        assertEquals(Integer.valueOf(1), db.getSettings().getSoundSetting());
+    }
 }
