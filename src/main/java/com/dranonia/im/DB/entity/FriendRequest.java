@@ -25,6 +25,7 @@ public class FriendRequest {
     }
     public void setFbId(int fbId) {
         this.fbId = fbId;
+        this.userId = fbId;
     }
     public int getUserId() {
         return userId;
