@@ -31,11 +31,19 @@ class UpdateDownloadTask extends AsyncTask<String, Integer, File> {
 		try {
 			HttpURLConnection con = (HttpURLConnection) new URL(urls[0]).openConnection();
 			if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				con.disconnect();
 				return null;
 			}
 			int length = con.getContentLength();
 			InputStream in = con.getInputStream();
-			OutputStream out = new FileOutputStream(target);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(target);
+			} catch (IOException e) {
+				in.close();
+				con.disconnect();
+				throw e;
+			}
 			try {
 				byte[] buf = new byte[8192];
 				int done = 0;
@@ -43,7 +51,7 @@ class UpdateDownloadTask extends AsyncTask<String, Integer, File> {
 					out.write(buf, 0, n);
 					done += n;
 					if (length > 0) {
-						publishProgress(done * 100 / length);
+						publishProgress((int) (done * 100L / length));
 					}
 				}
 			} finally {
