@@ -290,14 +290,14 @@ public final class FileManager extends BaseManager {
 
         Gson gson = new Gson();
         IMFileLoginRsp response;
-        // Any failure while parsing or handling the reply is only logged. The send is not aborted
-        // and sending stays true.
+        // Any failure while parsing or handling the reply is logged and aborts the send.
         try {
             response = gson.fromJson(body.toString(), IMFileLoginRsp.class);
 
             handleLoginRsp(response);
         }catch (Exception ex){
             Logger.error(TAG, "IMFileLoginRes#IOException IO \u5f02\u5e38");
+            abortSend();
         }
     }
 
@@ -307,7 +307,7 @@ public final class FileManager extends BaseManager {
         if (resultCode == 0) {
             FileEvent.sendEvent.message.setFileMsgType(8);
             // currentTask must be set before a successful reply arrives. Otherwise this throws,
-            // and onFileLoginResponse catches it and only logs it.
+            // and onFileLoginResponse catches it and aborts the send.
             FileEvent.sendEvent.message.setFileTaskID(currentTask.task_id);
             String content = FileEvent.sendEvent.message.toJsonString();
             FileEvent.sendEvent.message.setContent(content);
@@ -378,7 +378,7 @@ public final class FileManager extends BaseManager {
         byte[] bytes = readFileBytes(sendFileMessage.getPath(), offset, dataSize);
 
         if (bytes == null) {
-            abortSend();
+            return;
         } else {
             String strData = Base64Util.getInstance().encode(bytes);
             JSONObject body = JsonRequestBuilder.getInstance().buildFileDataRequest(seqNo, taskID,
@@ -524,8 +524,7 @@ public final class FileManager extends BaseManager {
                 String filePath = rootPath + message.getFileName();
                 localFile = new File(filePath);
                 // Reject names that resolve outside the storage root, such as names with ".."
-                // segments. localFile is reset, so each later chunk repeats the check and fails
-                // again.
+                // segments. localFile is reset and the download is aborted.
                 if (!isInsideRoot(localFile, rootPath)) {
                     localFile = null;
                     throw new IOException("invalid file name");
@@ -558,8 +557,10 @@ public final class FileManager extends BaseManager {
             localFileAccess.write(fileContent);
         }catch (FileNotFoundException e) {
             Logger.error(TAG, "writeFile#\u6587\u4ef6\u672a\u627e\u5230");
+            abortDownload();
         }catch (IOException e) {
             Logger.error(TAG, "writeFile#IOException");
+            abortDownload();
         }finally {
             try {
                 if (localFileAccess != null) {
@@ -637,8 +638,8 @@ public final class FileManager extends BaseManager {
      */
     public void resetSend() {
         sending = false;
-        // This cancels pending requests on the download socket.
-        IMSocketManager.getDownloadSocket().cancelPending();
+        // This cancels pending requests on the send socket.
+        secondarySender.cancelPending();
     }
 
     /**
@@ -719,13 +720,13 @@ public final class FileManager extends BaseManager {
         localFileAccess = null;
         downloadedBytes = 0;
         listener = null;
-        // sending, downloading and sendQueue are cleared before persistPending(true) runs. As a
-        // result, only entries still in downloadQueue get saved there.
+        // Active and queued transfers are saved by persistPending(true) before sending,
+        // downloading and sendQueue are cleared.
         sendHandler.removeCallbacks(sendTask);
+        persistPending(true);
         sendQueue.clear();
         sending = false;
         downloading = false;
-        persistPending(true);
 
         Logger.info(TAG, "IMFileManager#\u6e05\u9664\u6587\u4ef6\u7ba1\u7406\u7c7b\u7f13\u5b58");
     }

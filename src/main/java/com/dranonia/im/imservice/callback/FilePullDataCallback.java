@@ -49,6 +49,9 @@ class FilePullDataCallback extends TimedCallback {
 						.decode(rsp.file_data);
 				manager.writeFile(rsp.task_id, rullData,
 						rsp.offset);
+				if (!manager.downloading) {
+					return;
+				}
 				FileMessage mMessage = FileEvent.DOWNLOAD.message;
 				mMessage.setFileTaskHash(mMessage.getFileTaskHash());
 				// Progress counts decoded bytes, not encoded text. A 131070-byte chunk adds
