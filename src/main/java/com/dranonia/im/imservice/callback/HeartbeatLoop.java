@@ -19,6 +19,8 @@ class HeartbeatLoop implements Runnable {
 				Thread.sleep(50000L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 
 			owner.sendHeartbeat();
