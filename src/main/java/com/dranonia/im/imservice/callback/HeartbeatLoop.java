@@ -10,9 +10,9 @@ class HeartbeatLoop implements Runnable {
 
 	@Override
 	public void run() {
-		// Stop is checked before the 50 s sleep, so one more heartbeat can follow it.
+		// Stop is checked before and after the 50 s sleep; a loop that a later start replaced ends.
 		while (true) {
-			if (owner.stopped)
+			if (owner.stopped || owner.loopTask != this)
 				return;
 
 			try {
@@ -22,6 +22,8 @@ class HeartbeatLoop implements Runnable {
 				Thread.currentThread().interrupt();
 				return;
 			}
+			if (owner.stopped || owner.loopTask != this)
+				return;
 
 			owner.sendHeartbeat();
 		}

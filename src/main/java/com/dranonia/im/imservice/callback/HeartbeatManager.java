@@ -19,7 +19,7 @@ public class HeartbeatManager extends BaseManager {
     private static HeartbeatManager instance = new HeartbeatManager();
 
     private final int heartbeatIntervalMs = 180 * 1000-130000;
-    boolean stopped = false;
+    volatile boolean stopped = false;
 
     public static HeartbeatManager getInstance() {
         return instance;
@@ -44,7 +44,9 @@ public class HeartbeatManager extends BaseManager {
         stopLoop();
     }
 
-    public void startHeartbeat() {
+    public synchronized void startHeartbeat() {
+        TaskExecutor.getInstance().cancel(loopTask);
+        loopTask = new HeartbeatLoop(this);
         stopped = false;
         TaskExecutor.getInstance().execute(loopTask);
     }
@@ -93,7 +95,7 @@ public class HeartbeatManager extends BaseManager {
         stopLoop();
     }
 
-    Runnable loopTask = new HeartbeatLoop(this);
+    volatile Runnable loopTask = new HeartbeatLoop(this);
 
     public void postEvent(Object event) {
         de.greenrobot.event.EventBus.getDefault().post(event);
