@@ -58,6 +58,8 @@ public class IMSocketManager {
 
     /** Requests waiting for their reply, by sequence number (shared: every socket's replies come here). */
     private static final Map<Integer, TimedCallback> pending = new ConcurrentHashMap<Integer, TimedCallback>();
+    /** The socket that sent each waiting request, by sequence number. */
+    private static final Map<Integer, IMSocketManager> owners = new ConcurrentHashMap<Integer, IMSocketManager>();
     private static final AtomicInteger sequence = new AtomicInteger(0);
     private static ScheduledExecutorService timeoutChecker;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -155,7 +157,9 @@ public class IMSocketManager {
         }
         Logger.info(logger, "socket#connect " + ip + ":" + port);
         ChannelFuture future = bootstrap.connect(new InetSocketAddress(ip, port));
-        channel = future.getChannel();
+        synchronized (this) {
+            channel = future.getChannel();
+        }
         future.addListener(new ChannelFutureListener() {
             @Override
             public void operationComplete(ChannelFuture f) {
@@ -215,12 +219,14 @@ public class IMSocketManager {
 
     /** The message server connection is gone (ConnectionHandler.channelDisconnected). */
     public void closeConnection() {
-        Channel c = channel;
-        if (c != null && c.isOpen()) {
-            // an earlier connection of this socket closed; the current one is still in use
-            return;
+        synchronized (this) {
+            Channel c = channel;
+            if (c != null && c.isOpen()) {
+                // an earlier connection of this socket closed; the current one is still in use
+                return;
+            }
+            channel = null;
         }
-        channel = null;
         if (messageServer) {
             ReconnectManager.getInstance().onDisconnected();
         }
@@ -246,7 +252,13 @@ public class IMSocketManager {
     }
 
     public void cancelPending() {
-        pending.clear();
+        for (Iterator<Map.Entry<Integer, IMSocketManager>> it = owners.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Integer, IMSocketManager> e = it.next();
+            if (e.getValue() == this) {
+                pending.remove(e.getKey());
+                it.remove();
+            }
+        }
     }
 
     public void triggerEvent(SocketEvent event) {
@@ -289,6 +301,7 @@ public class IMSocketManager {
             return;
         }
         if (callback != null) {
+            owners.put(seq, this);
             pending.put(seq, callback);
         }
         c.write(encode(serviceId, commandId, seq, body == null ? "{}" : body.toString()));
@@ -376,9 +389,9 @@ public class IMSocketManager {
     private static void checkTimeouts() {
         long now = System.currentTimeMillis();
         for (Iterator<Map.Entry<Integer, TimedCallback>> it = pending.entrySet().iterator(); it.hasNext(); ) {
-            final TimedCallback cb = it.next().getValue();
-            if (now - cb.getStartTime() > cb.getTimeoutMs()) {
-                it.remove();
+            Map.Entry<Integer, TimedCallback> e = it.next();
+            final TimedCallback cb = e.getValue();
+            if (now - cb.getStartTime() > cb.getTimeoutMs() && pending.remove(e.getKey(), cb)) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
