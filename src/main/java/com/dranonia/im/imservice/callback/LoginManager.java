@@ -101,15 +101,16 @@ public class LoginManager extends BaseManager {
         // The state is stored before the bus call, so getLoginState already returns the new value
         // while it runs.
         loginState = event;
-        if (event == LoginEvent.LOGIN_OK || event == LoginEvent.LOCAL_LOGIN_SUCCESS
-                || event == LoginEvent.LOCAL_LOGIN_MSG_SERVICE) {
+        boolean success = event == LoginEvent.LOGIN_OK || event == LoginEvent.LOCAL_LOGIN_SUCCESS
+                || event == LoginEvent.LOCAL_LOGIN_MSG_SERVICE;
+        if (success) {
             loginStatus = 1;
-        } else if (event == LoginEvent.LOGIN_OUT) {
+        } else if (event == LoginEvent.LOGIN_OUT || event == LoginEvent.LOGIN_AUTH_FAILED) {
             loginStatus = 0;
         }
         EventBus.getDefault().postSticky(event);
-        if (loginStatus == 1 || event == LoginEvent.LOGIN_OUT) {
-            EventBus.getDefault().post(loginStatus == 1 ? LoginStateChangeEvent.LOGIN_SUCCESS : LoginStateChangeEvent.LOGIN_OUT);
+        if (success || event == LoginEvent.LOGIN_OUT) {
+            EventBus.getDefault().post(success ? LoginStateChangeEvent.LOGIN_SUCCESS : LoginStateChangeEvent.LOGIN_OUT);
         }
     }
 
