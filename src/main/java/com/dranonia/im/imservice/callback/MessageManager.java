@@ -67,7 +67,8 @@ public class MessageManager extends BaseManager {
             msg.setToId(peerId);
         }
         if (msg.getSessionKey() == null) {
-            msg.setSessionKey(SessionUtils.buildSessionKey(peerId, msg.getMsgType() == 17 ? 2 : 1));
+            msg.setSessionKey(SessionUtils.buildSessionKey(peerId,
+                    msg.getMsgType() == 17 || msg.getMsgType() == 18 ? 2 : 1));
         }
         JSONObject body = JsonRequestBuilder.getInstance().buildMessageJson(msg);
         IMSocketManager.getInstance().sendRequest(body, SID_MSG, CID_MSG_DATA,
