@@ -277,8 +277,8 @@ public class OrderPushManager {
     private void notifyOrderUpdate(OrderNewFragment orderList,
                                    MainActivity_Fabao main, int index, String message) {
         Intent fail;
-        // When the list is visible, the fixed text "您的订单有新动态" is shown and the message argument is
-        // ignored. The main page flag is also not set in that branch.
+        // When the list is visible, the message argument is shown. The main page flag is also not
+        // set in that branch.
         if (orderList != null
                 && AppConfig.ActivityHelper.isVisible(orderList)) {
             Intent orderNewPull = new Intent(
@@ -287,7 +287,7 @@ public class OrderPushManager {
             OrderNotifier.getInstance().showOrderNotification(
                     IMApplication.getContext(),
                     OrderPushManager.NOTIFY_ID_ORDER_STATUS,
-                    orderNewPull, "您的订单有新动态",
+                    orderNewPull, message,
                     IMApplication.getContext().getString(
                             R.string.app_name), index);
             orderList.refreshOrders(2);
