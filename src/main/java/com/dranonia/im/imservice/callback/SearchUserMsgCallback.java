@@ -47,7 +47,9 @@ class SearchUserMsgCallback extends TimedCallback {
         }
         // Only the first parsed user goes to ContactDataManager; the whole list goes to the
         // message database.
-        ContactDataManager.getInstance().saveContact(users.get(0));
+        if (!users.isEmpty()) {
+            ContactDataManager.getInstance().saveContact(users.get(0));
+        }
         manager.messageDb.batchInsertOrUpdateUser(users);
         manager.notifyDataChanged();
         manager.postEvent(TempChatEvent.ONSUCCESS);
