@@ -26,8 +26,7 @@ class ServerAddrsHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		// Starts as an empty default, so a parse failure below still leaves a non-null value to
-		// connect with.
+		// Starts as an empty default and is replaced by the parsed addresses below.
 		IMSocketManager.ServerAddrs addrs = manager.new ServerAddrs();
 		try {
 			JSONObject jsonObj = new JSONObject((String) message.obj);
@@ -46,9 +45,11 @@ class ServerAddrsHandler extends Handler {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			LoginManager.getInstance().setLoginState(false);
+			manager.triggerEvent(SocketEvent.REQ_MSG_SERVER_ADDRS_FAILED);
+			return;
 		}
     	
-    	// This step and the success event also run after a JSONException, using the default addrs.
+    	// This step and the success event run only after the reply has been parsed.
     	manager.startConnect(addrs);
 		
     	manager.triggerEvent(SocketEvent.REQ_MSG_SERVER_ADDRS_SUCCESS);
