@@ -43,15 +43,23 @@ class ServerAddrsRequester implements Runnable {
 				Logger.error(manager.logger, "reqMsgServerAddrs#请求网络,链接网络失败");
 				return;
 			}
-			BufferedReader reader = new BufferedReader(
-					new InputStreamReader(
-							connection.getInputStream(),"UTF-8"));
+			BufferedReader reader = null;
 			StringBuffer strBuffer = new StringBuffer();
-			String line;
-			// Line breaks are dropped while joining the lines, which JSON parsing does not need.
-			while ((line = reader.readLine()) != null)
-			{
-				strBuffer.append(line);
+			try {
+				reader = new BufferedReader(
+						new InputStreamReader(
+								connection.getInputStream(),"UTF-8"));
+				String line;
+				// Line breaks are dropped while joining the lines, which JSON parsing does not need.
+				while ((line = reader.readLine()) != null)
+				{
+					strBuffer.append(line);
+				}
+			} finally {
+				if (reader != null) {
+					reader.close();
+				}
+				connection.disconnect();
 			}
 			
 			Message msg = Message.obtain();
