@@ -252,6 +252,7 @@ public class FileMessage extends MessageEntity implements Serializable {
 			fileMessage.setPath(jsonObject.optString("path", ""));
 			fileMessage.setFileType(jsonObject.optInt("fileType", 1));
 			fileMessage.setProgress(jsonObject.optInt("progress", 0));
+			fileMessage.setFileState(jsonObject.optInt("fileState", 0));
 		} catch (JSONException e) {
 			Logger.d(FileMessage.class.toString(), "parseFromDB#文件Json格式错误");
 		}
