@@ -23,6 +23,8 @@ public class ImageMessage extends MessageEntity implements Serializable {
 
     private String path = "";
     private int imageSize;
+    /** Set when the stored content could not be parsed; it is then kept as it is. */
+    private transient boolean contentUnparsed;
 
     public ImageMessage() {
         displayType = 2;
@@ -60,6 +62,7 @@ public class ImageMessage extends MessageEntity implements Serializable {
         } catch (JSONException e) {
             ImageMessage msg = new ImageMessage();
             AudioMessage.copy(entity, msg);
+            msg.contentUnparsed = true;
             return msg;
         }
     }
@@ -67,6 +70,9 @@ public class ImageMessage extends MessageEntity implements Serializable {
     /** The content in its wrapped form, as it is sent and stored. */
     @Override
     public String getContent() {
+        if (contentUnparsed) {
+            return content;
+        }
         JSONObject json = new JSONObject();
         try {
             json.put("url", url == null ? "" : url);
