@@ -185,6 +185,18 @@ public class GroupManagerFragmentTest {
         }
     }
 
+    /** The chat settings made again, as on turning the phone, show one settings page, not a second over it. */
+    @Test
+    public void settingsMadeAgainShowOnePage() {
+        ImFixture.startMain(ImFixture.PEER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupManagerActivity.class);
+        intent.putExtra("chat_session_key", "1_102");
+        org.robolectric.android.controller.ActivityController<GroupManagerActivity> turned =
+                Robolectric.buildActivity(GroupManagerActivity.class, intent).setup().recreate();
+        TestServer.idleUntil(() -> ((TextView) turned.get().findViewById(R.id.chart_title)).getText().length() > 0);
+        assertEquals(1, ((android.view.ViewGroup) turned.get().findViewById(android.R.id.content + 1)).getChildCount());
+    }
+
     /**
      * A group's chat → 设置: its settings with the members' names; shielded, the group stays so
      * when its owner removes a member.
