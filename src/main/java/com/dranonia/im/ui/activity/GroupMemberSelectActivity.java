@@ -14,7 +14,8 @@ public class GroupMemberSelectActivity extends BaseFragmentActivity {
 		FrameLayout container = new FrameLayout(this);
 		container.setId(android.R.id.content + 1);
 		setContentView(container);
-		getSupportFragmentManager().beginTransaction().add(container.getId(), new GroupMemberSelectFragment())
-				.commit();
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(container.getId(), new GroupMemberSelectFragment())
+					.commit();
 	}
 }
