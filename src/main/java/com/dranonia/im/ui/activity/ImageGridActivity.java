@@ -234,7 +234,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnTouchListe
                                 .getExternalFilesDir(Environment.DIRECTORY_DCIM);
                         sourceUri = Uri.fromFile(new File(sdDir.getPath(), tempName));
                     }
-                    if (sourceUri != null) {
+                    if (sourceUri != null && "file".equals(sourceUri.getScheme())) {
                         if (!TextUtils.isEmpty(intent.getStringExtra("chat_session_key"))) {
                             sendImageResult(sourceUri);
                         } else {

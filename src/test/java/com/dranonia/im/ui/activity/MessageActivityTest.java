@@ -259,6 +259,26 @@ public class MessageActivityTest {
         }
     }
 
+    /** A photo the camera hands back by a content address leaves the album open and sends nothing. */
+    @Test
+    public void cameraPhotoByContentAddressKeepsTheAlbum() throws Exception {
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            say(peer, "拍一张");
+            MessageActivity chat = openChat(main);
+            chat.findViewById(R.id.take_photo_btn).performClick();
+            ImageGridActivity album = ImFixture.next(chat, ImageGridActivity.class);
+            android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.gridview);
+            grid.getAdapter().getView(0, null, grid).performClick();
+            Intent camera = shadowOf(album).getNextStartedActivity();
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            shadowOf(album).receiveResult(camera, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+            assertTrue(!album.isFinishing());
+            assertEquals(1, chat.adapter.getMessages().size());
+        }
+    }
+
     /** A picture message from the peer shows its picture, served where the app looks for it; a tap opens it in the preview. */
     @Test
     public void receivedPictureShowsAndOpensThePreview() throws Exception {
