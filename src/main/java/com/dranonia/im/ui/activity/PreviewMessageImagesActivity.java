@@ -142,7 +142,7 @@ public class PreviewMessageImagesActivity extends BaseFragmentActivity implement
 	@Override
 	public void onPageSelected(int arg0) {
 		try {
-			if (dotViews == null) {
+			if (dotViews == null || dotViews.isEmpty()) {
 				initDots();
 			}
 			if (dotViews != null) {
