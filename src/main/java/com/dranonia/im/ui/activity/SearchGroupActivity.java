@@ -102,6 +102,12 @@ public class SearchGroupActivity extends BaseActivity implements PullToRefreshBa
 		searchEdit.addTextChangedListener(new GroupSearchTextWatcher(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private View.OnKeyListener keyListener = new SearchKeyListener(this);
 
 	@Override
