@@ -18,6 +18,9 @@ class SearchKeyListener implements View.OnKeyListener {
 		if (keyCode != KeyEvent.KEYCODE_ENTER) {
 			return false;
 		}
+		if (event.getAction() != KeyEvent.ACTION_UP) {
+			return true;
+		}
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 		activity.filterGroups();
