@@ -184,6 +184,7 @@ public class ImageGridAdapter extends BaseAdapter {
         ImageView image = (ImageView) convertView.findViewById(R.id.image);
         View mark = convertView.findViewById(R.id.isselected);
         if ("photograph".equals(item.getImageId())) {
+            ImageLoader.getInstance().cancelDisplayTask(image);
             image.setImageResource(R.drawable.fabao_add_img);
             mark.setVisibility(View.INVISIBLE);
         } else {
