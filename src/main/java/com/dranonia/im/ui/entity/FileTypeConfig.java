@@ -32,7 +32,7 @@ public class FileTypeConfig {
 
 	/**
 	 * Maps a type name to a category code. Unknown names fall back to DOC, and a null name throws.
-	 * Exact names are tried first; then VIO_s and IMAGE_s are searched as substrings, so "MP4"
+	 * Exact names are tried first; then VIO_s and IMAGE_s are searched for whole '@'-separated names, so "MP4"
 	 * gives VIO and "PNG" gives IMAGE.
 	 */
 	public static int getFileType(String typeName) {
@@ -55,9 +55,9 @@ public class FileTypeConfig {
 			fileType = ZIP;
 		} else if (typeName.equals(XLS_s)) {
 			fileType = XLS;
-		} else if (VIO_s.contains(typeName)) {
+		} else if (("@" + VIO_s + "@").contains("@" + typeName + "@")) {
 			fileType = VIO;
-		} else if (IMAGE_s.contains(typeName)) {
+		} else if (("@" + IMAGE_s + "@").contains("@" + typeName + "@")) {
 			fileType = IMAGE;
 		}
 		return fileType;
