@@ -679,6 +679,7 @@ public class ContactFragment extends MainFragment
 		Logger.debug("chatfragment#LoginEvent# -> %s", event.toString());
 		switch (event) {
 		case LOGINING:
+			loginErrorPending = true;
 		case LOGIN_OK:
 		case LOCAL_LOGIN_SUCCESS:
 			loadContacts(-1);
