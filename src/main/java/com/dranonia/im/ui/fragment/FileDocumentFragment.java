@@ -143,7 +143,7 @@ public class FileDocumentFragment extends Fragment {
 		// before it is returned again.
 		ViewGroup parent = (ViewGroup) contentView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(contentView);
 		}
 		return contentView;
 	}
