@@ -50,9 +50,9 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 	private GridView gridView = null;
 	private TextView titleView = null;
 	/**
-	 * Static, so every instance shares the view of the most recent initViews call.
+	 * Holds the view of this instance's most recent initViews call.
 	 */
-	private static TextView finishButton = null;
+	private TextView finishButton = null;
 	private TextView previewView = null;
 	private TextView selectCountView = null;
 	IMServiceConnector serviceConnector = new IMServiceConnector() {
@@ -127,9 +127,9 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 
 	private long selectedSize = 0;
 	/**
-	 * Static, so the adapter is shared by all instances. The most recent setupAdapter call wins.
+	 * Belongs to this instance. The most recent setupAdapter call wins.
 	 */
-	static ImageGridAdapter imageAdapter = null;
+	ImageGridAdapter imageAdapter = null;
 
 	/**
 	 * Requires initViews first, because it uses gridView and previewView.
