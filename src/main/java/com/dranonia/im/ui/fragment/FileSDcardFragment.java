@@ -206,6 +206,7 @@ public class FileSDcardFragment extends Fragment {
 				document.setSelected(false);
 				documentList.add(document);
 			}
+			cursor.close();
 		}
 
 		// 在sd卡中，取得以mp3结尾的全部文件
@@ -213,6 +214,9 @@ public class FileSDcardFragment extends Fragment {
 		// This query has no filter. Every audio row is read, and only those whose extension
 		// contains "mp3" are kept, as type 8.
 		Cursor cursor1 = resolver.query(MediaStore.Audio.Media.getContentUri("external"), columns1, null, null, null);
+		if (cursor1 == null) {
+			return documentList;
+		}
 		int columnId1 = cursor1.getColumnIndexOrThrow("_id");
 		int columnMime1 = cursor1.getColumnIndexOrThrow("mime_type");
 		int columnData1 = cursor1.getColumnIndexOrThrow("_data");
@@ -246,6 +250,7 @@ public class FileSDcardFragment extends Fragment {
 			documentList.add(document);
 
 		}
+		cursor1.close();
 		return documentList;
 	}
 
