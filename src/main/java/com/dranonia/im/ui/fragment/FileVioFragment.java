@@ -79,7 +79,7 @@ public class FileVioFragment extends Fragment {
 		// 缓存的rootView需要判断是否已经被加过parent， 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		// listView is looked up lazily here and in setupAdapter, so whichever runs first finds it.
 		if (listView == null) {
@@ -143,6 +143,9 @@ public class FileVioFragment extends Fragment {
 		String[] columns = { "_id", "mime_type", "album", "artist", "_display_name", "_data", "duration", "_size",
 				"date_modified" };
 		Cursor cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
+		if (cursor == null) {
+			return listVideos;
+		}
 		int columnId = cursor.getColumnIndexOrThrow("_id");
 		int columnAlbum = cursor.getColumnIndexOrThrow("album");
 		int columnArtist = cursor.getColumnIndexOrThrow("artist");
@@ -180,6 +183,7 @@ public class FileVioFragment extends Fragment {
 				listVideos.add(video);
 
 			}
+			cursor.close();
 		}
 		return listVideos;
 	}
@@ -267,6 +271,7 @@ public class FileVioFragment extends Fragment {
 
 			Video video = videos.get(position);
 			holder.getCheckView().setTag(video.getPath());
+			holder.getCheckView().setImageResource(video.isSelected() ? R.drawable.tt_album_img_selected : R.drawable.item_unselected_no);
 			// The listener is rebound on each call because recycled rows move to new positions.
 			bindCheckListener(holder.getCheckView(), position);
 
