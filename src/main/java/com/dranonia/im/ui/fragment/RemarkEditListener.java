@@ -22,7 +22,7 @@ class RemarkEditListener implements View.OnClickListener{
 	    if (remark != null && remark.equals("")) {
 		    remark = "(*(^&*%&%&P)()_";
 	    }
-	    intent.putExtra("remark", this.fragment.contact.getName());
+	    intent.putExtra("remark", remark);
 
         intent.putExtra("type", 2);
 		fragment.startActivityToBase(fragment.getActivity(),intent);
