@@ -82,7 +82,7 @@ public class WebviewFragment extends MainFragment {
 			url = uri.getQueryParameter("uid");
 		}
 		//处理添加http://
-		if (url.indexOf("www") == 0) {
+		if (url != null && url.indexOf("www") == 0) {
 			url = "http://" + url;
 		}
 	}
