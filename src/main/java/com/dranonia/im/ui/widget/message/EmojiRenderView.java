@@ -63,6 +63,12 @@ public class EmojiRenderView extends BaseMsgRenderView {
 			gifView.play();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
     }
     
