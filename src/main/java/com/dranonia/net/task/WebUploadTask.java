@@ -100,9 +100,12 @@ public class WebUploadTask extends AsyncTask<Object, Object, Object> {
         filePaths[0] = imgEntity.getFilePaht();
 
         String url = ServerConfig.serverAddress + uploadPath;
+        HttpURLConnection con = null;
+        DataOutputStream ds = null;
+        FileInputStream fStream = null;
         try {
             URL uri = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) uri.openConnection();
+            con = (HttpURLConnection) uri.openConnection();
             con.setDoOutput(true);
             con.setDoInput(true);
             con.setConnectTimeout(90 * 1000);
@@ -116,8 +119,7 @@ public class WebUploadTask extends AsyncTask<Object, Object, Object> {
             PrintWriter out = new PrintWriter(con.getOutputStream());
             out.flush();
             con.connect();
-            DataOutputStream ds = new DataOutputStream(con.getOutputStream());
-            FileInputStream fStream = null;
+            ds = new DataOutputStream(con.getOutputStream());
             for (int i = 0; i < filePaths.length; i++) {
                 File file = new File(filePaths[i]);
                 // 保存页面中名称为file的文件
@@ -213,6 +215,16 @@ public class WebUploadTask extends AsyncTask<Object, Object, Object> {
             Logger.error(TAG, "上传失败");
             resultCode = -1;
             return results = "上传失败";
+        } finally {
+            try {
+                if (ds != null) ds.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (fStream != null) fStream.close();
+            } catch (Exception ignored) {
+            }
+            if (con != null) con.disconnect();
         }
     }
 }
