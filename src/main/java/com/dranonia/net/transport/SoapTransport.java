@@ -46,13 +46,23 @@ public class SoapTransport {
 		con.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
 		byte[] body = request.toByteArray();
 		con.setFixedLengthStreamingMode(body.length);
-		OutputStream out = con.getOutputStream();
-		out.write(body);
-		out.close();
+		int status;
+		InputStream in;
+		try {
+			OutputStream out = con.getOutputStream();
+			try {
+				out.write(body);
+			} finally {
+				out.close();
+			}
 
-		// A SOAP Fault comes with status 500; its body is read like any other reply.
-		int status = con.getResponseCode();
-		InputStream in = status >= 400 ? con.getErrorStream() : con.getInputStream();
+			// A SOAP Fault comes with status 500; its body is read like any other reply.
+			status = con.getResponseCode();
+			in = status >= 400 ? con.getErrorStream() : con.getInputStream();
+		} catch (IOException e) {
+			con.disconnect();
+			throw e;
+		}
 		if (in == null) {
 			con.disconnect();
 			throw new IOException("HTTP request failed, HTTP status: " + status);
