@@ -283,7 +283,7 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 			Bundle savedInstanceState) {
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		// Stored here and later used by onDestroy to disconnect the service.
 		this.activity = getActivity();
