@@ -95,9 +95,7 @@ public class FileSDcardFragment extends Fragment {
 		// 缓存的rootView需要判断是否已经被加过parent， 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			// This clears every child of the old parent, not only rootView, so the cached root can
-			// be attached again.
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 
 		return rootView;
@@ -160,6 +158,9 @@ public class FileSDcardFragment extends Fragment {
 		// and drops anything that does not match.
 		String where = "(_data LIKE '%.pdf' or _data LIKE '%.zip' or _data LIKE '%.rar')";
 		Cursor cursor = resolver.query(MediaStore.Files.getContentUri("external"), columns, where, null, null);
+		if (cursor == null) {
+			return documentList;
+		}
 
 		int columnId = cursor.getColumnIndexOrThrow("_id");
 		int columnMime = cursor.getColumnIndexOrThrow("mime_type");
