@@ -18,6 +18,9 @@ class GroupSearchKeyListener implements View.OnKeyListener {
             // Other keys return false, so normal key handling continues.
             return false;
         }
+        if (event.getAction() != KeyEvent.ACTION_UP) {
+            return true;
+        }
         InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService("input_method");
         // The soft keyboard is hidden before searching, and Enter is consumed.
         if (inputManager.isActive()) {
