@@ -112,6 +112,18 @@ public class OrderBaserActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (recognizer != null) {
+            recognizer.cancel();
+            recognizer.destroy();
+        }
+        if (recognizerDialog != null) {
+            recognizerDialog.dismiss();
+        }
+    }
+
     public void startVoiceInput() {
         hideSoftKeyboard();
         // Clears pieces left from an earlier session so they are not joined into the new text.
