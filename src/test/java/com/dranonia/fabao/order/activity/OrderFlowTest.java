@@ -134,7 +134,8 @@ public class OrderFlowTest {
 
         TestServer.login(srv, client);
         OrderDetailsActivity seen = open(OrderDetailsActivity.class, details(order));
-        TestServer.idleUntil(() -> seen.needDownloadFile);
+        TestServer.idleUntil(() -> seen.needDownloadFile && seen.findViewById(R.id.reply_textview) != null
+                && text(seen, R.id.reply_textview).endsWith("的回复"));
         assertEquals("律师13900000001", text(seen, R.id.order_details_name));
         assertEquals("律师13900000001律师的回复", text(seen, R.id.reply_textview));
         seen.delFileButton.performClick();
