@@ -39,7 +39,7 @@ class SaveOrderCallback extends AjaxJsonCallback {
 
 			} catch (final JSONException e) {
 				// On a parse error the raw reply is still delivered, with code 0.
-				Logger.b("PublicBizImpl", "解析异常" + result);
+				Logger.error("PublicBizImpl", "解析异常" + result);
 			}
 
 			this.callback.onResult(code, statusCode, requestId, (Object) str);

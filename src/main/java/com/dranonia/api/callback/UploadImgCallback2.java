@@ -65,7 +65,7 @@ class UploadImgCallback2 extends AjaxJsonCallback {
 			msg.setData(bundle);
 			this.handler.sendMessage(msg);
 			up.setFilePaht(up.getFilePaht());
-			Logger.a(OrderApi.class, up.getFilePaht() + "----下载完毕");
+			Logger.infoOf(OrderApi.class, up.getFilePaht() + "----下载完毕");
 			this.callback.onResult(code, statusCode, requestId, up);
 		} else {
 			// on failure the image position is passed instead of the result code

@@ -98,8 +98,6 @@ public class Logger {
 
     public static void printf(String format, Object... args) { write(Log.INFO, TAG, text(format, args)); }
 
-    public static void a(Class cls, String msg) { at(Log.INFO, cls, msg); }
-    public static void b(String tag, String msg) { at(Log.ERROR, tag, msg); }
     public static void infoOf(Class cls, String msg) { at(Log.INFO, cls, msg); }
     public static void logEvent(Class cls, String msg) { at(Log.INFO, cls, msg); }
     public static void logWithClass(Class cls, String msg) { at(Log.INFO, cls, msg); }
