@@ -3,7 +3,6 @@ package com.dranonia.fabao.home.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dranonia.fabao.home.entity.Branch;
 import com.dranonia.mfc.R;
 
 /**
@@ -19,13 +18,13 @@ class BranchActivityItemClickListener implements
 	public void onItemClick(AdapterView<?> adapterView, View view, int po,
 			long l) {
 		// Deselecting is always allowed. Selecting is refused once 3 are chosen.
-		if (((Branch) this.activity.branches.get(po)).isShow) {
-			((Branch) this.activity.branches.get(po)).isShow = false;
+		if (this.activity.branches.get(po).isShow) {
+			this.activity.branches.get(po).isShow = false;
 			this.activity.branchAdapter.notifyDataSetChanged();
 		} else if (this.activity.selectedBranches.size() >= 3) {
 			return;
 		} else {
-			((Branch) this.activity.branches.get(po)).isShow = true;
+			this.activity.branches.get(po).isShow = true;
 			this.activity.branchAdapter.notifyDataSetChanged();
 		}
 		// selectedBranches follows isShow by adding or removing the same object.
@@ -34,7 +33,7 @@ class BranchActivityItemClickListener implements
 			this.activity.selectedBranches
 					.remove(this.activity.branches.get(po));
 		} else {
-			this.activity.selectedBranches.add((Branch) this.activity.branches
+			this.activity.selectedBranches.add(this.activity.branches
 					.get(po));
 		}
 		// The adapter's count is synced after every change.

@@ -24,7 +24,7 @@ class LegalAdviceImageItemClickListener implements
 
 	public void onItemClick(AdapterView<?> adapterView, View view, int po,
 			long l) {
-		if (((ImageItem) this.activity.imageItems.get(po)).getImageId().equals("add_img")) {
+		if (this.activity.imageItems.get(po).getImageId().equals("add_img")) {
 			// At most 6 pictures; the picker gets only the free slots, e.g. 4 selected gives
 			// MAXIMG 2.
 			if (this.activity.selectedImageCount >= 6) {
@@ -41,20 +41,20 @@ class LegalAdviceImageItemClickListener implements
 			this.activity.startActivityForResult(intent, 113);
 			return;
 		} else {
-			if (((ImageItem) this.activity.imageItems.get(po)).getImageId()
+			if (this.activity.imageItems.get(po).getImageId()
 					.equals("del_img")) {
 				// isUploading acts here as the delete-mode flag and is flipped for every item at
 				// once.
 				if (this.activity.isUploading) {
 					for (int i = 0; i < this.activity.imageItems.size(); i++) {
 						this.activity.isUploading = false;
-						((ImageItem) this.activity.imageItems.get(i))
+						this.activity.imageItems.get(i)
 								.setSelected(false);
 					}
 				} else {
 					for (int i = 0; i < this.activity.imageItems.size(); i++) {
 						this.activity.isUploading = true;
-						((ImageItem) this.activity.imageItems.get(i))
+						this.activity.imageItems.get(i)
 								.setSelected(true);
 					}
 				}

@@ -16,11 +16,11 @@ class PracticeTimeItemClickListener implements
 		// The choice is saved with a synchronous commit and also returned with RESULT_OK (-1)
 		// under the same key.
 		this.activity.editor.putString("practiceTimeIndex",
-				(String) this.activity.practiceTimes.get(arg2));
+				this.activity.practiceTimes.get(arg2));
 		this.activity.editor.commit();
 		Intent intent = new Intent();
 		intent.putExtra("practiceTimeIndex",
-				(String) this.activity.practiceTimes.get(arg2));
+				this.activity.practiceTimes.get(arg2));
 		this.activity.setResult(-1, intent);
 		this.activity.finish();
 	}

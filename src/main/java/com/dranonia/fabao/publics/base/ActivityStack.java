@@ -24,7 +24,7 @@ public class ActivityStack {
     }
 
     public boolean isActive(Activity activity) {
-        Boolean active = (Boolean) this.activeStates.get(activity);
+        Boolean active = this.activeStates.get(activity);
         if (active == null || !active.booleanValue()) {
             return false;
         }
