@@ -51,7 +51,7 @@ public class AreaDetailActivity extends WheelBaseActivity implements View.OnClic
     }
 
     protected void initPreferences() {
-        settings = this.getSharedPreferences("setting", 0);
+        settings = this.getSharedPreferences("setting", MODE_PRIVATE);
         settingsEditor = settings.edit();
     }
 
@@ -183,7 +183,7 @@ public class AreaDetailActivity extends WheelBaseActivity implements View.OnClic
                 settingsEditor.putString("area_string_id", provinceId + "," + cityId + "," + districtId);
                 settingsEditor.commit();
                 if (getIntent().getIntExtra("start_from", 999) == 5) {
-                    this.setResult(-1);
+                    this.setResult(RESULT_OK);
                 }
 
                 // The same text and ids are sent back to the caller as were stored in "setting",

@@ -1,5 +1,6 @@
 package com.dranonia.fabao.home.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,7 @@ class BranchActivityConfirmClickListener implements View.OnClickListener {
 		// submit path.
 		bundle.putSerializable("branch", null);
 		intent.putExtras(bundle);
-		this.activity.setResult(-1, intent);
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 	}
 

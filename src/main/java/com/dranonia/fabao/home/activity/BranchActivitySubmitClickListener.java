@@ -1,5 +1,6 @@
 package com.dranonia.fabao.home.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,7 @@ class BranchActivitySubmitClickListener implements View.OnClickListener {
 			// throws ClassCastException.
 			bundle.putSerializable("branch", (Serializable) this.activity.selectedBranches);
 			intent.putExtras(bundle);
-			this.activity.setResult(-1, intent);
+			this.activity.setResult(Activity.RESULT_OK, intent);
 			this.activity.finish();
 		}
 	}

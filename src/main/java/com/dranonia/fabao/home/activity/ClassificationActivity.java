@@ -74,7 +74,7 @@ public class ClassificationActivity extends BaseActivity{
     }
 	
 	protected void initSettings(){
-		settings = this.getSharedPreferences("setting", 0);
+		settings = this.getSharedPreferences("setting", MODE_PRIVATE);
 		settingsEditor = settings.edit();
         if(whereFrom == 1){
             selectedTypes = new ArrayList<>();
@@ -174,10 +174,10 @@ public class ClassificationActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a reply to request 12 that carries data is forwarded, with -1 (RESULT_OK), and
+        // Only a reply to request 12 that carries data is forwarded, with RESULT_OK, and
         // closes this screen. A reply without data leaves this screen open.
         if(requestCode == 12 && null != data){
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.dranonia.fabao.home.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,18 +15,17 @@ class ClassificationActivityItemClickListener implements AdapterView.OnItemClick
 	}
 
 	public void onItemClick(AdapterView<?> adapterView, View v, int po, long l) {
-		// whereFrom 1 allows multi-select of up to 2 types. The tapped row's tick is toggled (4 is
-		// INVISIBLE, 0 is VISIBLE).
+		// whereFrom 1 allows multi-select of up to 2 types. The tapped row's tick is toggled.
 		if (this.activity.whereFrom == 1) {
 			if (this.activity.selectedTypes
 					.contains(this.activity.lawTypes.get(po))) {
-				v.findViewById(R.id.selected).setVisibility(4);
+				v.findViewById(R.id.selected).setVisibility(View.INVISIBLE);
 				this.activity.selectedTypes
 						.remove(this.activity.lawTypes.get(po));
 			} else if (this.activity.selectedTypes.size() >= 2) {
 				ToastUtil.showReusableToast(this.activity, "已达最大数目");
 			} else {
-				v.findViewById(R.id.selected).setVisibility(0);
+				v.findViewById(R.id.selected).setVisibility(View.VISIBLE);
 				this.activity.selectedTypes.add(this.activity.lawTypes.get(po));
 			}
 		} else if (this.activity.branch == 0) {
@@ -41,7 +41,7 @@ class ClassificationActivityItemClickListener implements AdapterView.OnItemClick
 			// The id is sent as a String.
 			intent.putExtra("classificationIndexid",
 					this.activity.lawTypes.get(po).typeId + "");
-			this.activity.setResult(-1, intent);
+			this.activity.setResult(Activity.RESULT_OK, intent);
 			this.activity.finish();
 		} else {
 			// Otherwise the sub-branch choice happens in BranchActivity, under request code 12.

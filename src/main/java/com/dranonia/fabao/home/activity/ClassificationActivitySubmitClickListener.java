@@ -1,5 +1,6 @@
 package com.dranonia.fabao.home.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,7 +33,7 @@ class ClassificationActivitySubmitClickListener implements
 			// The result goes back on the intent that launched this screen.
 			intent.putExtra("select", names);
 			intent.putExtra("selectID", types);
-			this.activity.setResult(-1, intent);
+			this.activity.setResult(Activity.RESULT_OK, intent);
 			this.activity.finish();
 			return;
 		}

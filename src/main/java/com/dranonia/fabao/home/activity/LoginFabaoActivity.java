@@ -2,6 +2,7 @@ package com.dranonia.fabao.home.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class LoginFabaoActivity extends BaseActivity implements
         // The other-device dialog appears only when the OTHER_DEVICE_LOGIN extra is true.
         if(otherLogin) {
             AlertDialogsButton dialog = new AlertDialogsButton(false, getResources().getString(R.string.account_other_device_login));
-            dialog.setStyle(1, 0);
+            dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
             dialog.setButtonListener(new LoginFabaoDialogButtonListener(this,dialog));
             dialog.show(getSupportFragmentManager(), "relogin");
         }
@@ -166,9 +167,8 @@ public class LoginFabaoActivity extends BaseActivity implements
         if (registerController != null) {
             registerController.onActivityResult(requestCode, resultCode, returnedData);
         }
-        // Request 109 closes this screen for any result code other than 0, which is
-        // RESULT_CANCELED.
-        if (resultCode != 0 && requestCode == 109) {
+        // Request 109 closes this screen for any result code other than RESULT_CANCELED.
+        if (resultCode != RESULT_CANCELED && requestCode == 109) {
             finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.dranonia.fabao.home.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import com.dranonia.fabao.home.entity.OrderMoney;
 import com.dranonia.fabao.publics.logging.Logger;
@@ -22,8 +23,7 @@ class OrderMoneyCallback extends ResultCallback<OrderMoney> {
 
     @Override
     public void onSuccess(int tag, int code, String message, OrderMoney orderMoney) {
-        // 8 is View.GONE.
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         if (activity.freeCount > 0 && activity.freeChecked) {
             // The value label is shown only when a free use remains and the free option is
             // checked.
@@ -51,6 +51,6 @@ class OrderMoneyCallback extends ResultCallback<OrderMoney> {
     @Override
     public void onFailure(int tag, int code, String message, String response) {
         ToastUtil.showReusableToast(activity, message);
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

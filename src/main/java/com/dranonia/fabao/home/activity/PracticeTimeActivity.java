@@ -23,7 +23,7 @@ public class PracticeTimeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.practice_time_layout);
-        editor = getSharedPreferences("setting", 0).edit();
+        editor = getSharedPreferences("setting", MODE_PRIVATE).edit();
         practiceTimes = Arrays.asList(getResources().getStringArray(R.array.practicetime));
         ((TextView) findViewById(R.id.chart_title)).setText(getIntent().getStringExtra("title_bar"));
         findViewById(R.id.chart_save).setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.dranonia.fabao.home.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,7 +14,7 @@ class PracticeTimeItemClickListener implements
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// The choice is saved with a synchronous commit and also returned with RESULT_OK (-1)
+		// The choice is saved with a synchronous commit and also returned with RESULT_OK
 		// under the same key.
 		this.activity.editor.putString("practiceTimeIndex",
 				this.activity.practiceTimes.get(arg2));
@@ -21,7 +22,7 @@ class PracticeTimeItemClickListener implements
 		Intent intent = new Intent();
 		intent.putExtra("practiceTimeIndex",
 				this.activity.practiceTimes.get(arg2));
-		this.activity.setResult(-1, intent);
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 	}
 

@@ -1,6 +1,7 @@
 package com.dranonia.fabao.home.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import com.dranonia.fabao.home.entity.OrderMoney;
 import com.dranonia.fabao.publics.logging.Logger;
@@ -21,8 +22,7 @@ class SimpleOrderMoneyCallback extends ResultCallback<OrderMoney> {
 
     @Override
     public void onSuccess(int tag, int code, String message, OrderMoney orderMoney) {
-        // 8 is View.GONE.
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         if (activity.freeCount > 0 && activity.freeChecked) {
             activity.freeText.setText(activity.getString(R.string.fabao_order_freetext) + "(\u4ef7\u503c" + orderMoney.skillpriceReward + activity.getString(R.string.yuan) + ")");
         }
@@ -46,6 +46,6 @@ class SimpleOrderMoneyCallback extends ResultCallback<OrderMoney> {
     @Override
     public void onFailure(int tag, int code, String message, String response) {
         ToastUtil.showReusableToast(activity, message);
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

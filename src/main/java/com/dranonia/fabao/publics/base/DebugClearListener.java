@@ -13,6 +13,6 @@ class DebugClearListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.logTextView.setText("");
         this.activity.logTextView.setText(this.activity.logContent);
-        this.activity.logScrollView.fullScroll(130);
+        this.activity.logScrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

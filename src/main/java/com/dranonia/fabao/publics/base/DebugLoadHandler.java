@@ -2,6 +2,7 @@ package com.dranonia.fabao.publics.base;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.dranonia.mfc.R;
 
@@ -14,8 +15,8 @@ class DebugLoadHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        this.activity.findViewById(R.id.debug_relative_load).setVisibility(8);
+        this.activity.findViewById(R.id.debug_relative_load).setVisibility(View.GONE);
         this.activity.logTextView.setText(this.activity.logContent);
-        this.activity.logScrollView.fullScroll(130);
+        this.activity.logScrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

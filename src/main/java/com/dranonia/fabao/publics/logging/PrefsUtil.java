@@ -5,6 +5,6 @@ import android.content.SharedPreferences;
 
 public class PrefsUtil {
     public static SharedPreferences getPrefs(Context mContext, String name) {
-        return mContext.getSharedPreferences(name, 0);
+        return mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

@@ -23,7 +23,7 @@ public class ToastUtil {
         }
         if (toast == null || context != showContext) {
             context = showContext;
-            toast = Toast.makeText(context, "", 1);
+            toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
         }
         toast.setText(message);
         toast.show();
@@ -33,7 +33,7 @@ public class ToastUtil {
         if (showContext == null) {
             Logger.infoOf(ToastUtil.class, "context is null " + message);
         } else {
-            Toast.makeText(showContext, message, 1).show();
+            Toast.makeText(showContext, message, Toast.LENGTH_LONG).show();
         }
     }
 
