@@ -85,13 +85,13 @@ public class OrderApi2 {
     }
 
     // 获取用户订单
-    public void getUserOrder(final UserOrder o,
+    public void getUserOrder(final UserOrder userOrder,
                              final ResultCallback<List<OrderMsg>> callback,
                              final boolean isShow) {
-        o.setUserToken(UserSession.getInstance().getToken());
+        userOrder.setUserToken(UserSession.getInstance().getToken());
         // optType is always forced to "1", overriding any value the caller set.
-        o.optType = "1";
-        final String obj = this.gson.toJson(o);
+        userOrder.optType = "1";
+        final String obj = this.gson.toJson(userOrder);
         this.client.executeSoap("getUserOrder", obj,
                 new OrderListCallback(this, callback),
                 isShow, this.context);

@@ -22,9 +22,9 @@ class OrderPaidCallback extends AjaxJsonCallback {
 	public void onResult(final String result, final String requestId,
 			final int code, final int statusCode) {
 		if (code == 0) {
-			final OrderPayNum obj = this.owner.gson.fromJson(result,
+			final OrderPayNum payNum = this.owner.gson.fromJson(result,
 					OrderPayNum.class);
-			this.callback.onResult(code, statusCode, requestId, obj);
+			this.callback.onResult(code, statusCode, requestId, payNum);
 		} else {
 			this.callback.onResult(code, statusCode, requestId, result);
 		}

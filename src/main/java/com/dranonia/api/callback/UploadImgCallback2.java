@@ -38,17 +38,17 @@ class UploadImgCallback2 extends AjaxJsonCallback {
 	public void onResult(final String result, final String requestId,
 						 final int code, final int statusCode) {
 		if (code == 0) {
-			final UploadImg up = new UploadImg();
-			up.setFilename(this.img.getFileName());
+			final UploadImg uploaded = new UploadImg();
+			uploaded.setFilename(this.img.getFileName());
 			// If the reply is not valid JSON, only the stack trace is printed; the message and the
 			// success callback are still sent, without a parsed path or length.
 			try {
 				final JSONObject obj = new JSONObject(result);
 				if (!obj.isNull("filePath")) {
-					up.setFilePaht(obj.getString("filePath"));
+					uploaded.setFilePaht(obj.getString("filePath"));
 				}
 				if (!obj.isNull("fileLength")) {
-					up.setFileLength(obj.getString("fileLength"));
+					uploaded.setFileLength(obj.getString("fileLength"));
 				}
 
 			} catch (final JSONException e) {
@@ -60,13 +60,13 @@ class UploadImgCallback2 extends AjaxJsonCallback {
 			// which carries the position.
 			msg.what = 10;
 			final Bundle bundle = new Bundle();
-			bundle.putString("imgPath", up.getFilePaht());
+			bundle.putString("imgPath", uploaded.getFilePaht());
 			bundle.putInt("img", this.position);
 			msg.setData(bundle);
 			this.handler.sendMessage(msg);
-			up.setFilePaht(up.getFilePaht());
-			Logger.infoOf(OrderApi.class, up.getFilePaht() + "----下载完毕");
-			this.callback.onResult(code, statusCode, requestId, up);
+			uploaded.setFilePaht(uploaded.getFilePaht());
+			Logger.infoOf(OrderApi.class, uploaded.getFilePaht() + "----下载完毕");
+			this.callback.onResult(code, statusCode, requestId, uploaded);
 		} else {
 			// on failure the image position is passed instead of the result code
 			this.callback.onResult(this.position, statusCode, requestId, result);

@@ -34,10 +34,10 @@ class UploadWebCallback extends AjaxJsonCallback {
 			if (uploadWeb != null && resultCode == 0
 					&& uploadWeb.ask == 0) {
 				if(uploadWeb.resultCode.size() >0 &&uploadWeb.resultCode.get(0) != null){
-					UploadWeb.Upload  w = uploadWeb.resultCode.get(0);
-					w.isUpload = Integer.parseInt(img.isUpload);
+					UploadWeb.Upload  upload = uploadWeb.resultCode.get(0);
+					upload.isUpload = Integer.parseInt(img.isUpload);
 					Logger.logWithTag("PublicBizImpl", "结束 ");
-					this.callback.onResult(resultCode, requestCode, error, w);
+					this.callback.onResult(resultCode, requestCode, error, upload);
 				}else{
 					// 结果码取上传图片的isUpload
 					this.callback.onResult(Integer.parseInt(img.isUpload), requestCode, error, result);

@@ -24,9 +24,9 @@ class VersionCallback extends AjaxJsonCallback {
 	public void onResult(final String result, final String requestId,
 			final int code, final int statusCode) {
 		if (code == 0) {
-			String str = null;
+			String downloadUrl = null;
 			String versionurl = "";
-			String vresion = "";
+			String versionCheck = "";
 			try {
 				final JSONObject obj = new JSONObject(result);
 				// A missing "version" key throws here; it is logged and the caller still gets code
@@ -38,16 +38,16 @@ class VersionCallback extends AjaxJsonCallback {
 				}
 
 				if (!version.isNull("versionCheck")) {
-					vresion = version.getString("versionCheck");
+					versionCheck = version.getString("versionCheck");
 				}
-				if (vresion.equals("1")) {
-					str = versionurl;
+				if (versionCheck.equals("1")) {
+					downloadUrl = versionurl;
 				}
 
 			} catch (final JSONException e) {
 				Logger.d("LawyerBizImpl", "检查版本解析出错" + result);
 			}
-			this.callback.onResult(code, statusCode, requestId, (Object) str);
+			this.callback.onResult(code, statusCode, requestId, (Object) downloadUrl);
 		} else {
 			this.callback.onResult(code, statusCode, requestId, result);
 		}

@@ -15,26 +15,26 @@ class BranchActivityItemClickListener implements
 		this.activity = act;
 	}
 
-	public void onItemClick(AdapterView<?> adapterView, View view, int po,
-			long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Deselecting is always allowed. Selecting is refused once 3 are chosen.
-		if (this.activity.branches.get(po).isShow) {
-			this.activity.branches.get(po).isShow = false;
+		if (this.activity.branches.get(position).isShow) {
+			this.activity.branches.get(position).isShow = false;
 			this.activity.branchAdapter.notifyDataSetChanged();
 		} else if (this.activity.selectedBranches.size() >= 3) {
 			return;
 		} else {
-			this.activity.branches.get(po).isShow = true;
+			this.activity.branches.get(position).isShow = true;
 			this.activity.branchAdapter.notifyDataSetChanged();
 		}
 		// selectedBranches follows isShow by adding or removing the same object.
 		if (this.activity.selectedBranches.contains(this.activity.branches
-				.get(po))) {
+				.get(position))) {
 			this.activity.selectedBranches
-					.remove(this.activity.branches.get(po));
+					.remove(this.activity.branches.get(position));
 		} else {
 			this.activity.selectedBranches.add(this.activity.branches
-					.get(po));
+					.get(position));
 		}
 		// The adapter's count is synced after every change.
 		this.activity.branchAdapter.columnCount = this.activity.selectedBranches

@@ -104,17 +104,17 @@ public class ClassificationActivity extends BaseActivity{
         // The two arrays are parallel by index, so idArray must have at least as many entries as
         // descriptionArray.
         String[] idArray = getResources().getStringArray(R.array.classification_id);
-        List<LawType> temp1 = null;
+        List<LawType> sixTypes = null;
         if (sixMode > 0) {
             // Six placeholders make set(index) valid. A slot whose id is missing from the
             // resources stays an empty LawType.
-            temp1 = new ArrayList<LawType>();
-            temp1.add(new LawType());
-            temp1.add(new LawType());
-            temp1.add(new LawType());
-            temp1.add(new LawType());
-            temp1.add(new LawType());
-            temp1.add(new LawType());
+            sixTypes = new ArrayList<LawType>();
+            sixTypes.add(new LawType());
+            sixTypes.add(new LawType());
+            sixTypes.add(new LawType());
+            sixTypes.add(new LawType());
+            sixTypes.add(new LawType());
+            sixTypes.add(new LawType());
             for (int i = 0; i < descriptionArray.length; i++) {
                 LawType lawType = new LawType();
                 String id = idArray[i];
@@ -123,35 +123,35 @@ public class ClassificationActivity extends BaseActivity{
                 if (id.equals("2") || id.equals("3") || id.equals("6") || id.equals("7") || id.equals("13") || id.equals("14")) {
                     lawType.typeId = id;
                     // A description is "text1,text2", with the second half optional.
-                    String[] temp = descriptionArray[i].split(",");
-                    lawType.typeText1 = temp[0];
-                    if (temp.length > 1) {
-                        lawType.typeText2 = temp[1];
+                    String[] parts = descriptionArray[i].split(",");
+                    lawType.typeText1 = parts[0];
+                    if (parts.length > 1) {
+                        lawType.typeText2 = parts[1];
                     }
                     if (lawType.typeId.equals("2")) {
-                        temp1.set(2, lawType);
+                        sixTypes.set(2, lawType);
                     } else if (lawType.typeId.equals("3")) {
-                        temp1.set(0, lawType);
+                        sixTypes.set(0, lawType);
                     } else if (lawType.typeId.equals("6")) {
-                        temp1.set(4, lawType);
+                        sixTypes.set(4, lawType);
                     } else if (lawType.typeId.equals("7")) {
-                        temp1.set(5, lawType);
+                        sixTypes.set(5, lawType);
                     } else if (lawType.typeId.equals("13")) {
-                        temp1.set(1, lawType);
+                        sixTypes.set(1, lawType);
                     } else if (lawType.typeId.equals("14")) {
-                        temp1.set(3, lawType);
+                        sixTypes.set(3, lawType);
                     }
                 }
             }
-            lawTypes.addAll(temp1);
+            lawTypes.addAll(sixTypes);
         } else {
             for (int i = 0; i < descriptionArray.length; i++) {
                 LawType lawType = new LawType();
                 lawType.typeId = idArray[i];
-                String[] temp = descriptionArray[i].split(",");
-                lawType.typeText1 = temp[0];
-                if (temp.length > 1) {
-                    lawType.typeText2 = temp[1];
+                String[] parts = descriptionArray[i].split(",");
+                lawType.typeText1 = parts[0];
+                if (parts.length > 1) {
+                    lawType.typeText2 = parts[1];
                 }
                 lawTypes.add(lawType);
             }

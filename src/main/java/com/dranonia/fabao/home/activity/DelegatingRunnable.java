@@ -2,8 +2,8 @@ package com.dranonia.fabao.home.activity;
 
 class DelegatingRunnable implements Runnable {
 
-	DelegatingRunnable(PendingTask obj) {
-		this.target = obj;
+	DelegatingRunnable(PendingTask task) {
+		this.target = task;
 	}
 
 	@Override

@@ -134,11 +134,11 @@ public class DocumentWritingActivity extends OrderBaserActivity
         // The list starts with only the add_img placeholder. Picked images are inserted in front
         // of it later.
         imageItems = new ArrayList<ImageItem>();
-        ImageItem obj = new ImageItem();
-        obj.setImageId("add_img");
+        ImageItem addItem = new ImageItem();
+        addItem.setImageId("add_img");
         ImageItem objdelete = new ImageItem();
         objdelete.setImageId("del_img");
-        imageItems.add(obj);
+        imageItems.add(addItem);
         imageAdapter = new ImageItemAdapter(this, imageItems,
                 R.layout.gridview_item_image_grid);
         imageGridView.setAdapter(imageAdapter);
@@ -573,10 +573,10 @@ public class DocumentWritingActivity extends OrderBaserActivity
         if (TextUtils.isEmpty(money) || money.equals("null")) {
             money = "0";
         }
-        String money3 = "剩余" + money + getString(R.string.yuan);
+        String message = "剩余" + money + getString(R.string.yuan);
         int moneyLen = money.length();
 
-        SpannableStringBuilder style = new SpannableStringBuilder(money3);
+        SpannableStringBuilder style = new SpannableStringBuilder(message);
         // The span covers only the amount after the two-character prefix. For money "12.5" the
         // text is 剩余12.5 followed by the unit, and indices 2 to 6 turn red.
         style.setSpan(new ForegroundColorSpan(Color.RED), 2, moneyLen + 2,
@@ -643,9 +643,9 @@ public class DocumentWritingActivity extends OrderBaserActivity
                     // flag is true only when no image was selected before this batch, so del_img
                     // is appended once, with the first batch.
                     if (flag) {
-                        ImageItem obj = new ImageItem();
-                        obj.setImageId("del_img");
-                        imageItems.add(obj);
+                        ImageItem deleteItem = new ImageItem();
+                        deleteItem.setImageId("del_img");
+                        imageItems.add(deleteItem);
                     }
                     if (selectedImageCount > 0) {
                         edited = true;

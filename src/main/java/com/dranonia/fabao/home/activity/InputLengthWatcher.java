@@ -19,11 +19,11 @@ class InputLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         final String trim = activity.titleEdit.getText().toString().trim();
         // The tip and choice icons change only after uploadDone is set.
         if (activity.uploadDone) {

@@ -227,9 +227,9 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 			@Override
 			public void onSuccess(Object data) {
 				super.onSuccess(data);
-				FreeOrder rlst = (FreeOrder) data;
-				freeCount = rlst.freeRemainder;
-				freeWorth = rlst.maxFreeWorth;
+				FreeOrder result = (FreeOrder) data;
+				freeCount = result.freeRemainder;
+				freeWorth = result.maxFreeWorth;
 				// With no remaining quota the paid option stays selected, and the money field
 				// stays editable as set in onCreate.
 				if (freeCount > 0) {
@@ -246,7 +246,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 						freeSelected = true;
 					}
 				}
-				Logger.log(LawsuitActivity.class, "###获取免费额度:" + rlst.freeRemainder + " 免费价值:" + rlst.maxFreeWorth);
+				Logger.log(LawsuitActivity.class, "###获取免费额度:" + result.freeRemainder + " 免费价值:" + result.maxFreeWorth);
 			}
 		});
 	}
@@ -565,28 +565,28 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 			confirmExit();
 			break;
 		case R.id.relativeLayout_title4:
-			Intent intent4 = new Intent(LawsuitActivity.this, SelecetDateActivity.class);
-			startActivityForResult(intent4, 10);
+			Intent selectDateIntent = new Intent(LawsuitActivity.this, SelecetDateActivity.class);
+			startActivityForResult(selectDateIntent, 10);
 			break;
 		case R.id.relativeLayout_title7:
-			Intent intent7 = new Intent(LawsuitActivity.this, AreaDetailActivity.class);
-			intent7.putExtra("isShowDis", 1);
-			startActivityForResult(intent7, 11);
+			Intent areaIntent = new Intent(LawsuitActivity.this, AreaDetailActivity.class);
+			areaIntent.putExtra("isShowDis", 1);
+			startActivityForResult(areaIntent, 11);
 			break;
 		case R.id.relativeLayout_title6:
-			Intent intent6 = new Intent(LawsuitActivity.this, PracticeTimeActivity.class);
-			startActivityForResult(intent6, 15);
+			Intent practiceTimeIntent = new Intent(LawsuitActivity.this, PracticeTimeActivity.class);
+			startActivityForResult(practiceTimeIntent, 15);
 			break;
 		case R.id.relativeLayout_myadd:
 			if (isFreeMode) {
 				// 位置选择
-				Intent intent1 = new Intent(LawsuitActivity.this, AreaDetailActivity.class);
-				startActivityForResult(intent1, 13);
+				Intent addressIntent = new Intent(LawsuitActivity.this, AreaDetailActivity.class);
+				startActivityForResult(addressIntent, 13);
 			} else {
 				// 地图选点
-				Intent intent2 = new Intent(LawsuitActivity.this, PositionShareActivity.class);
-				intent2.putExtra("mapType", 1);
-				startActivityForResult(intent2, 114);
+				Intent mapIntent = new Intent(LawsuitActivity.this, PositionShareActivity.class);
+				mapIntent.putExtra("mapType", 1);
+				startActivityForResult(mapIntent, 114);
 			}
 			break;
 		case R.id.relativeLayout_title8:
@@ -936,7 +936,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 		progressDialog.setCompleteListener(new OnDialogCompleteListener() {
 
 			@Override
-			public void onFinish(BaseForm rlst) {
+			public void onFinish(BaseForm result) {
 				ToastUtil.showReusableToast(LawsuitActivity.this, "取消成功");
 			}
 		});
@@ -970,10 +970,10 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 
 		new OrderApi2(LawsuitActivity.this).uploadImage(uploadPicture, new APIRequestListener<UploadWeb.Upload>(this) {
 			@Override
-			public void onSuccess(UploadWeb.Upload temp) {
-				if (temp.url != null) {
-					Logger.info("LawsuitActivity", imageIndex + " 上传图片" + temp.url);
-					uploadedPaths.append(temp.url).append(",");
+			public void onSuccess(UploadWeb.Upload upload) {
+				if (upload.url != null) {
+					Logger.info("LawsuitActivity", imageIndex + " 上传图片" + upload.url);
+					uploadedPaths.append(upload.url).append(",");
 					imageIndex++;
 					if (imageIndex < selectedImageCount) {
 						// run() is called directly, so the next upload starts on the thread that
@@ -991,7 +991,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 					ToastUtil.showReusableToast(LawsuitActivity.this, "上传图片失败");
 				}
 				// The counters are reset only when the upload was the first attempt (isUpload 1).
-				if (temp.url != null && 1 == temp.isUpload) {
+				if (upload.url != null && 1 == upload.isUpload) {
 					// 复原
 					uploadCount = 0;
 					AppConfig.retryCount = 0;
@@ -1011,44 +1011,44 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 		requestClient.saveOrder(orderForm, "", new APIRequestListener<String>(this) {
 			@Override
 			public void onSuccess(String orderSn) {
-				BaseForm rlst = new BaseForm();
-				rlst.code = 1;
-				rlst.msg = getString(R.string.order_submit_ok_text) + "\n" + getString(R.string.order_submit_ok_number) + orderSn;
-				onReply(rlst);
+				BaseForm reply = new BaseForm();
+				reply.code = 1;
+				reply.msg = getString(R.string.order_submit_ok_text) + "\n" + getString(R.string.order_submit_ok_number) + orderSn;
+				onReply(reply);
 			}
 
 			@Override
 			public void onFailure(String message) {
-				BaseForm rlst = new BaseForm();
-				rlst.msg = message;
-				onReply(rlst);
+				BaseForm reply = new BaseForm();
+				reply.msg = message;
+				onReply(reply);
 			}
 
-			private void onReply(BaseForm rlst) {
+			private void onReply(BaseForm reply) {
 				progressDialog.setProgress(100);
 				progressDialog.dismiss();
 				// A positive code is shown as the final result. Zero or below goes to the confirm
 				// dialog.
-				if (rlst.code > 0) {
-					progressDialog.showResult(rlst.msg, isFreeMode);
+				if (reply.code > 0) {
+					progressDialog.showResult(reply.msg, isFreeMode);
 				} else {
-					String confirmPrompt = rlst.msg;
+					String confirmPrompt = reply.msg;
 					if (!isFreeMode) {
 						int result = -1;
 						// In lawyer mode the message may be "text|price|flag". For example,
 						// "ok|200|1" becomes "ok\n成功价格:200元". Any other shape, or a flag that is
 						// not a positive integer, shows the raw message.
-						String[] strs = confirmPrompt.split("\\|");
-						if (strs.length == 3) {
+						String[] parts = confirmPrompt.split("\\|");
+						if (parts.length == 3) {
 							try {
-								result = Integer.parseInt(strs[2]);
+								result = Integer.parseInt(parts[2]);
 							} catch (NumberFormatException nme) {
 								result = -1;
 							}
 							if (result > 0) {
-								confirmPrompt = strs[0] + "\n" + "成功价格:" + strs[1] + "元";
+								confirmPrompt = parts[0] + "\n" + "成功价格:" + parts[1] + "元";
 							} else {
-								confirmPrompt = rlst.msg;
+								confirmPrompt = reply.msg;
 							}
 						}
 					}
@@ -1066,7 +1066,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 		confirmDialog.show();
 		confirmDialog.setOnActionListener(new ActionDialog.DialogButtonListener() {
 			@Override
-			public void onConfirm(ActionDialog d) {
+			public void onConfirm(ActionDialog dialog) {
 				confirmDialog.dismiss();
 				if (finish) {
 					finish();
@@ -1074,7 +1074,7 @@ public class LawsuitActivity extends OrderBaserActivity implements OnClickListen
 			}
 
 			@Override
-			public void onCancel(ActionDialog d) {
+			public void onCancel(ActionDialog dialog) {
 				confirmDialog.dismiss();
 			}
 		});

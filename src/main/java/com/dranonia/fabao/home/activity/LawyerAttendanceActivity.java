@@ -116,17 +116,17 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 				index = 0;
 				break;
 			}
-			ImageView iv ;
+			ImageView icon ;
 			// All three icons are reset and only the tapped index is highlighted. That index is
 			// stored in requireCount and submitted as the case requirement.
 			for(int i=0; i<sexIcons.length; i++){
 				sexSelected[i]=false;
-				iv = sexIcons[i];
+				icon = sexIcons[i];
 				if(i==index){
-					iv.setImageResource(R.drawable.selected_btn);
+					icon.setImageResource(R.drawable.selected_btn);
 					requireCount = i;
 				}
-				else iv.setImageResource(R.drawable.select_btn);
+				else icon.setImageResource(R.drawable.select_btn);
 			}
 		}
 	};
@@ -343,19 +343,19 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 			startActivityForResult(intent, 10);
 			break;
 		case R.id.relativeLayout_myadd:
-			Intent intent1 = new Intent(LawyerAttendanceActivity.this, PositionShareActivity.class);
-			intent1.putExtra("mapType", 1);
-			startActivityForResult(intent1, 114);
+			Intent mapIntent = new Intent(LawyerAttendanceActivity.this, PositionShareActivity.class);
+			mapIntent.putExtra("mapType", 1);
+			startActivityForResult(mapIntent, 114);
 			break;
 		case R.id.tv_recharge:
-			Intent intent2 = new Intent(LawyerAttendanceActivity.this, FabaoNewActivity.class);
-			intent2.putExtra("url", lawyerPriceUrl);
-			startActivity(intent2);
+			Intent priceIntent = new Intent(LawyerAttendanceActivity.this, FabaoNewActivity.class);
+			priceIntent.putExtra("url", lawyerPriceUrl);
+			startActivity(priceIntent);
 			break;
 		case R.id.agreement_text:
-			Intent intent3 = new Intent(LawyerAttendanceActivity.this, FabaoNewActivity.class);
-			intent3.putExtra("url", "http://api.orderservice.example/protocol.html");
-			startActivity(intent3);
+			Intent agreementIntent = new Intent(LawyerAttendanceActivity.this, FabaoNewActivity.class);
+			agreementIntent.putExtra("url", "http://api.orderservice.example/protocol.html");
+			startActivity(agreementIntent);
 			break;
 		case R.id.relativeLayout_title1:
 			Intent keyword = new Intent(LawyerAttendanceActivity.this, ClassificationActivity.class);
@@ -481,8 +481,8 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 			}
 			// "0" marks a paid order
 			urgentForm.setPaidIsfree("0");
-			CheckBox cb = (CheckBox) findViewById(R.id.legaladvice_agreement);
-			boolean agreed = cb.isChecked();
+			CheckBox agreementBox = (CheckBox) findViewById(R.id.legaladvice_agreement);
+			boolean agreed = agreementBox.isChecked();
 			if(!agreed){
 				ToastUtil.showReusableToast(LawyerAttendanceActivity.this,getString(R.string.fabao_order_fabao_xy));
 				return;
@@ -588,22 +588,22 @@ public class LawyerAttendanceActivity extends OrderBaserActivity implements OnCl
 		if(requestCode==113){
 			if(intent == null)
 				return;
-			List<ImageItem> tmp = (List<ImageItem>)intent.getSerializableExtra("itemList");
+			List<ImageItem> picked = (List<ImageItem>)intent.getSerializableExtra("itemList");
 			// A new pick resets uploadIndex, so the next submit uploads every image from the first
 			// one.
 			uploadIndex = 0;
-			if(tmp.size()>0) {
+			if(picked.size()>0) {
 				boolean showAddBtn;
 				if(imageCount>0)showAddBtn=false;
 				else showAddBtn = true;
 				// at most six images
-				if(imageCount + tmp.size() > 6){
-					imageItems.addAll(0, tmp.subList(0, 6-imageCount));
+				if(imageCount + picked.size() > 6){
+					imageItems.addAll(0, picked.subList(0, 6-imageCount));
 					imageCount = 6;
 				}
 				else{
-					imageCount += tmp.size();
-					imageItems.addAll(0, tmp);
+					imageCount += picked.size();
+					imageItems.addAll(0, picked);
 				}
 				int delIndex=-1;
 				for(int i=0; i<imageItems.size(); i++) {

@@ -106,8 +106,8 @@ public class LegalAdviceActivity extends OrderBaserActivity implements View.OnCl
     boolean addImageRemoved = false;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_order_three_layout);
 
         // 获取用户信息
@@ -118,7 +118,7 @@ public class LegalAdviceActivity extends OrderBaserActivity implements View.OnCl
 
         // initViews must run first, because bindListeners and initImageGrid use the views it looks
         // up, including imageGrid.
-        this.initViews(paramBundle);
+        this.initViews(savedInstanceState);
         this.bindListeners();
         this.initImageGrid();
         this.initSpeech();
@@ -161,7 +161,7 @@ public class LegalAdviceActivity extends OrderBaserActivity implements View.OnCl
         }
     }
 
-    protected void initViews(Bundle paramBundle) {
+    protected void initViews(Bundle savedInstanceState) {
 
         this.initTitleBar();
 
@@ -182,8 +182,8 @@ public class LegalAdviceActivity extends OrderBaserActivity implements View.OnCl
         areaLayout.setVisibility(View.GONE);
 
         // 问题类别
-        TextView textView = (TextView) findViewById(R.id.tv_info_classification);
-        textView.setText("问题类别");
+        TextView classificationLabel = (TextView) findViewById(R.id.tv_info_classification);
+        classificationLabel.setText("问题类别");
         classificationText = (TextView) this.findViewById(R.id.tv_class_text);
         classificationText.setText(getString(R.string.fabao_order_sel_new_work));
 
@@ -205,8 +205,8 @@ public class LegalAdviceActivity extends OrderBaserActivity implements View.OnCl
         moneyEdit = ((EditText) this.findViewById(R.id.ev_condition_money));
         contentEdit.setHint("请简述您的问题，以便律师掌握初步情况，最少20个字，最多300个字；");
 
-        TextView textView2 = (TextView) this.findViewById(R.id.tv_info_detail);
-        textView2.setText("问题简述");
+        TextView detailLabel = (TextView) this.findViewById(R.id.tv_info_detail);
+        detailLabel.setText("问题简述");
         tipIcon = (ImageView) this.findViewById(R.id.info_order_titile_tip);
         tipIcon.setOnClickListener(this);
 
@@ -265,8 +265,8 @@ public class LegalAdviceActivity extends OrderBaserActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_ok:
                 submitOrder();
                 break;
@@ -288,10 +288,10 @@ public class LegalAdviceActivity extends OrderBaserActivity implements View.OnCl
                 break;
 
             case R.id.relativeLayout_title7:
-                Intent intent2 = new Intent(this, AreaDetailActivity.class);
-                intent2.putExtra("goback_title", "");
-                intent2.putExtra("isShowDis", 1);
-                startActivityForResult(intent2, 11);
+                Intent areaIntent = new Intent(this, AreaDetailActivity.class);
+                areaIntent.putExtra("goback_title", "");
+                areaIntent.putExtra("isShowDis", 1);
+                startActivityForResult(areaIntent, 11);
                 break;
 
             case R.id.relativeLayout_title8:
@@ -306,26 +306,26 @@ public class LegalAdviceActivity extends OrderBaserActivity implements View.OnCl
                 break;
 
             case R.id.tv_recharge:
-                Intent intent3 = new Intent(LegalAdviceActivity.this, FabaoNewActivity.class);
-                intent3.putExtra("url", lawyerPriceUrl);
-                startActivity(intent3);
+                Intent priceIntent = new Intent(LegalAdviceActivity.this, FabaoNewActivity.class);
+                priceIntent.putExtra("url", lawyerPriceUrl);
+                startActivity(priceIntent);
                 break;
 
             case R.id.agreement_text:
-                Intent intent5 = new Intent(LegalAdviceActivity.this, FabaoNewActivity.class);
-                intent5.putExtra("url", "http://api.advice.example/protocol.html");
-                startActivity(intent5);
+                Intent agreementIntent = new Intent(LegalAdviceActivity.this, FabaoNewActivity.class);
+                agreementIntent.putExtra("url", "http://api.advice.example/protocol.html");
+                startActivity(agreementIntent);
                 break;
 
             case R.id.relativeLayout_title1:
                 hideSoftKeyboard();
-                Intent intent4 = new Intent(this, ClassificationActivity.class);
-                intent4.putExtra("goback_title", "");
-                intent4.putExtra("title_bar", "问题类别");
-                intent4.putExtra("isSix", 1);
+                Intent classificationIntent = new Intent(this, ClassificationActivity.class);
+                classificationIntent.putExtra("goback_title", "");
+                classificationIntent.putExtra("title_bar", "问题类别");
+                classificationIntent.putExtra("isSix", 1);
                 // A category is narrowed to its sub-types in BranchActivity.
-                intent4.putExtra("branch", 1);
-                startActivityForResult(intent4, 12);
+                classificationIntent.putExtra("branch", 1);
+                startActivityForResult(classificationIntent, 12);
                 break;
         }
     }

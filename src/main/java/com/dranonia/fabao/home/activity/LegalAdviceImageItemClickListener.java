@@ -22,9 +22,9 @@ class LegalAdviceImageItemClickListener implements
 		this.activity = act;
 	}
 
-	public void onItemClick(AdapterView<?> adapterView, View view, int po,
-			long l) {
-		if (this.activity.imageItems.get(po).getImageId().equals("add_img")) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (this.activity.imageItems.get(position).getImageId().equals("add_img")) {
 			// At most 6 pictures; the picker gets only the free slots, e.g. 4 selected gives
 			// MAXIMG 2.
 			if (this.activity.selectedImageCount >= 6) {
@@ -41,7 +41,7 @@ class LegalAdviceImageItemClickListener implements
 			this.activity.startActivityForResult(intent, 113);
 			return;
 		} else {
-			if (this.activity.imageItems.get(po).getImageId()
+			if (this.activity.imageItems.get(position).getImageId()
 					.equals("del_img")) {
 				// isUploading acts here as the delete-mode flag and is flipped for every item at
 				// once.
@@ -64,7 +64,7 @@ class LegalAdviceImageItemClickListener implements
 		}
 
 		if (this.activity.isUploading) {
-			this.activity.imageItems.remove(po);
+			this.activity.imageItems.remove(position);
 			LegalAdviceActivity legalAdviceActivity = this.activity;
 			legalAdviceActivity.selectedImageCount = legalAdviceActivity.selectedImageCount - 1;
 			// Puts the add tile back before the last item once a slot is free, if it had been
@@ -87,7 +87,7 @@ class LegalAdviceImageItemClickListener implements
 			Intent preview = new Intent(this.activity, PictureItemActivity.class);
 			preview.putExtra("images", new ArrayList<ImageItem>(
 					this.activity.imageItems.subList(0, this.activity.selectedImageCount)));
-			preview.putExtra("position", po);
+			preview.putExtra("position", position);
 			this.activity.startActivity(preview);
 		}
 	}

@@ -20,19 +20,19 @@ class LegalAdviceUploadCallback extends ResultCallback<UploadWeb.Upload> {
 	}
 
 	@Override
-	public void onSuccess(int code, int arg1, String msg, UploadWeb.Upload arg3) {
+	public void onSuccess(int code, int errCode, String msg, UploadWeb.Upload upload) {
 		Logger.debug("LegalAdviceActivity",
 				this.activity.selectedImageCount + "成功"
 						+ this.activity.uploadIndex);
 		// A reply whose isUpload differs from the current uploadCount is only logged and changes
 		// no state.
-		if (arg3.isUpload == this.activity.uploadCount) {
+		if (upload.isUpload == this.activity.uploadCount) {
 			if (this.activity.uploadReady) {
 
 				// uploadIndex starts at zero, so with 3 pictures indices 0 and 1 queue another
 				// upload and index 2 finishes the round.
 				if (this.activity.uploadIndex < (this.activity.selectedImageCount - 1)) {
-					this.activity.uploadLog.append(arg3.url + ";");
+					this.activity.uploadLog.append(upload.url + ";");
 					Logger.debug("LegalAdviceActivity", "继续上传");
 					this.activity.progressDialog.setProgress(this.activity.progressDialog.getProgress() + this.activity.progressStep);
 					this.activity.uploadIndex++;
@@ -42,7 +42,7 @@ class LegalAdviceUploadCallback extends ResultCallback<UploadWeb.Upload> {
 					Logger.debug("LegalAdviceActivity", this.activity.uploadLog
 							.toString());
 					// The last URL gets no trailing ";", so three uploads give "a;b;c".
-					this.activity.uploadLog.append(arg3.url);
+					this.activity.uploadLog.append(upload.url);
 					this.activity.orderForm.setCaseLink(this.activity.uploadLog
 							.toString());
 
@@ -71,12 +71,12 @@ class LegalAdviceUploadCallback extends ResultCallback<UploadWeb.Upload> {
 	}
 
 	@Override
-	public void onError(int arg0, int arg1, String arg2,
-			String arg3) {
+	public void onError(int tag, int code, String message,
+			String response) {
 		Logger.debug("LegalAdviceActivity", "erroback");
-		if (arg0 == this.activity.uploadCount) {
+		if (tag == this.activity.uploadCount) {
 			AppConfig.retryCount = -1;
-			ToastUtil.showReusableToast(this.activity, arg2);
+			ToastUtil.showReusableToast(this.activity, message);
 			if (this.activity.uploadReady) {
 				this.activity.progressDialog.setProgress(0);
 				this.activity.progressDialog.setFailed(true);
@@ -84,7 +84,7 @@ class LegalAdviceUploadCallback extends ResultCallback<UploadWeb.Upload> {
 				this.activity.uploadLog.setLength(0);
 			}
 		} else {
-			Logger.error("LegalAdviceActivity", "重发之前  取消发送" + arg2);
+			Logger.error("LegalAdviceActivity", "重发之前  取消发送" + message);
 		}
 	}
 

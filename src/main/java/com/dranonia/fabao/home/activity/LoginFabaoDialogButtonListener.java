@@ -5,9 +5,9 @@ import com.dranonia.fabao.publics.widget.AlertDialogsButton;
 class LoginFabaoDialogButtonListener implements AlertDialogsButton.OnButtonClickListener {
 
 	LoginFabaoDialogButtonListener(LoginFabaoActivity act,
-			AlertDialogsButton dia) {
+			AlertDialogsButton dialog) {
 		this.activity = act;
-		this.button = dia;
+		this.button = dialog;
 	}
 
 	@Override

@@ -12,22 +12,22 @@ class MainActivityFabaoVersionCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onError(int code, int arg1, String msg,
-			String arg3) {
-		Logger.error("MainActivity_Fabao", msg + " == " + arg3);
+	public void onError(int code, int errCode, String msg,
+			String error) {
+		Logger.error("MainActivity_Fabao", msg + " == " + error);
 	}
 
 	@Override
-	public void onSuccess(int arg0, int arg1, String arg2, Object obj) {
+	public void onSuccess(int status, int errCode, String message, Object data) {
 		// Any non-String result throws ClassCastException here.
-		submitAppVersion(arg0, arg1, arg2, (String) obj);
+		submitAppVersion(status, errCode, message, (String) data);
 	}
 
-	public void submitAppVersion(int arg0, int arg1, String arg2,
-			String obj) {
+	public void submitAppVersion(int status, int errCode, String message,
+			String version) {
 		// A null result skips the check. Otherwise it is compared with the app_ver resource.
-		if (obj != null) {
-			UpdateChecker.getInstance().checkUpdate(obj,
+		if (version != null) {
+			UpdateChecker.getInstance().checkUpdate(version,
 					this.activity.getString(R.string.app_ver));
 		}
 	}

@@ -31,16 +31,16 @@ class OrderCreateCallback extends ResultCallback<OrderSn> {
             activity.startActivity(intent);
         }
         else {
-            Intent intent2 = new Intent(activity, MePayActivity.class);
-            intent2.putExtra("whereStartFrom", 1);
+            Intent payIntent = new Intent(activity, MePayActivity.class);
+            payIntent.putExtra("whereStartFrom", 1);
             // getPaidAward must hold a plain integer string, or parseInt throws
             // NumberFormatException.
-            intent2.putExtra("PAY_CASH", Integer.parseInt(activity.orderForm.getPaidAward()));
+            payIntent.putExtra("PAY_CASH", Integer.parseInt(activity.orderForm.getPaidAward()));
             // The wallet balance goes through the static MeUtils.walletCash, not the intent, and
             // must be set before the pay screen starts.
             MeUtils.walletCash = orderSn.walletCash;
-            intent2.putExtra("ORDER_SN", orderSn.orderSn);
-            activity.startActivity(intent2);
+            payIntent.putExtra("ORDER_SN", orderSn.orderSn);
+            activity.startActivity(payIntent);
         }
     }
 

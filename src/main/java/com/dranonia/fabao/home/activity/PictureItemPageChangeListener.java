@@ -9,15 +9,15 @@ class PictureItemPageChangeListener implements
 		this.activity = act;
 	}
 
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Pages start at zero but the display starts at one, so page 0 shows as 1.
-		this.activity.indexText.setText(this.activity.getIndexText(arg0 + 1));
+		this.activity.indexText.setText(this.activity.getIndexText(position + 1));
 	}
 
 	final PictureItemActivity activity;

@@ -13,15 +13,15 @@ class PracticeTimeItemClickListener implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The choice is saved with a synchronous commit and also returned with RESULT_OK
 		// under the same key.
 		this.activity.editor.putString("practiceTimeIndex",
-				this.activity.practiceTimes.get(arg2));
+				this.activity.practiceTimes.get(position));
 		this.activity.editor.commit();
 		Intent intent = new Intent();
 		intent.putExtra("practiceTimeIndex",
-				this.activity.practiceTimes.get(arg2));
+				this.activity.practiceTimes.get(position));
 		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 	}

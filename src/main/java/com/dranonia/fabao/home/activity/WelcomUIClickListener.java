@@ -4,8 +4,8 @@ import android.view.View;
 
 class WelcomUIClickListener implements View.OnClickListener {
 
-	WelcomUIClickListener(WelcomUI obj) {
-		this.activity = obj;
+	WelcomUIClickListener(WelcomUI activity) {
+		this.activity = activity;
 	}
 
 	@Override

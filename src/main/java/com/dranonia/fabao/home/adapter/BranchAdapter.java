@@ -22,26 +22,26 @@ public class BranchAdapter extends CommonAdapter<Branch> {
 
     @Override
     public void bindView(ViewHolder holder, Branch data) {
-        ImageView mImageView = holder.findView(R.id.branch_item_img);
-        TextView mTextView = holder.findView(R.id.branch_item_msg);
+        ImageView imageView = holder.findView(R.id.branch_item_img);
+        TextView textView = holder.findView(R.id.branch_item_msg);
         // Label reads as sort number, the 、 separator, then text.
-        mTextView.setText(data.childrenSort + "、" + data.childrenText);
+        textView.setText(data.childrenSort + "、" + data.childrenText);
         if (columnCount >= 3) {
             // Selected rows always show the image and blue text in both layouts.
             if (data.isShow) {
-                mTextView.setTextColor(mContext.getResources().getColor(R.color.blue_order_text));
-                mImageView.setVisibility(View.VISIBLE);
+                textView.setTextColor(mContext.getResources().getColor(R.color.blue_order_text));
+                imageView.setVisibility(View.VISIBLE);
             } else {
-                mTextView.setTextColor(mContext.getResources().getColor(R.color.grey_order_text));
-                mImageView.setVisibility(View.GONE);
+                textView.setTextColor(mContext.getResources().getColor(R.color.grey_order_text));
+                imageView.setVisibility(View.GONE);
             }
         } else {
             if (data.isShow) {
-                mImageView.setVisibility(View.VISIBLE);
-                mTextView.setTextColor(mContext.getResources().getColor(R.color.blue_order_text));
+                imageView.setVisibility(View.VISIBLE);
+                textView.setTextColor(mContext.getResources().getColor(R.color.blue_order_text));
             } else {
-                mImageView.setVisibility(View.GONE);
-                mTextView.setTextColor(mContext.getResources().getColor(R.color.black));
+                imageView.setVisibility(View.GONE);
+                textView.setTextColor(mContext.getResources().getColor(R.color.black));
             }
         }
     }

@@ -53,9 +53,9 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // The holder is reused whenever convertView is non-null. bindView must set every view
         // state it relies on.
-        ViewHolder vh = createViewHolder(position, convertView, parent);
-        bindView(vh,getItem(position));
-        return vh.getRootView();
+        ViewHolder holder = createViewHolder(position, convertView, parent);
+        bindView(holder,getItem(position));
+        return holder.getRootView();
     }
 
     private ViewHolder createViewHolder(int position, View convertView, ViewGroup parent) {

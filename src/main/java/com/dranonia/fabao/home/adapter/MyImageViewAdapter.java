@@ -47,8 +47,8 @@ public class MyImageViewAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class MyImageViewAdapter extends PagerAdapter {
             currentView.refresh(position);
         } else {
             currentView = new ViewpagerItem(context, imageViews, editable);
-            ImageItem ii = imageArray[position];
-            currentView.bind(ii, position);
+            ImageItem image = imageArray[position];
+            currentView.bind(image, position);
             viewCache.put(position, currentView);
             ((ViewPager) container).addView(currentView);
         }
@@ -87,7 +87,7 @@ public class MyImageViewAdapter extends PagerAdapter {
      * item must be a position already instantiated, since only those are in the cache.
      */
     public void setItemView(boolean show, int item) {
-        ViewpagerItem vi = viewCache.get(item);
-        vi.setView(show);
+        ViewpagerItem page = viewCache.get(item);
+        page.setView(show);
     }
 }

@@ -45,8 +45,8 @@ public class OrderMsgAdapter extends CommonAdapter<OrderMsg> {
         String date = "";
         if (!TextUtils.isEmpty(time)) {
             try {
-                Long l = Long.parseLong(time);
-                Date d = new Date(l);
+                Long millis = Long.parseLong(time);
+                Date d = new Date(millis);
                 date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(d);
             } catch (NumberFormatException e) {
                 Logger.error(OrderMsgAdapter.class,

@@ -23,9 +23,9 @@ public class JsOperation {
 	Activity mActivity;
 	
 	
-	public JsOperation(Activity mActivity,WebView webView) {
+	public JsOperation(Activity activity,WebView webView) {
 		this.webView = webView;
-		this.mActivity = mActivity;
+		this.mActivity = activity;
 	}
 	
 	/**
@@ -94,8 +94,8 @@ public class JsOperation {
 	@JavascriptInterface
 	public void shar(String title,String imageUrl,String content,String url){
 		Logger.d("JsPoeration", "分享");
-		 ShareApiImpl mShareAPI = new ShareApiImpl();
-		 mShareAPI.showShare(mActivity,title, content, imageUrl, url);
+		 ShareApiImpl shareApi = new ShareApiImpl();
+		 shareApi.showShare(mActivity,title, content, imageUrl, url);
 		 
 	}
 

@@ -217,12 +217,12 @@ public class FabaoFragment extends BaseFragment implements OnRefreshListener2<Li
 			} else {
 				dots[i].setBackgroundResource(R.drawable.dot_normal);
 			}
-			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
-			mParams.leftMargin = 5;
-			mParams.rightMargin = 5;
-			dotContainer.addView(dot, mParams);
+			params.leftMargin = 5;
+			params.rightMargin = 5;
+			dotContainer.addView(dot, params);
 		}
 		// Views and dots are rebuilt before notifying, so the adapter never sees a stale count of
 		// views.
@@ -263,12 +263,12 @@ public class FabaoFragment extends BaseFragment implements OnRefreshListener2<Li
 			} else {
 				dots[i].setBackgroundResource(R.drawable.dot_normal);
 			}
-			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
-			mParams.leftMargin = 5;
-			mParams.rightMargin = 5;
-			dotContainer.addView(dot, mParams);
+			params.leftMargin = 5;
+			params.rightMargin = 5;
+			dotContainer.addView(dot, params);
 		}
 		bannerAdapter = new BannerAdapter();
 		viewPager.setAdapter(bannerAdapter); // 设置适配器
@@ -302,8 +302,8 @@ public class FabaoFragment extends BaseFragment implements OnRefreshListener2<Li
 
 		// 判断是否由对象生成界面
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -92,8 +92,8 @@ public class OrderBaserActivity extends BaseActivity {
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
     }
 
-    protected void showToast(String str) {
-        toast.setText(str);
+    protected void showToast(String text) {
+        toast.setText(text);
         toast.show();
     }
 
@@ -210,17 +210,17 @@ public class OrderBaserActivity extends BaseActivity {
         recognizer.setParameter(SpeechConstant.RESULT_TYPE, "json");
 
         // 设置语言区域
-        String lag = preferences.getString("iat_language_preference", "mandarin");
+        String language = preferences.getString("iat_language_preference", "mandarin");
         // Any value other than "en_us" is treated as Chinese and passed on as the accent. The
         // default value is "mandarin".
-        if (lag.equals("en_us")) {
+        if (language.equals("en_us")) {
             // 设置语言
             recognizer.setParameter(SpeechConstant.LANGUAGE, "en_us");
         } else {
             // 设置语言
             recognizer.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
             // 设置语言区域
-            recognizer.setParameter(SpeechConstant.ACCENT, lag);
+            recognizer.setParameter(SpeechConstant.ACCENT, language);
         }
         // 设置语音前端点
         recognizer.setParameter(SpeechConstant.VAD_BOS, preferences.getString("iat_vadbos_preference", "4000"));

@@ -32,8 +32,8 @@ public class FileUtil {
             if (stream != null) {
                 try {
                     stream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -106,13 +106,13 @@ public class FileUtil {
         try {
             FileInputStream fis = new FileInputStream(new File(path));
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int count = fis.read(bArr);
+                int count = fis.read(buffer);
                 if (count == -1) {
                     break;
                 }
-                bos.write(bArr, 0, count);
+                bos.write(buffer, 0, count);
             }
             fis.close();
             bos.close();
@@ -120,8 +120,8 @@ public class FileUtil {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return result;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return result;
         }
     }

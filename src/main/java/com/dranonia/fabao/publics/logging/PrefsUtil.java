@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PrefsUtil {
-    public static SharedPreferences getPrefs(Context mContext, String name) {
-        return mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
+    public static SharedPreferences getPrefs(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }
