@@ -65,8 +65,7 @@ class LegalAdviceImageItemClickListener implements
 
 		if (this.activity.isUploading) {
 			this.activity.imageItems.remove(position);
-			LegalAdviceActivity legalAdviceActivity = this.activity;
-			legalAdviceActivity.selectedImageCount = legalAdviceActivity.selectedImageCount - 1;
+			this.activity.selectedImageCount--;
 			// Puts the add tile back before the last item once a slot is free, if it had been
 			// removed.
 			if (this.activity.selectedImageCount < 6
