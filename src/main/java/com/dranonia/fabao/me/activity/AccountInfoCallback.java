@@ -84,7 +84,7 @@ class AccountInfoCallback extends ResultCallback<JSONObject> {
                 }
                 Logger.d(this.account.infoArray.toString());
                 this.account.refreshDisplay();
-                this.account.prefsEditor = this.account.getSharedPreferences(UserSession.getInstance().getLoginInfo().getUserId() + "userInfoSp", 0).edit();
+                this.account.prefsEditor = this.account.getSharedPreferences(UserSession.getInstance().getLoginInfo().getUserId() + "userInfoSp", Context.MODE_PRIVATE).edit();
                 // Keys are userInfoSp0, userInfoSp1 and so on, matching the infoArray indexes.
                 for (i = 0; i < this.account.infoArray.length; i++) {
                     this.account.prefsEditor.putString("userInfoSp" + i, this.account.infoArray[i]);

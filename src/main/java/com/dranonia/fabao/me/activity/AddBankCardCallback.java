@@ -1,5 +1,6 @@
 package com.dranonia.fabao.me.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.dranonia.fabao.me.api.ApiRequest;
@@ -26,7 +27,7 @@ class AddBankCardCallback implements ApiRequest.ApiCallback {
         Intent intent = activity.getIntent();
         intent.putExtra("bankname", bankName);
         intent.putExtra("bankcardNO", bankNo);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         ToastUtil.showReusableToast(activity, "添加成功");
         activity.finish();
     }

@@ -102,8 +102,8 @@ public class MeAddBankCardActiviy extends BaseFragmentActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_goback:
-                // Both the back button and the back key report result code 0 to the caller.
-                setResult(0);
+                // Both the back button and the back key report RESULT_CANCELED to the caller.
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.about_bankcard_owner_name:
@@ -127,7 +127,7 @@ public class MeAddBankCardActiviy extends BaseFragmentActivity implements
                 Intent intent = new Intent(MeAddBankCardActiviy.this,
                         MeChoseBankActivity.class);
                 // Request code 1. onActivityResult does not check it, so any request returning a
-                // non-zero result would set the bank name.
+                // result other than RESULT_CANCELED would set the bank name.
                 startActivityForResult(intent, 1);
                 break;
             case R.id.me_bt_button_model:
@@ -170,9 +170,9 @@ public class MeAddBankCardActiviy extends BaseFragmentActivity implements
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 (RESULT_CANCELED) leaves the current bank name. Any other code reads the
-        // "nickname" extra from data.
-        if (resultCode != 0) {
+        // RESULT_CANCELED leaves the current bank name. Any other code reads the "nickname" extra
+        // from data.
+        if (resultCode != RESULT_CANCELED) {
             ((TextView)findViewById(R.id.which_bank_content)).setText(data.getStringExtra("nickname"));
         }
     }
@@ -180,7 +180,7 @@ public class MeAddBankCardActiviy extends BaseFragmentActivity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		
 	}
 

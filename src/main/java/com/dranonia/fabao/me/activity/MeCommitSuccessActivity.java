@@ -1,6 +1,7 @@
 package com.dranonia.fabao.me.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -71,9 +72,7 @@ public class MeCommitSuccessActivity extends BaseActivity implements View.OnClic
 		final TextView sendBillMsg = (TextView) findViewById(R.id.message);
 		sendBillMsg.setVisibility(View.VISIBLE);
 		sendBillMsg.setText(R.string.send_bill_to_enchash);
-		// 0xFF000000 is fully opaque black; without the FF alpha byte the colour would be
-		// transparent.
-		sendBillMsg.setTextColor(0xFF000000);
+		sendBillMsg.setTextColor(Color.BLACK);
 
 		final RelativeLayout billView = (RelativeLayout) findViewById(R.id.bill_title);
 		billView.setVisibility(View.VISIBLE);

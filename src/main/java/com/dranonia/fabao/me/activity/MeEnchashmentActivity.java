@@ -220,9 +220,9 @@ public class MeEnchashmentActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any non-zero result, such as RESULT_OK (-1), is handled. A non-null data Intent is then
-		// required.
-		if (resultCode != 0) {
+		// Any result other than RESULT_CANCELED, such as RESULT_OK, is handled. A non-null data
+		// Intent is then required.
+		if (resultCode != RESULT_CANCELED) {
 			bankName = data.getStringExtra("bankname");
 			if (TextUtils.isEmpty(bankName))
 				ToastUtil.showReusableToast(this,

@@ -242,8 +242,8 @@ public class MeEnchashmentActivityNew extends BaseFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any non-zero result is handled, and data must then be non-null.
-		if (resultCode != 0) {
+		// Any result other than RESULT_CANCELED is handled, and data must then be non-null.
+		if (resultCode != RESULT_CANCELED) {
 			bankName = data.getStringExtra("bankname");
 			if (TextUtils.isEmpty(bankName))
 				ToastUtil.showReusableToast(this,

@@ -64,8 +64,7 @@ public class MeHeadIconEditActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_cancel:
-			// Result code 0 equals Activity.RESULT_CANCELED.
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.bt_select:
@@ -128,12 +127,12 @@ public class MeHeadIconEditActivity extends Activity implements
 	}
 
 	/**
-	 * Back returns result 0, the same result as the cancel button.
+	 * Back returns RESULT_CANCELED, the same result as the cancel button.
 	 */
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		setResult(0);
+		setResult(RESULT_CANCELED);
 	}
 
 }

@@ -92,9 +92,8 @@ public class MeInvitActivity extends BaseActivity implements
 
 		switch (v.getId()) {
 		case R.id.copy_invit_code:
-			// "clipboard" is the value of Context.CLIPBOARD_SERVICE. The text-package
-			// ClipboardManager holds plain text only.
-			ClipboardManager clipboardManager = (ClipboardManager) getSystemService("clipboard");
+			// The text-package ClipboardManager holds plain text only.
+			ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			clipboardManager.setText(String.valueOf(UserSession.getInstance()
 					.getLoginInfo().getUserId()));
 			ToastUtil.showReusableToast(this, getString(R.string.copy_success));

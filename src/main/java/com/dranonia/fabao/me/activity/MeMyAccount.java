@@ -65,7 +65,7 @@ public class MeMyAccount extends BaseFragmentActivity implements View.OnClickLis
 		for (int id : rows) {
 			findViewById(id).setOnClickListener(this);
 		}
-		SharedPreferences sp = getSharedPreferences(UserSession.getInstance().getLoginInfo().getUserId() + "userInfoSp", 0);
+		SharedPreferences sp = getSharedPreferences(UserSession.getInstance().getLoginInfo().getUserId() + "userInfoSp", MODE_PRIVATE);
 		for (int i = 0; i < infoArray.length; i++) {
 			infoArray[i] = sp.getString("userInfoSp" + i, "");
 		}
@@ -199,7 +199,7 @@ public class MeMyAccount extends BaseFragmentActivity implements View.OnClickLis
 					UserSession.getInstance().getLoginInfo().setMainName(shown);
 				}
 				refreshDisplay();
-				getSharedPreferences(UserSession.getInstance().getLoginInfo().getUserId() + "userInfoSp", 0).edit()
+				getSharedPreferences(UserSession.getInstance().getLoginInfo().getUserId() + "userInfoSp", MODE_PRIVATE).edit()
 						.putString("userInfoSp" + index, shown).commit();
 			}
 

@@ -1,5 +1,7 @@
 package com.dranonia.fabao.me.activity;
 
+import android.view.View;
+
 import com.dranonia.fabao.me.api.ApiRequest;
 import com.dranonia.fabao.publics.logging.Logger;
 
@@ -15,9 +17,8 @@ class MyBankCardListCallback implements ApiRequest.ApiCallback {
     @Override
     public void onSuccess(int code, int time, String message, JSONObject object) {
         Logger.d(object.toString());
-        // 8 is View.GONE. The empty placeholder is hidden before the cards from the response are
-        // shown.
-        this.activity.emptyView.setVisibility(8);
+        // The empty placeholder is hidden before the cards from the response are shown.
+        this.activity.emptyView.setVisibility(View.GONE);
         this.activity.showBankCards(object);
     }
 }

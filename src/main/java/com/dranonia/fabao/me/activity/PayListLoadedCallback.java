@@ -1,6 +1,7 @@
 package com.dranonia.fabao.me.activity;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.SimpleAdapter;
 
 import com.dranonia.fabao.me.wallet.PayRecordQuery;
@@ -19,7 +20,7 @@ class PayListLoadedCallback implements PayRecordQuery.RecordCallback {
     @Override
     public void onRecordsLoaded(List<Map<String, Object>> list, int pageCount, int sum) {
         if (pageCount != 0) {
-            this.activity.findViewById(R.id.pay_no_data_layout).setVisibility(8);
+            this.activity.findViewById(R.id.pay_no_data_layout).setVisibility(View.GONE);
         }
         MePayAndRechargeListActivity listActivity = this.activity;
         listActivity.payStartIndex += sum;

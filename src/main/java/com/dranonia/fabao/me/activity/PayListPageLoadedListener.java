@@ -1,5 +1,6 @@
 package com.dranonia.fabao.me.activity;
 
+import android.view.View;
 import android.widget.SimpleAdapter;
 
 import com.dranonia.mfc.R;
@@ -16,7 +17,7 @@ class PayListPageLoadedListener implements MePayAndRechargeListActivity.IndexCal
         MePayAndRechargeListActivity listActivity = this.activity;
         listActivity.payStartIndex += sum;
         if (sum != 0) {
-            this.activity.findViewById(R.id.pay_no_data_layout).setVisibility(8);
+            this.activity.findViewById(R.id.pay_no_data_layout).setVisibility(View.GONE);
         }
         this.activity.payAdapter = new SimpleAdapter(this.activity, this.activity.payList, R.layout.me_pay_and_recharge_list_item, new String[]{"payDes", "orderSn", "dates", "payCash"}, new int[]{R.id.type, R.id.overage, R.id.date, R.id.recharge_amount});
         this.activity.payListView.setAdapter(this.activity.payAdapter);

@@ -14,9 +14,9 @@ class PayListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Loads more only when scrolling has stopped (state 0, idle) with the last row visible.
+        // Loads more only when scrolling has stopped (idle) with the last row visible.
         // Once payStartIndex reaches payPageCount, the end toast is shown instead of a request.
-        if (scrollState == 0 && view.getLastVisiblePosition() >= view.getCount() - 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1) {
             if (this.activity.payStartIndex >= this.activity.payPageCount) {
                 ToastUtil.showReusableToast(this.activity, "已显示完");
                 return;

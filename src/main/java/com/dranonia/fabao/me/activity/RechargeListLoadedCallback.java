@@ -1,5 +1,6 @@
 package com.dranonia.fabao.me.activity;
 
+import android.view.View;
 import android.widget.SimpleAdapter;
 
 import com.dranonia.fabao.me.wallet.PayRecordQuery;
@@ -18,7 +19,7 @@ class RechargeListLoadedCallback implements PayRecordQuery.RecordCallback {
     @Override
     public void onRecordsLoaded(List<Map<String, Object>> list, int pageCount, int sum) {
         if (pageCount != 0) {
-            this.activity.findViewById(R.id.recharge_no_data_layout).setVisibility(8);
+            this.activity.findViewById(R.id.recharge_no_data_layout).setVisibility(View.GONE);
         }
         MePayAndRechargeListActivity listActivity = this.activity;
         listActivity.rechargeStartIndex += sum;

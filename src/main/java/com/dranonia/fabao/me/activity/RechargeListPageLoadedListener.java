@@ -1,5 +1,6 @@
 package com.dranonia.fabao.me.activity;
 
+import android.view.View;
 import android.widget.SimpleAdapter;
 
 import com.dranonia.mfc.R;
@@ -14,7 +15,7 @@ class RechargeListPageLoadedListener implements MePayAndRechargeListActivity.Ind
     @Override
     public void onResult(int sum) {
         if (sum != 0) {
-            this.activity.findViewById(R.id.recharge_no_data_layout).setVisibility(8);
+            this.activity.findViewById(R.id.recharge_no_data_layout).setVisibility(View.GONE);
         }
         MePayAndRechargeListActivity listActivity = this.activity;
         listActivity.rechargeStartIndex += sum;

@@ -21,7 +21,7 @@ class RechargeListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == 0 && view.getLastVisiblePosition() >= view.getCount() - 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1) {
             if (activity.rechargeStartIndex >= activity.rechargePageCount) {
                 ToastUtil.showReusableToast(activity, "已显示完");
                 return;

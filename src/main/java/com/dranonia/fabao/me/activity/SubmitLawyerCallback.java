@@ -44,7 +44,7 @@ class SubmitLawyerCallback extends ResultCallback<JSONObject> {
         MeUtils.refreshMask = 1023;
         // This is the per-user preferences file, named by user id plus "userInfoSp", which
         // AccountInfoCallback also writes.
-        SharedPreferences.Editor fPrefsEditor = IMApplication.getContext().getSharedPreferences(UserSession.getInstance().getLoginInfo().getUserId() + "userInfoSp", 0).edit();
+        SharedPreferences.Editor fPrefsEditor = IMApplication.getContext().getSharedPreferences(UserSession.getInstance().getLoginInfo().getUserId() + "userInfoSp", Context.MODE_PRIVATE).edit();
         fPrefsEditor.putString("updateTime", String.valueOf(System.currentTimeMillis()));
         fPrefsEditor.commit();
         Intent intent = new Intent(this.activity, MeCommitSuccessActivity.class);

@@ -1,5 +1,6 @@
 package com.dranonia.fabao.me.support;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -30,11 +31,10 @@ class AuthNotifyCallback implements ApiRequest.ApiCallback{
 			MeUtils.authStatus = obj.getInt("mine");
 			UserSession.getInstance().getLoginInfo().setUserType(Short.valueOf((short)MeUtils.authStatus));
 			// Each user has their own preferences file, named userId followed by "userInfoSp".
-			// Mode 0 is private.
 			SharedPreferences sp = IMApplication.getContext()
 					.getSharedPreferences(
 							UserSession.getInstance().getLoginInfo().getUserId()
-									+ "userInfoSp", 0);
+									+ "userInfoSp", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("updateTime", System.currentTimeMillis()+"");
 			// commit writes synchronously on the calling thread, so the stored time is on disk
