@@ -1,6 +1,5 @@
 package com.dranonia.fabao.me.activity;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.dranonia.fabao.me.api.ApiRequest;
@@ -35,7 +34,7 @@ class LawyerBankCallback implements ApiRequest.ApiCallback{
 			}
 			// The logo is looked up only when the bank name is non-empty.
 			if(!TextUtils.isEmpty(bankName)){
-				activity.bankLogoView.setImageResource(MeUtils.getBankLogoId((Context) activity,bankName));
+				activity.bankLogoView.setImageResource(MeUtils.getBankLogoId(activity,bankName));
 			}
 		} catch (JSONException e) {
 		e.printStackTrace();

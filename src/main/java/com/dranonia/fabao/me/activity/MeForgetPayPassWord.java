@@ -77,7 +77,7 @@ public class MeForgetPayPassWord extends BaseActivity implements
 		titleView
 				.setText(getResources().getString(R.string.forget_pay_password));
 
-		View saveView = (View) findViewById(R.id.chart_save);
+		View saveView = findViewById(R.id.chart_save);
 		// This screen hides the save view from the shared title bar.
 		saveView.setVisibility(View.GONE);
 

@@ -1,6 +1,5 @@
 package com.dranonia.fabao.me.activity;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.dranonia.fabao.me.api.ApiRequest;
@@ -37,7 +36,7 @@ class NewUserBankCallback implements ApiRequest.ApiCallback{
 				String lastNumber=new StringBuilder(activity.getResources().getString(R.string.last_foure_NO)).append(
 						activity.bankCardNo.substring(activity.bankCardNo.length()-4)).toString();
 				activity.bankCardNoView.setText(lastNumber);
-				activity.bankLogoView.setImageResource(MeUtils.getBankLogoId((Context) activity,activity.bankName));
+				activity.bankLogoView.setImageResource(MeUtils.getBankLogoId(activity,activity.bankName));
 			}
 		} catch (JSONException e) {
 		e.printStackTrace();
