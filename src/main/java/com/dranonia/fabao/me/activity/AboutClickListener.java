@@ -14,7 +14,7 @@ class AboutClickListener implements View.OnClickListener {
 
     // Opens the debug screen after repeated taps
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.activity.unusedCounter++;
         // The counter must go above 5, so the sixth tap opens the screen. It then resets to 0, and
         // six more taps are needed.

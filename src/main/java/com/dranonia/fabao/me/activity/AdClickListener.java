@@ -22,7 +22,7 @@ class AdClickListener implements OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         Intent intent = new Intent(activity, FabaoNewActivity.class);
         // Only the first advertisement is used. An empty Advertisement list throws

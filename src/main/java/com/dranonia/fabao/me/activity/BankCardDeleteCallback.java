@@ -10,9 +10,9 @@ class BankCardDeleteCallback implements ApiRequest.ApiCallback {
     final BankCardDeleteClickListener parent;
     private final int position;
 
-    BankCardDeleteCallback(BankCardDeleteClickListener bankCardDeleteClickListener, int i) {
+    BankCardDeleteCallback(BankCardDeleteClickListener bankCardDeleteClickListener, int position) {
         this.parent = bankCardDeleteClickListener;
-        this.position = i;
+        this.position = position;
     }
 
     /**

@@ -14,9 +14,9 @@ class BankCardSelectCallback implements ApiRequest.ApiCallback {
     final MeMyBankCardActivity.BankCardHolder holder;
     private final int position;
 
-    BankCardSelectCallback(MeMyBankCardActivity.BankCardHolder bankCardHolder, int i) {
+    BankCardSelectCallback(MeMyBankCardActivity.BankCardHolder bankCardHolder, int position) {
         this.holder = bankCardHolder;
-        this.position = i;
+        this.position = position;
     }
 
     /**

@@ -23,7 +23,7 @@ class BuyVipCallback extends ResultCallback<MeBuyVipOut>
     }
 
     @Override
-    public void onSuccess(int arg0, int arg1, String arg2, MeBuyVipOut out)
+    public void onSuccess(int code, int errCode, String message, MeBuyVipOut out)
     {
         // The price comes from the request, while the order number and end time come from the
         // response.
@@ -37,9 +37,9 @@ class BuyVipCallback extends ResultCallback<MeBuyVipOut>
     }
 
     @Override
-    public void onFailure(int arg0, int arg1, String arg2, String arg3)
+    public void onFailure(int code, int errCode, String message, String error)
     {
         // On failure, the server's message is shown and no payment screen opens.
-        ToastUtil.showReusableToast(adapter.activity, arg2);
+        ToastUtil.showReusableToast(adapter.activity, message);
     }
 }

@@ -23,7 +23,7 @@ class CancelCollectCallback extends ResultCallback<Boolean>
     }
 
     @Override
-    public void onSuccess(int arg0, int arg1, String arg2, Boolean arg3)
+    public void onSuccess(int code, int errCode, String message, Boolean result)
     {
         // Removes by equality, so only an entry matching data is dropped.
         owner.adapter.activity.favorites.remove(data);
@@ -42,9 +42,9 @@ class CancelCollectCallback extends ResultCallback<Boolean>
     }
 
     @Override
-    public void onFailure(int arg0, int arg1, String arg2, String arg3)
+    public void onFailure(int code, int errCode, String message, String error)
     {
         // The server's message is shown as it is.
-        ToastUtil.showReusableToast(owner.adapter.activity, arg2);
+        ToastUtil.showReusableToast(owner.adapter.activity, message);
     }
 }

@@ -15,10 +15,10 @@ class EnchashPreviewCallback extends ResultCallback<MeBussinessEncashMoneyDetail
 	}
 	@Override
 	public void onSuccess(int requestCode, int resultCode, String resultMessage,
-			MeBussinessEncashMoneyDetailOut t) {
+			MeBussinessEncashMoneyDetailOut out) {
 		// Set before showing, because EnchashSubmitClickListener treats a null detailOut as no
 		// data yet.
-		activity.detailOut = t;
+		activity.detailOut = out;
 		activity.showDetailOut();
 	}
 

@@ -19,13 +19,13 @@ class IndustryItemClickListener implements OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // 将选中的行业 INDUSTRY 返回给调用方
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
         // Positions are one ahead of industries. For example, position 3 returns industries[2].
-        intent1.putExtra("INDUSTRY", activity.industries.get(arg2 - 1).industryName);
-        activity.setResult(Activity.RESULT_OK, intent1);
+        intent.putExtra("INDUSTRY", activity.industries.get(position - 1).industryName);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

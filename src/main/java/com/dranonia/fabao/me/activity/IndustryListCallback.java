@@ -17,17 +17,17 @@ class IndustryListCallback extends ResultCallback<MeIndustryConfigureOut>
     }
 
     @Override
-    public void onSuccess(int arg0, int arg1, String arg2, MeIndustryConfigureOut arg3)
+    public void onSuccess(int code, int errCode, String message, MeIndustryConfigureOut out)
     {
         // industries must be assigned before fillAdapter, which runs right after.
-        activity.industries = arg3.industryConfig;
+        activity.industries = out.industryConfig;
         activity.fillAdapter();
     }
 
     @Override
-    public void onFailure(int arg0, int arg1, String arg2, String arg3)
+    public void onFailure(int code, int errCode, String message, String error)
     {
         // On failure, the server's message is shown and the list is left unchanged.
-        ToastUtil.showReusableToast(activity, arg2);
+        ToastUtil.showReusableToast(activity, message);
     }
 }

@@ -29,12 +29,12 @@ class InviteeListCallback implements ApiCallback
     }
 
     @Override
-    public void onSuccess(int arg0, int arg1, String arg2, JSONObject arg3)
+    public void onSuccess(int code, int errCode, String message, JSONObject result)
     {
         try
         {
             // 这个是get到的json 数据
-            JSONObject object = arg3.getJSONObject("inviteeInfo");
+            JSONObject object = result.getJSONObject("inviteeInfo");
             JSONArray inviteeArray = object.getJSONArray("intvitee");
             // Rows are appended to invitees before the type check. A JSONException part-way keeps
             // the rows already added.

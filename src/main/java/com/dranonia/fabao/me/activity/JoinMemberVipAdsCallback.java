@@ -18,13 +18,13 @@ class JoinMemberVipAdsCallback extends ResultCallback<MeBuyVipAdsOut>
     }
 
     @Override
-    public void onSuccess(int arg0, int arg1, String arg2, MeBuyVipAdsOut out)
+    public void onSuccess(int code, int errCode, String message, MeBuyVipAdsOut out)
     {
         activity.showAds(out);
     }
 
     @Override
-    public void onFailure(int arg0, int arg1, String arg2, String arg3)
+    public void onFailure(int code, int errCode, String message, String error)
     {
         // On failure, a fixed local message is shown, not the server's text.
         ToastUtil.showReusableToast(activity, activity.getString(R.string.failed_to_get));

@@ -19,16 +19,16 @@ class KuaiqianPayCallback implements ApiCallback
     }
 
     @Override
-    public void onSuccess(int arg0, int arg1, String arg2, JSONObject arg3)
+    public void onSuccess(int code, int errCode, String message, JSONObject result)
     {
-        Logger.d(arg3.toString());
+        Logger.d(result.toString());
         Logger.d("444444");
         JSONObject billPayJsonObject;
         try
         {
             // getJSONObject throws when billPay is missing, which lands in the catch below and
             // leaves the web view unloaded.
-            billPayJsonObject = arg3.getJSONObject("billPay");
+            billPayJsonObject = result.getJSONObject("billPay");
             if (billPayJsonObject == null)
             {
                 Logger.d("billPayJsonObject ==null");

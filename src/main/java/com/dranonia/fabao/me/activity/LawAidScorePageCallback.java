@@ -12,9 +12,9 @@ class LawAidScorePageCallback implements RecordCallback
 {
     final LawAidScoreScrollListener scrollListener;
 
-    LawAidScorePageCallback(LawAidScoreScrollListener lawAidScoreLoadCallback)
+    LawAidScorePageCallback(LawAidScoreScrollListener scrollListener)
     {
-        scrollListener = lawAidScoreLoadCallback;
+        this.scrollListener = scrollListener;
     }
 
     @Override

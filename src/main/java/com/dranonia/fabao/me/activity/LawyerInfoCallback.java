@@ -29,12 +29,12 @@ class LawyerInfoCallback implements ApiCallback
     }
 
     @Override
-    public void onSuccess(int arg0, int arg1, String arg2, JSONObject arg3)
+    public void onSuccess(int code, int errCode, String message, JSONObject result)
     {
         try
         {
             // 1、取得本次检查实体check
-            JSONObject check = arg3.getJSONObject("check");
+            JSONObject check = result.getJSONObject("check");
             // 2、认证照片的链接
             activity.lawyerCertLink = check.getString("lawyerCertLink");
             // With an empty certificate link, the progress indicator is dismissed and only a toast

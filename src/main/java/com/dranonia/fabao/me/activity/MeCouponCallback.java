@@ -61,25 +61,25 @@ class MeCouponCallback implements ApiRequest.ApiCallback{
 	private void apendContent(int[] titleResIds, int[] targetDayIds,
 			int[] detailResIds, int[] typeNameResIds, int i, int count,
 			int caseType, String dateTime, String dateRange) {
-		TextView tv0=(TextView) activity.findViewById(targetDayIds[i]);
-		TextView tv2=(TextView) activity.findViewById(titleResIds[i]);
-		TextView tv1=(TextView) activity.findViewById(detailResIds[i]);
+		TextView targetDayView=(TextView) activity.findViewById(targetDayIds[i]);
+		TextView titleView=(TextView) activity.findViewById(titleResIds[i]);
+		TextView detailView=(TextView) activity.findViewById(detailResIds[i]);
 		// A type of 1 hides the target day. A zero count also hides it, swaps in the used-up
 		// background and skips the date text.
 		if(caseType==1){
-			tv0.setVisibility(View.GONE);
+			targetDayView.setVisibility(View.GONE);
 		}
 		if(count==0){
-			tv2.setBackgroundResource(R.drawable.coupon_without);
-			tv0.setVisibility(View.GONE);
-			tv1.setText(new StringBuilder(String.valueOf(dateRange)).append(
+			titleView.setBackgroundResource(R.drawable.coupon_without);
+			targetDayView.setVisibility(View.GONE);
+			detailView.setText(new StringBuilder(String.valueOf(dateRange)).append(
 					activity.getResources().getString(R.string.no_free_chance_left)).toString());
 		}else{
-			tv1.setText(new StringBuilder(String.valueOf(dateRange)).
+			detailView.setText(new StringBuilder(String.valueOf(dateRange)).
 					append("还有").append(count).append("次").append(
 					activity.getResources().getString(typeNameResIds[i])).append(
 					"机会").toString());
-			tv0.setText(new StringBuilder(activity.getResources().getString(
+			targetDayView.setText(new StringBuilder(activity.getResources().getString(
 					R.string.targetday)).append(
 							new DateFormatter().format(dateTime)).toString());
 		}

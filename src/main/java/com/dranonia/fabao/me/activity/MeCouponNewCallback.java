@@ -21,8 +21,8 @@ class MeCouponNewCallback extends ResultCallback<MeCouponInfoOut> {
 
 	@Override
 	public void onSuccess(int requestCode, int resultCode,
-			String resultMessage, MeCouponInfoOut t) {
-		activity.showCoupons(t);
+			String resultMessage, MeCouponInfoOut out) {
+		activity.showCoupons(out);
 	}
 
 }

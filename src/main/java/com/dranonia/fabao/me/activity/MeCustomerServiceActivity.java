@@ -22,11 +22,11 @@ public class MeCustomerServiceActivity extends BaseActivity {
 
 	private void initViews() {
 		MeUtils.setTitleResAndBack(this, R.string.custmor_service);
-		TextView tV = (TextView) findViewById(R.id.website_address);
+		TextView addressView = (TextView) findViewById(R.id.website_address);
 		// website_address shows the site setting; the link opened on tap is that text when the
 		// screen is built. Later changes to that text are not picked up.
-		tV.setText(ServiceUrls.customServiceUrl);
-		String serviceUrl = tV.getText().toString();
+		addressView.setText(ServiceUrls.customServiceUrl);
+		String serviceUrl = addressView.getText().toString();
 		View suggestionOrComplain = findViewById(R.id.suggestion_or_complain_layout);
 		suggestionOrComplain.setOnClickListener(new SuggestionClickListener(this));
 		View website = findViewById(R.id.website);

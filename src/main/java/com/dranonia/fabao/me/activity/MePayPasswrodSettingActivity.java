@@ -83,9 +83,9 @@ public class MePayPasswrodSettingActivity extends BaseFragmentActivity implement
             }
 			// Each password row passes its own whereStartFrom value, so the target screen can tell
 			// modify from forget.
-			Intent intent1 = new Intent(this, MeChangePasswordActivity.class);
-			intent1.putExtra("whereStartFrom", MODIFY_FROM);
-			startActivityToBase(intent1, false);
+			Intent modifyIntent = new Intent(this, MeChangePasswordActivity.class);
+			modifyIntent.putExtra("whereStartFrom", MODIFY_FROM);
+			startActivityToBase(modifyIntent, false);
 			break;
 		case R.id.forget_paypassword:
             if (whereStartFrom == GENDER_FROM) {
@@ -93,9 +93,9 @@ public class MePayPasswrodSettingActivity extends BaseFragmentActivity implement
                 finish();
                 return;
             }
-			Intent intent2 = new Intent(this, MeChangeTiedPhone.class);
-			intent2.putExtra("whereStartFrom", FORGET_FROM);
-			startActivityToBase(intent2, false);
+			Intent forgetIntent = new Intent(this, MeChangeTiedPhone.class);
+			forgetIntent.putExtra("whereStartFrom", FORGET_FROM);
+			startActivityToBase(forgetIntent, false);
 			break;
 		default:
 			break;

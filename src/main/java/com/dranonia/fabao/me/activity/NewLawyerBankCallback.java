@@ -18,7 +18,7 @@ class NewLawyerBankCallback implements ApiRequest.ApiCallback{
 	}
 
 	@Override
-	public void onSuccess(int arg0, int arg1, String arg2, JSONObject obj) {
+	public void onSuccess(int code, int errCode, String message, JSONObject obj) {
 		try {
 			// If "lawyerBank" is missing, getJSONObject throws and no view is touched. The other
 			// keys default to empty strings.

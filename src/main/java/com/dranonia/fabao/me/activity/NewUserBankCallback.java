@@ -19,7 +19,7 @@ class NewUserBankCallback implements ApiRequest.ApiCallback{
 	}
 
 	@Override
-	public void onSuccess(int arg0, int arg1, String arg2, JSONObject obj) {
+	public void onSuccess(int code, int errCode, String message, JSONObject obj) {
 		try {
 			obj = obj.getJSONObject("userBank");
 			// "bankBkname" is required. Without it getString throws, and neither name, number nor

@@ -19,9 +19,9 @@ class PayCallback extends ResultCallback<JSONObject> {
     private final int payType;
     private String responseUrl;
 
-    PayCallback(MePayActivity mePayActivity, int i) {
+    PayCallback(MePayActivity mePayActivity, int payType) {
         this.activity = mePayActivity;
-        this.payType = i;
+        this.payType = payType;
     }
 
     @Override

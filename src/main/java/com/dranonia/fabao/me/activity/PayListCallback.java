@@ -24,9 +24,9 @@ class PayListCallback implements ApiRequest.ApiCallback {
     private final MePayAndRechargeListActivity.IndexCallback listener;
     private final int pageType;
 
-    PayListCallback(MePayAndRechargeListActivity mePayAndRechargeListActivity, int i, List list, MePayAndRechargeListActivity.IndexCallback indexCallback) {
+    PayListCallback(MePayAndRechargeListActivity mePayAndRechargeListActivity, int pageType, List list, MePayAndRechargeListActivity.IndexCallback indexCallback) {
         this.activity = mePayAndRechargeListActivity;
-        this.pageType = i;
+        this.pageType = pageType;
         this.list = list;
         this.listener = indexCallback;
     }
@@ -35,7 +35,7 @@ class PayListCallback implements ApiRequest.ApiCallback {
     @SuppressLint({"SimpleDateFormat"})
     public void onSuccess(int resultcode, int time, String message, JSONObject object) {
         try {
-            JSONObject tJSONObject;
+            JSONObject record;
             JSONArray payInfo;
             int i;
             Map<String, String> map;
@@ -50,15 +50,15 @@ class PayListCallback implements ApiRequest.ApiCallback {
             // unusedIndex holds this page's record count, the value passed to onResult.
             this.activity.unusedIndex = payInfo.length();
             for (i = 0; i < payInfo.length(); i++) {
-                tJSONObject = payInfo.getJSONObject(i);
+                record = payInfo.getJSONObject(i);
                 map = new HashMap();
-                map.put("payDes", tJSONObject.getString("payDes"));
-                map.put("orderSn", tJSONObject.getString("orderSn"));
-                map.put("payCash", tJSONObject.getString("payCash"));
-                map.put("dates", new DateFormatter().format(tJSONObject.getString("payCashtime")));
+                map.put("payDes", record.getString("payDes"));
+                map.put("orderSn", record.getString("orderSn"));
+                map.put("payCash", record.getString("payCash"));
+                map.put("dates", new DateFormatter().format(record.getString("payCashtime")));
                 // orderId is added only when payProcessId is non-empty. PayRecordItemClickListener
                 // treats its absence as no order.
-                String paySn = tJSONObject.optString("payProcessId");
+                String paySn = record.optString("payProcessId");
                 if (!TextUtils.isEmpty(paySn)) {
                     map.put("orderId", paySn);
                 }

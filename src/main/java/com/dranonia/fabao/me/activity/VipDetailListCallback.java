@@ -17,7 +17,7 @@ class VipDetailListCallback extends ResultCallback<MeVipDetailListOut>
     }
 
     @Override
-    public void onSuccess(int arg0, int arg1, String arg2, MeVipDetailListOut out)
+    public void onSuccess(int code, int errCode, String message, MeVipDetailListOut out)
     {
         // vipDetail is assigned before showVipInfo runs.
         activity.vipDetail = out;
@@ -25,9 +25,9 @@ class VipDetailListCallback extends ResultCallback<MeVipDetailListOut>
     }
 
     @Override
-    public void onFailure(int arg0, int arg1, String arg2, String arg3)
+    public void onFailure(int code, int errCode, String message, String error)
     {
         // The server's failure message is shown as it is.
-        ToastUtil.showReusableToast(activity, arg2);
+        ToastUtil.showReusableToast(activity, message);
     }
 }

@@ -49,13 +49,13 @@ public class LawyerUserApi {
 			json.put("guestUid", guestUid);
 			json.put("updateTime", updateTime);
 			json.put("optType", optType);
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			// A put failure is only logged, and the request is still sent with whatever keys were
 			// added.
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
-		ResultCallback<JSONObject> paymentCallback = new UserInfoCallback(this, activity, userInfoListener);
-		new MeApi(activity).requestJson(json.toString(), userInfoType, true, paymentCallback);
+		ResultCallback<JSONObject> callback = new UserInfoCallback(this, activity, userInfoListener);
+		new MeApi(activity).requestJson(json.toString(), userInfoType, true, callback);
 	}
 
 	/**
@@ -74,14 +74,14 @@ public class LawyerUserApi {
 			json.put("guestUid", guestUid);
 			json.put("updateTime", updateTime);
 			json.put("optType", optType);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// The response is read by SimpleUserInfoCallback, which uses userName and companyHeadlink
 		// instead of nickName, sex and userType.
-		ResultCallback<JSONObject> paymentCallback = new SimpleUserInfoCallback(this, activity,
+		ResultCallback<JSONObject> callback = new SimpleUserInfoCallback(this, activity,
 				simpleUserInfoListener);
-		new MeApi(activity).requestJson(json.toString(), userInfoType, true, paymentCallback);
+		new MeApi(activity).requestJson(json.toString(), userInfoType, true, callback);
 	}
 	
 	public interface UserInfoListener {

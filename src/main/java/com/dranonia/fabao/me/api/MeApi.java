@@ -79,31 +79,31 @@ public class MeApi {
 	}
 
 	public void getVipDetailList(MeVipDetailListIn input, ResultCallback<MeVipDetailListOut> callback) {
-		AjaxJsonCallback paymentCallback = new VipDetailCallback(this, callback);
+		AjaxJsonCallback ajaxCallback = new VipDetailCallback(this, callback);
 		String json = gson.toJson(input);
-		httpClient.executeSoap("getCommonVipList", json, paymentCallback, true, context);
+		httpClient.executeSoap("getCommonVipList", json, ajaxCallback, true, context);
 	}
 
 	public void buyVip(MeBuyVipIn input, ResultCallback<MeBuyVipOut> callback) {
-		AjaxJsonCallback paymentCallback = new BuyVipCallback(this, callback);
+		AjaxJsonCallback ajaxCallback = new BuyVipCallback(this, callback);
 		String json = gson.toJson(input);
-		httpClient.executeSoap("saveUserVipNew", json, paymentCallback, true, context);
+		httpClient.executeSoap("saveUserVipNew", json, ajaxCallback, true, context);
 	}
 
 	public void enchash(MeEnchashIn input, ResultCallback<MeEnchashOut> callback) {
 		// billMoney is cleared on the caller's own object. Gson drops null fields by default, so
 		// it is left out of the drawMoney body.
 		input.billMoney = null;
-		AjaxJsonCallback paymentCallback = new EnchashCallback(this, callback);
+		AjaxJsonCallback ajaxCallback = new EnchashCallback(this, callback);
 		String json = gson.toJson(input);
-		httpClient.executeSoap("drawMoney", json, paymentCallback, true, context);
+		httpClient.executeSoap("drawMoney", json, ajaxCallback, true, context);
 	}
 
 	public void getBillMoneyDetail(MeBussinessEncashMoneyDetailIn input,
 			ResultCallback<MeBussinessEncashMoneyDetailOut> callback) {
-		AjaxJsonCallback paymentCallback = new BillMoneyCallback(this, callback);
+		AjaxJsonCallback ajaxCallback = new BillMoneyCallback(this, callback);
 		String json = gson.toJson(input);
-		httpClient.executeSoap("getBillMoney", json, paymentCallback, true, context);
+		httpClient.executeSoap("getBillMoney", json, ajaxCallback, true, context);
 	}
 
 	public void getAds(ResultCallback<MeBuyVipAdsOut> callback) {
@@ -114,24 +114,24 @@ public class MeApi {
 	}
 
 	public void getRecordList(MeRecordListIn input, ResultCallback<MeRecordListOut> callback) {
-		AjaxJsonCallback paymentCallback = new RecordListCallback(this, callback);
+		AjaxJsonCallback ajaxCallback = new RecordListCallback(this, callback);
 		String json = gson.toJson(input);
-		httpClient.executeSoap("transactionInfoList", json, paymentCallback, true, context);
+		httpClient.executeSoap("transactionInfoList", json, ajaxCallback, true, context);
 	}
 
 	public void getCompanyConfig(ResultCallback<MeCompanyConfigOut> callback) {
 		// Sends a freshly built base entity, and no fields are set on it here.
 		MeBaseEntityNonSerializableEntity input = new MeBaseEntityNonSerializableEntity();
-		AjaxJsonCallback paymentCallback = new CompanyConfigCallback(this, callback);
+		AjaxJsonCallback ajaxCallback = new CompanyConfigCallback(this, callback);
 		String json = gson.toJson(input);
-		httpClient.executeSoap("getCompamyConfig", json, paymentCallback, true, context);
+		httpClient.executeSoap("getCompamyConfig", json, ajaxCallback, true, context);
 	}
 
 	public void getCouponInfo(ResultCallback<MeCouponInfoOut> callback) {
 		MeBaseEntityNonSerializableEntity input = new MeBaseEntityNonSerializableEntity();
-		AjaxJsonCallback paymentCallback = new CouponListCallback(this, callback);
+		AjaxJsonCallback ajaxCallback = new CouponListCallback(this, callback);
 		String json = gson.toJson(input);
-		httpClient.executeSoap("getAllFreeMakeOrder", json, paymentCallback, true, context);
+		httpClient.executeSoap("getAllFreeMakeOrder", json, ajaxCallback, true, context);
 	}
 
 	public void getIndustryConfig(ResultCallback<MeIndustryConfigureOut> callback) {
@@ -141,9 +141,9 @@ public class MeApi {
 		if (TextUtils.isEmpty(input.userToken)) {
 			ToastUtil.showReusableToast(context, "网络请求出错，请重试");
 		}else {
-			AjaxJsonCallback paymentCallback = new IndustryConfigCallback(this, callback);
+			AjaxJsonCallback ajaxCallback = new IndustryConfigCallback(this, callback);
 			String json = gson.toJson(input);
-			httpClient.executeSoap("getIndustryConfigure", json, paymentCallback, true, context);
+			httpClient.executeSoap("getIndustryConfigure", json, ajaxCallback, true, context);
 		}
 	}
 

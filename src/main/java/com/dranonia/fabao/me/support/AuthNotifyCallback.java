@@ -24,7 +24,7 @@ class AuthNotifyCallback implements ApiRequest.ApiCallback{
 		this.owner=owner;
 	}
 	@Override
-	public void onSuccess(int arg0, int arg1, String arg2, JSONObject obj) {
+	public void onSuccess(int code, int errCode, String message, JSONObject obj) {
 		try {
 			// The "mine" value is narrowed to short and becomes the session's user type, which
 			// showNotification reads next time.

@@ -64,14 +64,14 @@ public class PushNotifier {
 	}
 
 	public void showNotice() {
-		Intent i = new Intent(IMApplication.getContext(),
+		Intent intent = new Intent(IMApplication.getContext(),
 				MeJoinMemberActivity.class);
 		// The id is characters 5 to 11 of the millisecond clock. For a 13-digit value
 		// "abcdefghijklm" this gives "fghijkl", at most 9999999, which fits in an int.
 		OrderNotifier.getInstance().showOrderNotification(
 				IMApplication.getContext(),
 				Integer.parseInt((System.currentTimeMillis() + "")
-						.substring(5, 12)), i, "VIP即将到期通知",
+						.substring(5, 12)), intent, "VIP即将到期通知",
 				resultMessage, requestCode);
 	}
 

@@ -13,19 +13,19 @@ class EnchashResultCallback extends ResultCallback<MeEnchashOut>
 
     final MeWithdrawController controller;
 
-    EnchashResultCallback(MeWithdrawController withdrawcontroller1)
+    EnchashResultCallback(MeWithdrawController controller)
     {
-        controller = withdrawcontroller1;
+        this.controller = controller;
     }
 
     @Override
-	public void onSuccess(int code, int code1, String response, MeEnchashOut result)
+	public void onSuccess(int code, int errCode, String response, MeEnchashOut result)
     {
         controller.onEnchashSuccess(result);
     }
     //失败的回调;
     @Override
-	public void onFailure(int code, int code1, String response, String errorMessage)
+	public void onFailure(int code, int errCode, String response, String errorMessage)
     {
         ToastUtil.showReusableToast(controller.activity, response);
     }

@@ -11,21 +11,21 @@ class PayPasswordListener implements MyPwdPayDialog.OnPasswordListener
 
     final MeWithdrawController controller;
 
-    PayPasswordListener(MeWithdrawController withdrawcontroller1)
+    PayPasswordListener(MeWithdrawController controller)
     {
 
-        controller = withdrawcontroller1;
+        this.controller = controller;
     }
 
     @Override
-	public void onPasswordDismiss(String s)
+	public void onPasswordDismiss(String password)
     {
     }
 
     @Override
-	public void onPasswordInput(String s)
+	public void onPasswordInput(String password)
     {
-        controller.enchashIn.password = s;
+        controller.enchashIn.password = password;
         controller.submitEnchash();
     }
 }

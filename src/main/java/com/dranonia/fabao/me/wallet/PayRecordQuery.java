@@ -68,9 +68,9 @@ public class PayRecordQuery
 					// wallet is sent as a string, under scoreType here and under transactionType
 					// below.
 					params.put("scoreType", wallet + "");
-				} catch (JSONException e1)
+				} catch (JSONException e)
 				{
-					e1.printStackTrace();
+					e.printStackTrace();
 				}
 				titleKey = "title";
 				orderSnKey = "orderSn";

@@ -22,36 +22,36 @@ class RecordResponseHandler implements ApiRequest.ApiCallback
     private final PayRecordQuery.RecordCallback callback;
     final PayRecordQuery query;
 
-    RecordResponseHandler(PayRecordQuery appquery, PayRecordQuery.RecordCallback recordcallback)
+    RecordResponseHandler(PayRecordQuery query, PayRecordQuery.RecordCallback callback)
     {
-        query = appquery;
-        callback = recordcallback;
+        this.query = query;
+        this.callback = callback;
     }
 
     @Override
-	public void onSuccess(int code, int code1, String response, JSONObject response1)
+	public void onSuccess(int code, int errCode, String message, JSONObject result)
     {
         try
         {
-	        int pageCount = response1.getInt("pageCount");
-	        JSONArray ja = response1.getJSONArray(query.infoKey);
+	        int pageCount = result.getInt("pageCount");
+	        JSONArray records = result.getJSONArray(query.infoKey);
 	        // This is the number of records in this reply, not the requested size, so a short last
 	        // page reports fewer than 10.
-	        int pageSize = ja.length();
+	        int pageSize = records.length();
 	        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(); // listview集合
-	        for (int i = 0; i < ja.length(); i++)
+	        for (int i = 0; i < records.length(); i++)
 	        {
-		        JSONObject felObj = ja.getJSONObject(i);
-		        Map<String, Object> felmap = new HashMap<String, Object>();
-		        felmap.put(query.titleKey, felObj.getString(query.titleKey));
-		        felmap.put(query.orderSnKey, felObj.getString(query.orderSnKey));
-		        felmap.put(query.amountKey, felObj.getString(query.amountKey));
+		        JSONObject record = records.getJSONObject(i);
+		        Map<String, Object> row = new HashMap<String, Object>();
+		        row.put(query.titleKey, record.getString(query.titleKey));
+		        row.put(query.orderSnKey, record.getString(query.orderSnKey));
+		        row.put(query.amountKey, record.getString(query.amountKey));
 
 		        // Only the time field is reformatted. The other fields are copied as raw strings.
-		        String date = new DateFormatter().format(felObj.getString(query.timeKey));
+		        String date = new DateFormatter().format(record.getString(query.timeKey));
 
-		        felmap.put(query.timeKey, date);
-		        list.add(felmap);
+		        row.put(query.timeKey, date);
+		        list.add(row);
 	        }
 	        callback.onRecordsLoaded(list, pageCount, pageSize);
         } catch (JSONException e)

@@ -18,19 +18,19 @@ class WalletInfoHandler implements ApiRequest.ApiCallback
 
     final MeUtils utils;
 
-    WalletInfoHandler(MeUtils meutils)
+    WalletInfoHandler(MeUtils utils)
     {
-        utils = meutils;
+        this.utils = utils;
     }
 
     @Override
-	public void onSuccess(int code, int code1, String response, JSONObject response1)
+	public void onSuccess(int code, int errCode, String message, JSONObject result)
     {
         UserEntity loginInfo = UserSession.getInstance().getLoginInfo();
 
         try
 		{
-			JSONObject meRes = response1.getJSONObject("meRes");
+			JSONObject meRes = result.getJSONObject("meRes");
 
             loginInfo.setUserName(meRes.optString("userName"));
 
