@@ -220,7 +220,6 @@ public class MeNickNameActivity extends BaseActivity implements
 			// The launching intent is returned, so the caller gets its own extras back along with
 			// "nickname".
 			Intent intent = getIntent();
-			TextView nickName = (TextView) findViewById(R.id.nickName);
 			intent.putExtra("nickname", modifiedValue);
 			setResult(Activity.RESULT_OK, intent);
 			finish();

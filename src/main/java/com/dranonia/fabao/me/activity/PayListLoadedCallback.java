@@ -1,6 +1,5 @@
 package com.dranonia.fabao.me.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.SimpleAdapter;
 
@@ -22,15 +21,11 @@ class PayListLoadedCallback implements PayRecordQuery.RecordCallback {
         if (pageCount != 0) {
             this.activity.findViewById(R.id.pay_no_data_layout).setVisibility(View.GONE);
         }
-        MePayAndRechargeListActivity listActivity = this.activity;
-        listActivity.payStartIndex += sum;
+        this.activity.payStartIndex += sum;
         this.activity.payPageCount = pageCount;
         this.activity.payList.addAll(list);
-        MePayAndRechargeListActivity adapterHost = this.activity;
-        Context context = this.activity;
-        List records = this.activity.payList;
         String[] columns = new String[]{"title", "orderSn", "scoreTime", "scoreJf"};
-        adapterHost.payAdapter = new SimpleAdapter(context, records, R.layout.me_pay_and_recharge_list_item, columns, new int[]{R.id.type, R.id.overage, R.id.date, R.id.recharge_amount});
+        this.activity.payAdapter = new SimpleAdapter(this.activity, this.activity.payList, R.layout.me_pay_and_recharge_list_item, columns, new int[]{R.id.type, R.id.overage, R.id.date, R.id.recharge_amount});
         this.activity.payListView.setAdapter(this.activity.payAdapter);
     }
 }

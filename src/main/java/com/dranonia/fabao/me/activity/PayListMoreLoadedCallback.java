@@ -14,8 +14,7 @@ class PayListMoreLoadedCallback implements PayRecordQuery.RecordCallback {
 
     @Override
     public void onRecordsLoaded(List<Map<String, Object>> list, int pageCount, int sum) {
-        MePayAndRechargeListActivity listActivity = this.parent.activity;
-        listActivity.payStartIndex += sum;
+        this.parent.activity.payStartIndex += sum;
         this.parent.activity.payList.addAll(list);
         this.parent.activity.payAdapter.notifyDataSetChanged();
         this.parent.activity.payListView.invalidate();

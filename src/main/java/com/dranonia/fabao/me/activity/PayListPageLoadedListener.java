@@ -14,8 +14,7 @@ class PayListPageLoadedListener implements MePayAndRechargeListActivity.IndexCal
 
     @Override
     public void onResult(int sum) {
-        MePayAndRechargeListActivity listActivity = this.activity;
-        listActivity.payStartIndex += sum;
+        this.activity.payStartIndex += sum;
         if (sum != 0) {
             this.activity.findViewById(R.id.pay_no_data_layout).setVisibility(View.GONE);
         }

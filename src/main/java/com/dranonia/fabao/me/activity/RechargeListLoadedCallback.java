@@ -21,8 +21,7 @@ class RechargeListLoadedCallback implements PayRecordQuery.RecordCallback {
         if (pageCount != 0) {
             this.activity.findViewById(R.id.recharge_no_data_layout).setVisibility(View.GONE);
         }
-        MePayAndRechargeListActivity listActivity = this.activity;
-        listActivity.rechargeStartIndex += sum;
+        this.activity.rechargeStartIndex += sum;
         this.activity.rechargePageCount = pageCount;
         this.activity.rechargeList.addAll(list);
         this.activity.rechargeAdapter = new SimpleAdapter(this.activity, this.activity.rechargeList, R.layout.me_pay_and_recharge_list_item, new String[]{"scoreTime", "scoreJf"}, new int[]{R.id.date, R.id.recharge_amount});
