@@ -429,13 +429,6 @@ public class OrderDetailsActivity extends BaseActivity implements
 				this, this), handler);
 	}
 
-	/**
-	 * Static bridge so helper classes in this package can reach the private showConfirmDialog.
-	 */
-	static void access$8600(OrderDetailsActivity activity, String msg, boolean finish) {
-		activity.showConfirmDialog(msg, finish);
-	}
-
 	void showConfirmDialog(String msg, final boolean finish) {
 		ActionDialog.Builder builder = new ActionDialog.Builder(this);
 		builder.setPositiveText(getString(R.string.btn_ok));
@@ -887,14 +880,6 @@ public class OrderDetailsActivity extends BaseActivity implements
 
 		leftImageLayout.setOnClickListener(this);
 		rightImageLayout.setOnClickListener(this);
-	}
-
-	/**
-	 * Static bridge for the private loadReplies. pullToRefreshBase may be null on a first load.
-	 */
-	static void access$9500(OrderDetailsActivity activity, boolean showLoading,
-			PullToRefreshBase pullToRefreshBase, int startIndex) {
-		activity.loadReplies(showLoading, pullToRefreshBase, startIndex);
 	}
 
 	/**
@@ -2322,13 +2307,6 @@ public class OrderDetailsActivity extends BaseActivity implements
 		dialog.show();
 	}
 
-	/**
-	 * Static bridge for the private openImageViewer. position indexes imageItems.
-	 */
-	static void access$10800(OrderDetailsActivity activity, int position) {
-		activity.openImageViewer(position);
-	}
-
 	void openImageViewer(int i) {
 		Intent intent = new Intent(OrderDetailsActivity.this, MyImageView.class);
 		Bundle bundle = new Bundle();
@@ -2462,14 +2440,6 @@ public class OrderDetailsActivity extends BaseActivity implements
 	@Override
 	public void onPoiSearched(PoiResult result, int code) {
 
-	}
-
-	/**
-	 * Static bridge for the private moveMapCamera.
-	 */
-	static void access$11000(OrderDetailsActivity activity, CameraUpdate update,
-			AMap.CancelableCallback callback, boolean animated) {
-		activity.moveMapCamera(update, callback, animated);
 	}
 
 	void moveMapCamera(CameraUpdate update, AMap.CancelableCallback callback,
