@@ -2208,8 +2208,8 @@ public class OrderDetailsActivity extends BaseActivity implements
 
 				// If a payment screen is already registered in AppConfig.settings, this one closes
 				// instead of opening a second.
-				if (((OrderPayIngActivity) AppConfig.settings
-						.getActivity(OrderPayIngActivity.class)) == null) {
+				if (AppConfig.settings
+						.getActivity(OrderPayIngActivity.class) == null) {
 
 					Intent intent = new Intent(this,
 							OrderPayIngActivity.class);

@@ -2,7 +2,6 @@ package com.dranonia.fabao.order.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ListView;
 
 import com.dranonia.fabao.home.view.NoticeDialog;
 import com.dranonia.mfc.R;
@@ -53,7 +52,7 @@ class OrderMessageHandler extends Handler {
 						} else {
 							// size() - 1 selects the last reply, and an empty list gives -1.
 							if (msg.what == 17) {
-								((ListView) activity.replyListView.getRefreshableView()).setSelection(activity.replies.size() - 1);
+								activity.replyListView.getRefreshableView().setSelection(activity.replies.size() - 1);
 							}
 						}
 					}

@@ -1,6 +1,5 @@
 package com.dranonia.fabao.order.activity;
 
-import android.widget.ListView;
 
 import com.dranonia.fabao.order.entity.SendReplyMsg;
 import com.dranonia.fabao.publics.logging.ToastUtil;
@@ -47,7 +46,7 @@ class ReplyListCallback extends ResultCallback<List<SendReplyMsg>>
         // 初始化，滚动到最后一条数据
         if (pageNo <= 0)
         {
-            ((ListView) activity.replyListView.getRefreshableView()).setSelection(activity.replies.size() - 1);
+            activity.replyListView.getRefreshableView().setSelection(activity.replies.size() - 1);
         }
     }
 

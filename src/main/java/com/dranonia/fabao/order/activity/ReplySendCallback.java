@@ -1,7 +1,6 @@
 package com.dranonia.fabao.order.activity;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.dranonia.net.task.ResultCallback;
 import com.dranonia.fabao.order.entity.SendReplyMsg;
@@ -44,7 +43,7 @@ class ReplySendCallback extends ResultCallback {
         reply.queText = holder.activity.replyInput.getText().toString();
         holder.activity.replies.add(reply);
         holder.activity.replyAdapter.notifyDataSetChanged();
-        ((ListView) holder.activity.replyListView.getRefreshableView()).setSelection(holder.activity.replies.size() - 1);
+        holder.activity.replyListView.getRefreshableView().setSelection(holder.activity.replies.size() - 1);
         holder.activity.replyInput.setText("");
 
         // For user types 2 or 3, when caseType is not "1", a reply shows the finish button. It

@@ -1,7 +1,6 @@
 package com.dranonia.fabao.order.activity;
 
 import android.content.Context;
-import android.widget.ListView;
 
 import com.dranonia.fabao.home.entity.OrderMsg;
 import com.dranonia.fabao.publics.logging.ToastUtil;
@@ -27,7 +26,7 @@ class SearchCallback extends ResultCallback<List<OrderMsg>> {
         if (activity.orderList.isEmpty()) {
             ToastUtil.showReusableToast(activity, "没有找到相关订单");
         } else {
-            ((ListView) activity.listView.getRefreshableView()).setSelection(0);
+            activity.listView.getRefreshableView().setSelection(0);
         }
     }
 

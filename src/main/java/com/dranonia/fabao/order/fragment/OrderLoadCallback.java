@@ -2,7 +2,6 @@ package com.dranonia.fabao.order.fragment;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ListView;
 
 import com.dranonia.fabao.home.activity.MainActivity_Fabao;
 import com.dranonia.fabao.home.entity.OrderMsg;
@@ -38,7 +37,7 @@ class OrderLoadCallback extends ResultCallback<List<OrderMsg>>{
 		if (fragment.orderList.size() > 0) {
 			this.fragment.emptyView.setVisibility(View.GONE);
 			fragment.refreshListView.setVisibility(View.VISIBLE);
-            ((ListView) fragment.refreshListView.getRefreshableView())
+            fragment.refreshListView.getRefreshableView()
                     .setSelection(0);
 		} else {
             this.fragment.emptyView.setVisibility(View.VISIBLE);

@@ -2,7 +2,6 @@ package com.dranonia.fabao.order.fragment;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ListView;
 
 import com.dranonia.fabao.home.entity.OrderMsg;
 import com.dranonia.fabao.publics.logging.ToastUtil;
@@ -39,7 +38,7 @@ class OrderRefreshCallback extends	ResultCallback<List<OrderMsg>>{
 		if (fragment.orderList.size() > 0) {
 			fragment.emptyView.setVisibility(View.GONE);
 			fragment.refreshListView.setVisibility(View.VISIBLE);
-            ((ListView) fragment.refreshListView.getRefreshableView())
+            fragment.refreshListView.getRefreshableView()
                     .setSelection(0);
 		} else {
             fragment.emptyView.setVisibility(View.VISIBLE);
