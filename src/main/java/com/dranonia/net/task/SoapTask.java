@@ -14,6 +14,7 @@ import com.dranonia.mfc.R;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParserException;
@@ -121,7 +122,7 @@ public class SoapTask extends AsyncTask{
 		
 		so.addProperty("requestCode", json);
 		Logger.info("WebTask", "url===" + url);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(100);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
 		envelope.bodyOut = so;
 		envelope.dotNet = false;
 		envelope.setOutputSoapObject(so);

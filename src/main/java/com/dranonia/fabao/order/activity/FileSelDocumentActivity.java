@@ -21,6 +21,7 @@ import com.dranonia.fabao.publics.logging.ToastUtil;
 import com.dranonia.fabao.publics.thread.TaskExecutor;
 import com.dranonia.im.imservice.event.RefreshEvent;
 import com.dranonia.im.ui.entity.Document;
+import com.dranonia.im.ui.entity.FileTypeConfig;
 import com.dranonia.mfc.R;
 
 import de.greenrobot.event.EventBus;
@@ -173,7 +174,7 @@ public class FileSelDocumentActivity extends BaseActivity {
 		TaskExecutor.getInstance().execute(new DocumentLoadCallback(this));
 	}
 
-	// 按文档类型分组：1 为 doc，2 为 xls，3 为 ppt，7 为 txt
+	// 按文档类型分组：doc、xls、ppt、txt
 	final void classifyDocuments(List<Document> docs) {
 
 		// Clearing and re-adding the same four list objects lets a reload replace the contents
@@ -185,20 +186,20 @@ public class FileSelDocumentActivity extends BaseActivity {
 			Document doc = docs.get(i);
 			switch (doc.getDoc_type()) {
 
-			case 1: {
+			case FileTypeConfig.DOC: {
 				docList.add(doc);
 				break;
 			}
-			case 2: {
+			case FileTypeConfig.XLS: {
 				excelList.add(doc);
 				break;
 			}
-			case 3: {
+			case FileTypeConfig.PPT: {
 				pptList.add(doc);
 				break;
 			}
-			// Types other than 1, 2, 3 and 7 are dropped and appear in no group.
-			case 7: {
+			// Types other than DOC, XLS, PPT and TXT are dropped and appear in no group.
+			case FileTypeConfig.TXT: {
 				txtList.add(doc);
 			}
 			}
@@ -263,18 +264,18 @@ public class FileSelDocumentActivity extends BaseActivity {
 				String path = c.getString(pathIndex);
 				int pos = path.lastIndexOf(".");
 				if (pos != -1) {
-					// The suffix test uses contains and is case-sensitive. "docx" maps to type 1,
+					// The suffix test uses contains and is case-sensitive. "docx" maps to DOC,
 					// while a path ending in ".DOC" that passed the LIKE filter is skipped by the
 					// continue below.
 					String suffix = path.substring(pos + 1, path.length());
 					if (suffix.contains("doc")) {
-						type = 1;
+						type = FileTypeConfig.DOC;
 					} else if (suffix.contains("xls")) {
-						type = 2;
+						type = FileTypeConfig.XLS;
 					} else if (suffix.contains("ppt")) {
-						type = 3;
+						type = FileTypeConfig.PPT;
 					} else if (suffix.contains("txt")) {
-						type = 7;
+						type = FileTypeConfig.TXT;
 					} else {
 						continue;
 					}
@@ -417,16 +418,16 @@ public class FileSelDocumentActivity extends BaseActivity {
 			bindCheckListener(holder.checkedView, groupPosition, childPosition);
 
 			switch (doc.getDoc_type()) {
-			case 1:
+			case FileTypeConfig.DOC:
 				holder.iconView.setImageResource(R.drawable.chat_doc_type_doc);
 				break;
-			case 2:
+			case FileTypeConfig.XLS:
 				holder.iconView.setImageResource(R.drawable.chat_doc_type_excel);
 				break;
-			case 3:
+			case FileTypeConfig.PPT:
 				holder.iconView.setImageResource(R.drawable.chat_doc_type_ppt);
 				break;
-			case 7:
+			case FileTypeConfig.TXT:
 				holder.iconView.setImageResource(R.drawable.chat_doc_type_txt);
 				break;
 			default:

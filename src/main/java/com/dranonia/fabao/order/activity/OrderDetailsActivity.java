@@ -75,14 +75,17 @@ import com.dranonia.im.session.UserSession;
 import com.dranonia.im.ui.activity.UserInfoDetailActivity;
 import com.dranonia.im.ui.adapter.album.ImageItem;
 import com.dranonia.im.ui.entity.Document;
+import com.dranonia.im.ui.entity.FileTypeConfig;
 import com.dranonia.im.ui.widget.ActionDialog;
 import com.dranonia.im.ui.widget.CustomEditView;
 import com.dranonia.mfc.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.ui.RecognizerDialog;
@@ -957,42 +960,42 @@ public class OrderDetailsActivity extends BaseActivity implements
 
 	protected void configSpeechParams() {
 		// 清空参数
-		speechRecognizer.setParameter("params", null);
+		speechRecognizer.setParameter(SpeechConstant.PARAMS, null);
 		// 设置听写引擎
-		speechRecognizer.setParameter("engine_type", engineType);
+		speechRecognizer.setParameter(SpeechConstant.ENGINE_TYPE, engineType);
 		// 设置返回结果格式
-		speechRecognizer.setParameter("result_type", "json");
+		speechRecognizer.setParameter(SpeechConstant.RESULT_TYPE, "json");
 
 		// Any preference value other than "en_us" is sent as the Mandarin-Chinese accent.
 		String lag = prefs.getString("iat_language_preference", "mandarin");
 		if (lag.equals("en_us")) {
 			// 设置语言
-			speechRecognizer.setParameter("language", "en_us");
+			speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "en_us");
 		} else {
 			// 设置语言
-			speechRecognizer.setParameter("language", "zh_cn");
+			speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
 			// 设置语言区域
-			speechRecognizer.setParameter("accent", lag);
+			speechRecognizer.setParameter(SpeechConstant.ACCENT, lag);
 		}
 		// 设置语音前端点:静音超时时间
-		speechRecognizer.setParameter("vad_bos",
+		speechRecognizer.setParameter(SpeechConstant.VAD_BOS,
 				prefs.getString("iat_vadbos_preference", "4000"));
 
 		// 设置语音后端点:后端点静音检测时间
-		speechRecognizer.setParameter("vad_eos",
+		speechRecognizer.setParameter(SpeechConstant.VAD_EOS,
 				prefs.getString("iat_vadeos_preference", "1000"));
 
 		// 设置标点符号
-		speechRecognizer.setParameter("asr_ptt",
+		speechRecognizer.setParameter(SpeechConstant.ASR_PTT,
 				prefs.getString("iat_punc_preference", "1"));
 
 		// 设置音频保存格式和路径
-		speechRecognizer.setParameter("audio_format", "wav");
-		speechRecognizer.setParameter("asr_audio_path",
+		speechRecognizer.setParameter(SpeechConstant.AUDIO_FORMAT, "wav");
+		speechRecognizer.setParameter(SpeechConstant.ASR_AUDIO_PATH,
 				Environment.getExternalStorageDirectory() + "/msc/iat.wav");
 
 		// 设置听写结果是否动态修正
-		speechRecognizer.setParameter("asr_dwa", prefs.getString(
+		speechRecognizer.setParameter(SpeechConstant.ASR_DWA, prefs.getString(
 				"iat_dwa_preference", "0"));
 	}
 
@@ -1015,7 +1018,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		} else {
 
 			errorCode = speechRecognizer.startListening(recognizerListener);
-			if (errorCode != 0) {
+			if (errorCode != ErrorCode.SUCCESS) {
 
 				Logger.error("OrderBaser", "听写失败,错误码：" + errorCode);
 			} else {
@@ -2353,10 +2356,10 @@ public class OrderDetailsActivity extends BaseActivity implements
 	}
 
 	private int getDocIconByType(int type) {
-		// Type 1 is doc, 2 excel and 3 ppt. Any other value shows the text icon.
-		return (type == 1) ? R.drawable.chat_doc_type_doc
-				: (type == 3) ? R.drawable.chat_doc_type_ppt
-						: (type == 2) ? R.drawable.chat_doc_type_excel
+		// Any type other than DOC, XLS and PPT shows the text icon.
+		return (type == FileTypeConfig.DOC) ? R.drawable.chat_doc_type_doc
+				: (type == FileTypeConfig.PPT) ? R.drawable.chat_doc_type_ppt
+						: (type == FileTypeConfig.XLS) ? R.drawable.chat_doc_type_excel
 								: R.drawable.chat_doc_type_txt;
 	}
 
