@@ -76,8 +76,8 @@ public abstract class AjaxJsonCallback {
 		onResult(res, res, status, errCode);
 	}
 
-	public void handleSuccess(String r, int status,Context context,long startTime) {
-		onResult(r, "", status, 0);
+	public void handleSuccess(String res, int status,Context context,long startTime) {
+		onResult(res, "", status, 0);
 	}
 
 	public void handleSimpleResponse(String res, int status,

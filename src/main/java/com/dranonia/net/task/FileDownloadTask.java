@@ -177,7 +177,7 @@ public class FileDownloadTask extends AsyncTask<Object, Object, Object>{
 					if (!reasonObj.isNull("errorMessage"))
 						errMsg=reasonObj.getString("errorMessage");
 					return errMsg;
-				} catch (JSONException e1) {
+				} catch (JSONException e) {
 					Logger.info("PublicBizImpl", "" + sBuffer.toString());
 				}
 			}

@@ -15,15 +15,15 @@ class IflytekResultListener implements RecognizerDialogListener {
     }
 
     @Override
-    public void onResult(RecognizerResult recognizerresult, boolean flag) {
+    public void onResult(RecognizerResult result, boolean isLast) {
         // The boolean is passed through unchanged.
-        activity.handleIatResult(recognizerresult, flag);
+        activity.handleIatResult(result, isLast);
     }
 
     @Override
-    public void onError(SpeechError speecherror) {
+    public void onError(SpeechError error) {
         // Errors reach the user only as a toast.
-        activity.showToast(speecherror.getPlainDescription(false));
+        activity.showToast(error.getPlainDescription(false));
     }
 
 }

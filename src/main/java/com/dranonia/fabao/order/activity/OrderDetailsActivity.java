@@ -920,8 +920,8 @@ public class OrderDetailsActivity extends BaseActivity implements
 		toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 	}
 
-	protected void showToast(String str) {
-		toast.setText(str);
+	protected void showToast(String text) {
+		toast.setText(text);
 		toast.show();
 	}
 
@@ -1031,29 +1031,29 @@ public class OrderDetailsActivity extends BaseActivity implements
 	/**
 	 * 设置声音lever
 	 * 
-	 * @param arg1
+	 * @param level
 	 */
-	public void setVoiceLevelIcon(int arg1) {
+	public void setVoiceLevelIcon(int level) {
 		// Levels -1 to 8 each have an icon. Any other value leaves the current image.
-		if (arg1 == -1)
+		if (level == -1)
 			voiceLevelImage.setImageResource(R.drawable.orice_null);
-		else if (arg1 == 0)
+		else if (level == 0)
 			voiceLevelImage.setImageResource(R.drawable.orice_action);
-		else if (arg1 == 1)
+		else if (level == 1)
 			voiceLevelImage.setImageResource(R.drawable.orice_one);
-		else if (arg1 == 2)
+		else if (level == 2)
 			voiceLevelImage.setImageResource(R.drawable.orice_two);
-		else if (arg1 == 3)
+		else if (level == 3)
 			voiceLevelImage.setImageResource(R.drawable.orice_three);
-		else if (arg1 == 4)
+		else if (level == 4)
 			voiceLevelImage.setImageResource(R.drawable.orice_four);
-		else if (arg1 == 5)
+		else if (level == 5)
 			voiceLevelImage.setImageResource(R.drawable.orice_five);
-		else if (arg1 == 6)
+		else if (level == 6)
 			voiceLevelImage.setImageResource(R.drawable.orice_six);
-		else if (arg1 == 7)
+		else if (level == 7)
 			voiceLevelImage.setImageResource(R.drawable.orice_sver);
-		else if (arg1 == 8) {
+		else if (level == 8) {
 			voiceLevelImage.setImageResource(R.drawable.orice_night);
 		}
 	}
@@ -1393,19 +1393,19 @@ public class OrderDetailsActivity extends BaseActivity implements
 	private int getDocTypeIcon(String name) {
 		// Uses the text after the last dot. "a.b.doc" gives "doc", and a name with no dot gives
 		// "". Null, empty and unknown extensions all get the text icon.
-		String s = "";
+		String extension = "";
 		if (TextUtils.isEmpty(name)) {
 			return R.drawable.chat_doc_type_txt;
 		} else {
-			String[] ns = name.split("\\.");
-			if (ns.length > 1)
-				s = ns[ns.length - 1];
+			String[] parts = name.split("\\.");
+			if (parts.length > 1)
+				extension = parts[parts.length - 1];
 		}
-		if (s.equalsIgnoreCase("xls")) {
+		if (extension.equalsIgnoreCase("xls")) {
 			return R.drawable.chat_doc_type_excel;
-		} else if (s.equalsIgnoreCase("doc") || s.equalsIgnoreCase("docx")) {
+		} else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {
 			return R.drawable.chat_doc_type_doc;
-		} else if (s.equalsIgnoreCase("ppt")) {
+		} else if (extension.equalsIgnoreCase("ppt")) {
 			return R.drawable.chat_doc_type_ppt;
 		} else {
 			return R.drawable.chat_doc_type_txt;
@@ -2310,7 +2310,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		dialog.show();
 	}
 
-	void openImageViewer(int i) {
+	void openImageViewer(int position) {
 		Intent intent = new Intent(OrderDetailsActivity.this, MyImageView.class);
 		Bundle bundle = new Bundle();
 		// The whole image list and the tapped index are passed, so the viewer can page through
@@ -2318,7 +2318,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		bundle.putSerializable(MyImageView.EXTRA_IMAGES,
 				(Serializable) imageItems);
 		intent.putExtras(bundle);
-		intent.putExtra(MyImageView.EXTRA_POSITION, i);
+		intent.putExtra(MyImageView.EXTRA_POSITION, position);
 		startActivity(intent);
 	}
 
@@ -2375,7 +2375,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				true);
 	}
 
-	private void uploadFile(UploadImg obj) {
+	private void uploadFile(UploadImg image) {
 		this.uploadDialog = new LoadingDialog2(this);
 		this.uploadDialog.init();
 		// Progress is on a 0..100 scale and starts at 40 before the upload reports.
@@ -2383,7 +2383,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		this.uploadDialog.setProgress(40);
 		this.uploadDialog.setUploadListener(new RecordCancelClickListener(this));
 		OrderApi2 orderApi = new OrderApi2(this);
-		orderApi.uploadImage(obj, new ReplyUploadCallback(this, this));
+		orderApi.uploadImage(image, new ReplyUploadCallback(this, this));
 	}
 
 	@Override

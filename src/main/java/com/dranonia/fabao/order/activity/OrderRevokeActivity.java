@@ -93,11 +93,11 @@ public class OrderRevokeActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void showConfirmDialog(String str) {
+    private void showConfirmDialog(String message) {
         final ActionDialog.CustomDialogBuilder builder = new ActionDialog.CustomDialogBuilder(this);
         builder.setPositiveText(getString(R.string.btn_ok));
         builder.setNegativeText(getString(R.string.btn_no));
-        builder.setMessage(str);
+        builder.setMessage(message);
         final ActionDialog acDialog = builder.create();
         acDialog.show();
         acDialog.setActionListener(new ConfirmRevokeListener(this, acDialog));

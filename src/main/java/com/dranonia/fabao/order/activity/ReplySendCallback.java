@@ -21,12 +21,12 @@ class ReplySendCallback extends ResultCallback {
 
 
     @Override
-    public void onSuccess(int i, int j, String s, Object obj) {
+    public void onSuccess(int status, int errCode, String message, Object data) {
         // The result object is cast to String; any other type throws ClassCastException.
-        onSuccessResult(i, j, s, (String) obj);
+        onSuccessResult(status, errCode, message, (String) data);
     }
 
-    public void onSuccessResult(int i, int j, String s, String s1) {
+    public void onSuccessResult(int status, int errCode, String message, String data) {
         Logger.info("OrderDetailsActivity", "回复成功");
         SendReplyMsg reply = new SendReplyMsg();
         reply.userType = "" + holder.activity.currentUser.getUserType();
@@ -58,8 +58,8 @@ class ReplySendCallback extends ResultCallback {
     }
 
     @Override
-    public void onFailure(int i, int j, String s, String s1) {
-        holder.activity.showConfirmDialog(s, false);
+    public void onFailure(int status, int errCode, String message, String error) {
+        holder.activity.showConfirmDialog(message, false);
     }
 
 }

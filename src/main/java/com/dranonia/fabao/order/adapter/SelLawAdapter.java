@@ -80,23 +80,23 @@ public class SelLawAdapter extends CommonAdapter<OrderLaw.SelLaw> {
 		
 		// The span colours only the label. For example, "专业:" runs from 0 to 2 and covers the two
 		// characters before the colon.
-		SpannableStringBuilder spb = new SpannableStringBuilder("专业:" + item.getSkillName());
-		spb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.black_order_text)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		pro.setText(spb);
+		SpannableStringBuilder skillSpan = new SpannableStringBuilder("专业:" + item.getSkillName());
+		skillSpan.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.black_order_text)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		pro.setText(skillSpan);
 		
-		SpannableStringBuilder spb3 = new SpannableStringBuilder("职业年限:" + item.getWorkYear());
+		SpannableStringBuilder yearSpan = new SpannableStringBuilder("职业年限:" + item.getWorkYear());
 		// End index 4 covers the four label characters of "职业年限", leaving the colon and the value
 		// in the default colour.
-		spb3.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.black_order_text)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		year.setText(spb3);
+		yearSpan.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.black_order_text)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		year.setText(yearSpan);
 		
-		SpannableStringBuilder spb4 = new SpannableStringBuilder("年龄:" + item.getAge() + "岁");
-		spb4.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.black_order_text)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		age.setText(spb4);
+		SpannableStringBuilder ageSpan = new SpannableStringBuilder("年龄:" + item.getAge() + "岁");
+		ageSpan.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.black_order_text)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		age.setText(ageSpan);
 		
-		SpannableStringBuilder spb5 = new SpannableStringBuilder("个人描述:" + item.getDescription());
-		spb5.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.black_order_text)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		talk.setText(spb5);
+		SpannableStringBuilder descriptionSpan = new SpannableStringBuilder("个人描述:" + item.getDescription());
+		descriptionSpan.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.black_order_text)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		talk.setText(descriptionSpan);
 		LinearLayout more = (LinearLayout) viewHolder.findView(R.id.order_sel_law_more);
 		LinearLayout more_img = (LinearLayout) viewHolder.findView(R.id.order_sell_more);
 		ImageView img1 = (ImageView) viewHolder.findView(R.id.order_sell_more_img);
