@@ -41,8 +41,8 @@ public class PinYinHelper {
 
 		if (tokenList != null && tokenList.size() > 0) {
 			for (PinyinConverter.Token t : tokenList) {
-				// Type 2 tokens carry pinyin in target, which must be non-empty for substring.
-				if (2 == t.type) {
+				// PINYIN tokens carry pinyin in target, which must be non-empty for substring.
+				if (PinyinConverter.Token.PINYIN == t.type) {
 					sb.append(t.target);
 					element.pinyinTokens.add(t.target);
 					element.firstChars += t.target.substring(0, 1);

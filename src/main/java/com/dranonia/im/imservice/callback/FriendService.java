@@ -65,8 +65,8 @@ public class FriendService extends BaseManager {
 		sender
 				.sendRequest(
 						resultCmd,
-						1,
-                        59,
+						ContactDataManager.SID_BUDDY,
+                        ContactDataManager.CID_USERS_BY_ID,
 						new SearchMultiUserCallback(this));
 	}
 
@@ -112,7 +112,7 @@ public class FriendService extends BaseManager {
 		sender
 				.sendRequest(
 						request,
-						1,
+						ContactDataManager.SID_BUDDY,
                         91,
 						new SearchUserCallback(this, searchType));
 	}
@@ -141,7 +141,7 @@ public class FriendService extends BaseManager {
 		sender
 				.sendRequest(
 						request,
-						1,
+						ContactDataManager.SID_BUDDY,
                         71,
 						new AddFriendCallback2(this));
 	}
@@ -183,7 +183,7 @@ public class FriendService extends BaseManager {
 		// No callback is given, so neither a result nor a timeout is reported for this request.
 		sender.sendRequest(
 				request,
-				1,
+				ContactDataManager.SID_BUDDY,
                 88);
 	}
 
@@ -198,7 +198,7 @@ public class FriendService extends BaseManager {
 		// handlers.
 		sender.sendRequest(
 				request,
-				1,
+				ContactDataManager.SID_BUDDY,
                 73
 		);
 	}
@@ -295,7 +295,7 @@ public class FriendService extends BaseManager {
 						userId, friNick);
 		sender.sendRequest(
 				request,
-				1,
+				ContactDataManager.SID_BUDDY,
                 77,
 				new EditRemarkCallback(this, userId, friNick));
 	}
@@ -309,7 +309,7 @@ public class FriendService extends BaseManager {
 		sender
 				.sendRequest(
 						request,
-						1,
+						ContactDataManager.SID_BUDDY,
                         75,
 						new DeleteFriendCallback(this, friendId,
 								loginId));

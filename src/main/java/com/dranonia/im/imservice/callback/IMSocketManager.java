@@ -369,16 +369,16 @@ public class IMSocketManager {
             case 0:
                 PacketRouter.dispatchLogin(commandId, json);
                 break;
-            case 1:
+            case ContactDataManager.SID_BUDDY:
                 PacketRouter.dispatchBuddy(commandId, json);
                 break;
-            case 2:
+            case MessageManager.SID_MSG:
                 PacketRouter.dispatchMessage(commandId, json);
                 break;
             case 3:
                 PacketRouter.dispatchExtra(commandId, json);
                 break;
-            case 4:
+            case GroupManager.SID_GROUP:
                 PacketRouter.dispatchGroup(commandId, json);
                 break;
             default:

@@ -202,7 +202,7 @@ public class LoginManager extends BaseManager {
             userId = userInfo.getId();
             hasLoggedInBefore = true;
             loggedIn = true;
-            DataLoader.getInstance().loadData(10);
+            DataLoader.getInstance().loadData(DataLoader.LOCAL);
 
             updateLoginState(LoginEvent.LOCAL_LOGIN_SUCCESS);
         }
@@ -293,7 +293,7 @@ public class LoginManager extends BaseManager {
             saveUserEntity(response.userInfo,response.userIsCheck);
         }
 
-        DataLoader.getInstance().loadData(1);
+        DataLoader.getInstance().loadData(DataLoader.ONLINE);
         DataLoader.getInstance().setAuthenticating(false);
         setExiting(false);
 

@@ -24,7 +24,7 @@ public class NotificationManager2 extends BaseManager {
 
     @Override
     public void onStart() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             system().createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
@@ -65,7 +65,7 @@ public class NotificationManager2 extends BaseManager {
                 .setContentText(last.getNickname() + ": " + (last.getExtraInfo() == null ? "" : last.getExtraInfo()))
                 .setAutoCancel(true);
         android.app.Notification n = b.getNotification();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             n = new android.app.Notification.Builder(context, CHANNEL)
                     .setSmallIcon(R.drawable.icon)
                     .setContentTitle(context.getString(R.string.app_name))

@@ -329,7 +329,7 @@ public class OrderPushManager {
         byte[] b = Base64Util.getInstance().decode(content);
         JSONObject jsonObj = JsonRequestBuilder.getInstance().buildOrderListRequest(
                 lawPlace, caseType, orderIndex, new String(b));
-        IMSocketManager.getInstance().sendRequest(jsonObj, 2, 21);
+        IMSocketManager.getInstance().sendRequest(jsonObj, MessageManager.SID_MSG, 21);
     }
 
     private Vibrator vibrator;

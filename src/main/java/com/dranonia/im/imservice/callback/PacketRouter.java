@@ -74,7 +74,7 @@ public class PacketRouter
                 }
                 break;
 
-            case 60:
+            case ContactDataManager.CID_CONTACT_LIST:
                 try
                 {
                     ContactDataManager.getInstance().onContactList(obj);
@@ -142,7 +142,7 @@ public class PacketRouter
     {
         switch (cid)
         {
-            case 9:
+            case MessageManager.CID_MSG_PUSH:
                 try
                 {
                     MessageManager.getInstance().handleMessagePush(obj);

@@ -14,15 +14,15 @@ public class Base64Util {
 
 	public String encode(byte[] binaryData) {
 
-		// Flag 0 is Base64.DEFAULT, so output has line breaks and a trailing newline.
-		String encodeResult = Base64.encodeToString(binaryData, 0);
+		// Base64.DEFAULT output has line breaks and a trailing newline.
+		String encodeResult = Base64.encodeToString(binaryData, Base64.DEFAULT);
 
 		return encodeResult;
 	}
 
 	public byte[] decode(String base64Data) {
 
-		byte[] decodeResult = Base64.decode(base64Data, 0);
+		byte[] decodeResult = Base64.decode(base64Data, Base64.DEFAULT);
 
 		return decodeResult;
 	}

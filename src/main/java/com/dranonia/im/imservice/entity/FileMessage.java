@@ -11,6 +11,7 @@ import com.dranonia.im.session.ServerClock;
 import com.dranonia.im.ui.helper.FileIconHelper;
 import com.dranonia.im.ui.adapter.album.ImageItem;
 import com.dranonia.im.ui.entity.Document;
+import com.dranonia.im.ui.entity.FileTypeConfig;
 import com.dranonia.im.ui.entity.Video;
 import com.google.gson.JsonObject;
 
@@ -306,7 +307,7 @@ public class FileMessage extends MessageEntity implements Serializable {
 		// ----MessageEntity协议
 		// 此处为图片
 		fileMessage.setDisplayType(6);
-		fileMessage.setFileType(16);
+		fileMessage.setFileType(FileTypeConfig.IMAGE);
 		fileMessage.setMsgType(50);
 		fileMessage.setStatus(1);
 		// --------------文件传输协议
@@ -445,7 +446,7 @@ public class FileMessage extends MessageEntity implements Serializable {
 		// ----MessageEntity协议
 		// 此处为图片
 		fileMessage.setDisplayType(6);
-		fileMessage.setFileType(16);
+		fileMessage.setFileType(FileTypeConfig.IMAGE);
 		fileMessage.setMsgType(50);
 		// --------------文件传输协议
 		fileMessage.setFileState(201);

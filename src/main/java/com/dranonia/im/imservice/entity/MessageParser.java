@@ -30,10 +30,10 @@ public class MessageParser {
 		String relaXString = null;
 		int beginpos;
 		while (!text.isEmpty()
-				&& (beginpos = text.indexOf("&$#@~^@[{:")) >= 0) {
+				&& (beginpos = text.indexOf(ImageMessage.START)) >= 0) {
 			String leftStr = text.substring(beginpos);
 			// endpos counts from the opening marker, not from the start of text.
-			int endpos = leftStr.indexOf(":}]&$~@#@");
+			int endpos = leftStr.indexOf(ImageMessage.END);
 			if (endpos < 0) {
 				break;
 			}
@@ -41,7 +41,7 @@ public class MessageParser {
 			relaXString = text.substring(0, beginpos);
 
 			// Skips past the closing marker; the rest is scanned by the next pass.
-			text = leftStr.substring(((endpos + (":}]&$~@#@").length())));
+			text = leftStr.substring(((endpos + ImageMessage.END.length())));
 			if (TextUtils.isEmpty(relaXString) && TextUtils.isEmpty(text))
 				messageText  = "[图片]";
 			else
@@ -89,10 +89,10 @@ public class MessageParser {
 				// Only the text between the markers is stored. For example, opening marker +
 				// "a.jpg" + closing marker stores "a.jpg". If either marker is missing, url stays
 				// unset.
-				int urlBegin = url.indexOf("&$#@~^@[{:");
+				int urlBegin = url.indexOf(ImageMessage.START);
 				if (urlBegin >= 0) {
-					urlBegin += "&$#@~^@[{:".length();
-					int urlEnd = url.indexOf(":}]&$~@#@", urlBegin);
+					urlBegin += ImageMessage.START.length();
+					int urlEnd = url.indexOf(ImageMessage.END, urlBegin);
 					if (urlEnd >= urlBegin) {
 						msgEntity.setUrl(url.substring(urlBegin, urlEnd));
 						Logger.d(MessageParser.class.toString(), msgEntity.getUrl());
@@ -282,7 +282,7 @@ public class MessageParser {
 		List<MessageEntity> chatItemEntityList = new ArrayList<>();
 		String text = msgEntity.getContent();
 		while (!TextUtils.isEmpty(text)) {
-			int begpos = text.indexOf("&$#@~^@[{:");
+			int begpos = text.indexOf(ImageMessage.START);
 			if (begpos < 0) {
 				// 纯文本消息，后面没有图片内容
 				MessageEntity itemEntity = createEntityForContent(msgEntity,
@@ -293,7 +293,7 @@ public class MessageParser {
 				break;
 			}
 			String relaXString = text.substring(begpos);
-			int distpos = relaXString.indexOf(":}]&$~@#@");
+			int distpos = relaXString.indexOf(ImageMessage.END);
 			if (distpos < 0) {
 				// 没有标记图片内容的结束，这是一个普通文本item
 				MessageEntity itemEntity = createEntityForContent(msgEntity,
@@ -316,13 +316,13 @@ public class MessageParser {
 					relaXString.substring(
 							0,
 							distpos
-									+ (":}]&$~@#@").length()));
+									+ ImageMessage.END.length()));
 			if (emotionItemEntity != null) {
 				chatItemEntityList.add(emotionItemEntity);
 			}
 			// 将后段之后的部分保存
 			text = relaXString.substring(distpos
-					+ (":}]&$~@#@").length());
+					+ ImageMessage.END.length());
 		}
 		return chatItemEntityList;
 	}
@@ -338,7 +338,7 @@ public class MessageParser {
 		if (!TextUtils.isEmpty(text.trim())) {
 			msgEntity.setContent(text);
 			// The piece counts as an image only if it both starts and ends with a marker.
-			if (text.startsWith("&$#@~^@[{:") && text.endsWith(":}]&$~@#@")) {
+			if (text.startsWith(ImageMessage.START) && text.endsWith(ImageMessage.END)) {
 				try {
 					msgObj = ImageMessage.parseFromNet(msgEntity);
 				} catch (JSONException e) {

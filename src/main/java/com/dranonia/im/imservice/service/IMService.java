@@ -161,7 +161,7 @@ public class IMService extends Service {
                 break;
             case LOGIN_OUT:
                 handleLoginout();// 退出登录
-                AppManager.getInstance().dispatch(5);
+                AppManager.getInstance().dispatch(AppManager.LOGOUT);
                 break;
 
             case LOCAL_LOGIN_SUCCESS:
