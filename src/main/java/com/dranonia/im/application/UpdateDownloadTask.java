@@ -47,9 +47,9 @@ class UpdateDownloadTask extends AsyncTask<String, Integer, File> {
 			try {
 				byte[] buf = new byte[8192];
 				int done = 0;
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
-					done += n;
+				for (int count; (count = in.read(buf)) > 0;) {
+					out.write(buf, 0, count);
+					done += count;
 					if (length > 0) {
 						publishProgress((int) (done * 100L / length));
 					}

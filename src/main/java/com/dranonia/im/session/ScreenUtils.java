@@ -9,8 +9,8 @@ import java.io.File;
 /** Sizes of chat items and the audio file helpers. */
 public class ScreenUtils {
     /** Big-endian 4-byte int (the length prefix of audio data). */
-    public static int bytesToInt(byte[] b) {
-        return ((b[0] & 0xff) << 24) | ((b[1] & 0xff) << 16) | ((b[2] & 0xff) << 8) | (b[3] & 0xff);
+    public static int bytesToInt(byte[] bytes) {
+        return ((bytes[0] & 0xff) << 24) | ((bytes[1] & 0xff) << 16) | ((bytes[2] & 0xff) << 8) | (bytes[3] & 0xff);
     }
 
     /** Audio bubble width for a clip of seconds: grows with the length, at most 60% of the screen. */

@@ -53,9 +53,9 @@ public class PinYinHelper {
 					sb.append(t.source);
 
 					for (int i = 0; i < t.source.length(); i++) {
-						String e = t.source.substring(i, i + 1).toUpperCase();
-						element.pinyinTokens.add(e);
-						element.firstChars += e;
+						String character = t.source.substring(i, i + 1).toUpperCase();
+						element.pinyinTokens.add(character);
+						element.firstChars += character;
 					}
 				}
 			}

@@ -65,8 +65,8 @@ public class AddFriendManager extends BaseManager {
         if (msg.getFromId() == LoginManager.getInstance().getLoginId() || msg.getSessionKey() == null) {
             return;
         }
-        Integer n = unread.get(msg.getSessionKey());
-        unread.put(msg.getSessionKey(), n == null ? 1 : n + 1);
+        Integer count = unread.get(msg.getSessionKey());
+        unread.put(msg.getSessionKey(), count == null ? 1 : count + 1);
         EventBus.getDefault().post(new UnreadEvent(UnreadEvent.Event.UNREAD_MSG_RECEIVED));
     }
 
@@ -79,8 +79,8 @@ public class AddFriendManager extends BaseManager {
     }
 
     public int getUnreadCount(String sessionKey) {
-        Integer n = unread.get(sessionKey);
-        return n == null ? 0 : n;
+        Integer count = unread.get(sessionKey);
+        return count == null ? 0 : count;
     }
 
     /** Unread messages of all sessions that are not shielded. */

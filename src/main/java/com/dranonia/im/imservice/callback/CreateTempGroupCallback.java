@@ -23,12 +23,12 @@ class CreateTempGroupCallback extends TimedCallback {
 	}
 
 	@Override
-	public void onSuccess(Object o) {
+	public void onSuccess(Object response) {
 		// A reply that is not a String or fails to parse, or any exception from
 		// handleCreateGroupRsp, ends as CREATE_GROUP_FAIL instead of propagating.
 		try {
 			Gson gson = new Gson();
-			IMGroupCreateRsp createRsp = gson.fromJson((String) o,
+			IMGroupCreateRsp createRsp = gson.fromJson((String) response,
 					IMGroupCreateRsp.class);
 			GroupManager.getInstance().handleCreateGroupRsp(createRsp);
 		} catch (Exception e) {

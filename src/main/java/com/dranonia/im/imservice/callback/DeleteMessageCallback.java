@@ -10,9 +10,9 @@ class DeleteMessageCallback extends TimedCallback {
 
     final MessageManager manager;
 
-    DeleteMessageCallback(MessageManager ctx) {
+    DeleteMessageCallback(MessageManager manager) {
 
-        this.manager = ctx;
+        this.manager = manager;
     }
 
     @Override

@@ -32,19 +32,19 @@ class DownloadPollTask implements Runnable {
 			manager.localFile = null;
 			manager.downloadedBytes = 0;
 			manager.downloading = true;
-			FileMessage connForm = manager.downloadQueue
+			FileMessage message = manager.downloadQueue
 					.remove(0);
 			// 标记为正在下载
-			connForm.setFileMsgType(11);
-			connForm.setContent(connForm.toJsonString());
+			message.setFileMsgType(11);
+			message.setContent(message.toJsonString());
 			// 更新DB
-			DBInterface.getInstance().saveMessage(connForm);
+			DBInterface.getInstance().saveMessage(message);
 			// 执行下载
-			FileEvent.DOWNLOAD.message = connForm;
+			FileEvent.DOWNLOAD.message = message;
 			manager.notifyDownloadEvent(FileEvent.DOWNLOAD);
 			manager.stopOnNetworkLoss();
 			FileManager.getInstance()
-					.resumeFile(connForm);
+					.resumeFile(message);
 		}
 		// With an empty queue the poller removes itself and does nothing more until it is posted
 		// again.

@@ -17,9 +17,9 @@ class EditRemarkCallback extends TimedCallback {
 	private final int searchType;
 	private final String remark;
 	EditRemarkCallback(FriendService friendService,
-			final int searchType, final String friNick) {
+			final int userId, final String friNick) {
 		this.friendService = friendService;
-		this.searchType = searchType;
+		this.searchType = userId;
 		this.remark = friNick;
 	}
 
@@ -34,20 +34,20 @@ class EditRemarkCallback extends TimedCallback {
 		JSONObject responseBody = JsonRequestBuilder.getInstance().parseJson(jsonBody,
 				"onEditFriendRemarkReq");
 		// A missing friendres_status_type reads as 0 and is treated as success.
-		int resualtCode = responseBody
+		int resultCode = responseBody
 				.optInt("friendres_status_type");
 
 		// 记住备注
 		EditRemarkEvent.userId = searchType;
 		EditRemarkEvent.remark = remark;
 
-		if (resualtCode == 0) { // 成功
+		if (resultCode == 0) { // 成功
 			friendService.postRemarkEvent(EditRemarkEvent.RemarkEvent.ONSUCCESS);
 		} else {
 			friendService.postRemarkEvent(EditRemarkEvent.RemarkEvent.ONFAILD);
 		}
 		Logger.info(FriendService.TAG,
-						"onEditFriendRemarkReq#修改备注返回状态码 = " + resualtCode);
+						"onEditFriendRemarkReq#修改备注返回状态码 = " + resultCode);
 	}
 	
 	@Override

@@ -145,8 +145,8 @@ public final class FileManager extends BaseManager {
         }
     }
 
-    public void setListener(FileEventListener l) {
-        listener = l;
+    public void setListener(FileEventListener listener) {
+        this.listener = listener;
     }
 
     public boolean hasPendingSend(){

@@ -31,37 +31,37 @@ class FilePullDataCallback extends TimedCallback {
 
 	@Override
 	public void onSuccess(Object response) {
-		String jsonObject = (String) response;
+		String body = (String) response;
 		// A null body is treated the same as a failed pull.
-		if (jsonObject == null) {
+		if (body == null) {
 			manager.abortDownload();
 			return;
 		}
 		try {
 			IMFilePullDataRsp rsp = new Gson().fromJson(
-					jsonObject, IMFilePullDataRsp.class);
+					body, IMFilePullDataRsp.class);
 			if (rsp.result_code == 0) {
 				Logger.info(manager.TAG,
 								"IMFilePullDataReq#拉取服务器文件内容成功，续写文件");
 				// file_data arrives Base64-encoded. The decoded bytes are written at the offset
 				// the server reports for this chunk.
-				byte[] rullData = Base64Util.getInstance()
+				byte[] fileData = Base64Util.getInstance()
 						.decode(rsp.file_data);
-				manager.writeFile(rsp.task_id, rullData,
+				manager.writeFile(rsp.task_id, fileData,
 						rsp.offset);
 				if (!manager.downloading) {
 					return;
 				}
-				FileMessage mMessage = FileEvent.DOWNLOAD.message;
-				mMessage.setFileTaskHash(mMessage.getFileTaskHash());
+				FileMessage message = FileEvent.DOWNLOAD.message;
+				message.setFileTaskHash(message.getFileTaskHash());
 				// Progress counts decoded bytes, not encoded text. A 131070-byte chunk adds
 				// 131070, although its Base64 text is 174760 characters.
-				mMessage.setProgress(mMessage.getProgress()
-						+ rullData.length);
+				message.setProgress(message.getProgress()
+						+ fileData.length);
 				Logger.info(manager.TAG,
 										"IMFilePullDataReq#写入文件成功，更新UI\n"
 												+ "--------------------------完成一次下载-----------------------------");
-				manager.onDownloadProgress(rullData.length);
+				manager.onDownloadProgress(fileData.length);
 				manager.notifySendEvent(FileEvent.DOWNLOAD);
 			} else {
 				Logger.info(manager.TAG,

@@ -320,16 +320,16 @@ public class FriendService extends BaseManager {
 		EventBus.getDefault().postSticky(event);
 	}
 
-	public void postSearchUserInfoEventToQR(SearchUserInfoEventToQR evetn) {
-		EventBus.getDefault().postSticky(evetn);
+	public void postSearchUserInfoEventToQR(SearchUserInfoEventToQR event) {
+		EventBus.getDefault().postSticky(event);
 	}
 
-	public void postRemarkEvent(final EditRemarkEvent.RemarkEvent evetn) {
-		EventBus.getDefault().postSticky(evetn);
+	public void postRemarkEvent(final EditRemarkEvent.RemarkEvent event) {
+		EventBus.getDefault().postSticky(event);
 	}
 
-	public void postDeleteEvent(DeleteFriendEvent.DeleteEvent evetn) {
-		EventBus.getDefault().postSticky(evetn);
+	public void postDeleteEvent(DeleteFriendEvent.DeleteEvent event) {
+		EventBus.getDefault().postSticky(event);
 
 	}
 }

@@ -265,11 +265,11 @@ public class GroupManager extends BaseManager {
         if (info == null) {
             return;
         }
-        GroupVersionInfo v = new Gson().fromJson(info.toString(), GroupVersionInfo.class);
-        ContactEntity g = ProtoBeanConverter.toGroupInfoEntity(v);
-        g.setShieldStatus(v.shield_status);
+        GroupVersionInfo versionInfo = new Gson().fromJson(info.toString(), GroupVersionInfo.class);
+        ContactEntity g = ProtoBeanConverter.toGroupInfoEntity(versionInfo);
+        g.setShieldStatus(versionInfo.shield_status);
         saveGroup(g);
-        replaceMembers(g.getGroupId(), v.group_member_list);
+        replaceMembers(g.getGroupId(), versionInfo.group_member_list);
         postEvent(new GroupEvent(GroupEvent.Event.GROUP_INFO_UPDATED, g));
     }
 

@@ -162,8 +162,8 @@ public class IMSocketManager {
         }
         future.addListener(new ChannelFutureListener() {
             @Override
-            public void operationComplete(ChannelFuture f) {
-                if (!f.isSuccess() && messageServer) {
+            public void operationComplete(ChannelFuture future) {
+                if (!future.isSuccess() && messageServer) {
                     Logger.error(logger, "socket#connect failed " + ip + ":" + port);
                     triggerEvent(SocketEvent.CONNECT_MSG_SERVER_FAILED);
                     LoginManager.getInstance().setLoginState(false);
@@ -171,9 +171,9 @@ public class IMSocketManager {
                 }
                 if (!messageServer) {
                     // A file socket: its upload (secondary) or download handler goes on.
-                    Handler h = IMSocketManager.this == secondary ? FileManager.getInstance().getProgressHandler()
+                    Handler handler = IMSocketManager.this == secondary ? FileManager.getInstance().getProgressHandler()
                             : FileManager.getInstance().getStateHandler();
-                    h.sendMessage(h.obtainMessage(0, f.isSuccess() ? 0 : 1, 0));
+                    handler.sendMessage(handler.obtainMessage(0, future.isSuccess() ? 0 : 1, 0));
                 }
             }
         });

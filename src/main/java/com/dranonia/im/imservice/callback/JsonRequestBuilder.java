@@ -59,20 +59,20 @@ public class JsonRequestBuilder {
 	 * Returns null when jobj is null, the key is empty, the key is missing or holds JSON null, or
 	 * the value is not an array.
 	 */
-	public JSONArray parseJsonArray(JSONObject jobj, String chiled, String from) {
+	public JSONArray parseJsonArray(JSONObject jobj, String child, String from) {
 		JSONArray jsonArray = null;
 		if (jobj == null) {
 			Logger.d(from + " # jobj is null ");
-		} else if (TextUtils.isEmpty(chiled)) {
+		} else if (TextUtils.isEmpty(child)) {
 			Logger.d(from + " # jobj child is null");
-		} else if (jobj.isNull(chiled)) {
-			Logger.d(from + " # jobj no child ==> " + chiled);
+		} else if (jobj.isNull(child)) {
+			Logger.d(from + " # jobj no child ==> " + child);
 		} else {
 			try {
-				jsonArray = jobj.getJSONArray(chiled);
+				jsonArray = jobj.getJSONArray(child);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Logger.d(from + " # jsonArray is null" + chiled);
+				Logger.d(from + " # jsonArray is null" + child);
 			}
 		}
 		return jsonArray;
@@ -269,13 +269,13 @@ public class JsonRequestBuilder {
 	 * buildMessageHistoryRequest.
 	 */
 	public JSONObject buildMessageAckRequest(int userId, int msgId,
-			int sessionId, int sType) {
+			int sessionId, int sessionType) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("msg_id", msgId);
 			jsonObject.put("user_id", userId);
 			jsonObject.put("session_id", sessionId);
-			jsonObject.put("session_type", sType);
+			jsonObject.put("session_type", sessionType);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -503,13 +503,13 @@ public class JsonRequestBuilder {
 	 * NullPointerException, which the JSONException catch does not handle.
 	 */
 	public JSONObject buildGroupMembersRequest(int userId, int groupType,
-			String groupName, String avatar, Set<Integer> set) {
+			String groupName, String avatar, Set<Integer> memberIds) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("group_type", groupType);
 			jsonObject.put("user_id", userId);
 			JSONArray array = new JSONArray();
-			for (int id : set) {
+			for (int id : memberIds) {
 				array.put(id);
 			}
 			jsonObject.put("member_id_list", array);
@@ -526,7 +526,7 @@ public class JsonRequestBuilder {
 	 * Same member-list rule as buildGroupMembersRequest: the set's iteration order, and a null
 	 * element throws.
 	 */
-	public JSONObject buildGroupChangeRequest(int sId, int userId,
+	public JSONObject buildGroupChangeRequest(int groupId, int userId,
 			int changeType, Set<Integer> changeList) {
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -537,7 +537,7 @@ public class JsonRequestBuilder {
 			}
 			jsonObject.put("member_id_list", array);
 			jsonObject.put("user_id", userId);
-			jsonObject.put("group_id", sId);
+			jsonObject.put("group_id", groupId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -34,8 +34,8 @@ class LoginCallback extends TimedCallback {
     @Override
     public void onSuccess(Object response) {
         // A response that is not a String reaches the parser as null.
-        String str = (response instanceof String ? (String) response : null);
-        LoginResponse resp = LoginParser.getInstance().parseLoginResponse(str);
+        String body = (response instanceof String ? (String) response : null);
+        LoginResponse resp = LoginParser.getInstance().parseLoginResponse(body);
 
         if (resp == null) {
             Logger.print(loginManager.TAG, "login#decode LoginResponse failed");

@@ -36,9 +36,9 @@ public class LoginParser {
 			res.versionFilesize = json.optString("version_filesize", "0");
 			// Absent or null user_info leaves userInfo and userIsCheck unset.
 			if (!json.isNull("user_info")) {
-				JSONObject obj = json.getJSONObject("user_info");
-				res.userInfo = ProtoBeanConverter.parseUserEntity(obj,0);
-				res.userIsCheck =obj.optInt("user_ischeck");
+				JSONObject userInfo = json.getJSONObject("user_info");
+				res.userInfo = ProtoBeanConverter.parseUserEntity(userInfo,0);
+				res.userIsCheck =userInfo.optInt("user_ischeck");
 			}
 
 			Logger.info("login json analys success");

@@ -59,19 +59,19 @@ public class NotificationManager2 extends BaseManager {
             return;
         }
         FriendRequest last = requests.get(requests.size() - 1);
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.icon)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(last.getNickname() + ": " + (last.getExtraInfo() == null ? "" : last.getExtraInfo()))
                 .setAutoCancel(true);
-        android.app.Notification n = b.getNotification();
+        android.app.Notification notification = builder.getNotification();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            n = new android.app.Notification.Builder(context, CHANNEL)
+            notification = new android.app.Notification.Builder(context, CHANNEL)
                     .setSmallIcon(R.drawable.icon)
                     .setContentTitle(context.getString(R.string.app_name))
                     .setContentText(last.getNickname())
                     .setAutoCancel(true).build();
         }
-        system().notify(NOTIFY_ID_FRIEND_REQUEST, n);
+        system().notify(NOTIFY_ID_FRIEND_REQUEST, notification);
     }
 }

@@ -326,9 +326,9 @@ public class OrderPushManager {
     public void sendOrderRequestWithText(int lawPlace, int caseType, int orderIndex, String content) {
         // content is Base64-decoded before it goes into the request, and new String uses the
         // platform default charset.
-        byte[] b = Base64Util.getInstance().decode(content);
+        byte[] decoded = Base64Util.getInstance().decode(content);
         JSONObject jsonObj = JsonRequestBuilder.getInstance().buildOrderListRequest(
-                lawPlace, caseType, orderIndex, new String(b));
+                lawPlace, caseType, orderIndex, new String(decoded));
         IMSocketManager.getInstance().sendRequest(jsonObj, MessageManager.SID_MSG, 21);
     }
 

@@ -16,9 +16,9 @@ class ReconnectHandler extends Handler
 {
     final ReconnectManager owner;
     
-    ReconnectHandler(ReconnectManager associates)
+    ReconnectHandler(ReconnectManager manager)
     {
-        owner = associates;
+        owner = manager;
     }
     
     @Override
@@ -30,9 +30,9 @@ class ReconnectHandler extends Handler
         {
             case 1:
                 //网络依旧不可用时,发出禁用重连的事件
-                boolean availbale = NetworkUtil.isNetworkAvailable(owner.context);
+                boolean available = NetworkUtil.isNetworkAvailable(owner.context);
                 // If the network is available again when the message is handled, nothing is sent.
-                if(!availbale)
+                if(!available)
                 {
                     Logger.error(owner.TAG, "reconnect#handleMessage#网络依旧不可用");
                     EventBus.getDefault().post(ReconnectEvent.DISABLE);

@@ -16,9 +16,9 @@ public class ReconnectReceiver extends BroadcastReceiver
         this(ReconnectManager.getInstance());
     }
 
-    ReconnectReceiver(ReconnectManager associates)
+    ReconnectReceiver(ReconnectManager manager)
     {
-        owner = associates;
+        owner = manager;
     }
     
     @Override

@@ -53,12 +53,12 @@ class SearchMultiUserCallback extends TimedCallback {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			ContactEntity2 oh_friend = ProtoBeanConverter
+			ContactEntity2 user = ProtoBeanConverter
 					.parseUserEntity(json, latestUpdateTime);
-			entityList.add(oh_friend);
+			entityList.add(user);
             // Each user updates the in-memory contacts one at a time. All are then saved in one DB
             // batch, and AddFriendManager is told only after the save.
-            ContactDataManager.getInstance().updateContact(oh_friend);
+            ContactDataManager.getInstance().updateContact(user);
 		}
 
         DBInterface.getInstance().saveUsers(entityList);

@@ -70,9 +70,9 @@ class SearchUserCallback extends TimedCallback {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			ContactEntity2 oh_friend = ProtoBeanConverter
+			ContactEntity2 user = ProtoBeanConverter
 					.parseUserEntity(json, latestUpdateTime);
-			friendService.searchResults.add(oh_friend);
+			friendService.searchResults.add(user);
 		}
 		friendService.notifySearchResult(friendService.searchResults.size(), searchType);
         // Sorting happens before the success events below, so listeners always read the list in

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class SearchUserMsgCallback extends TimedCallback {
     final MessageManager manager;
 
-    SearchUserMsgCallback(MessageManager ctx) {
-        this.manager = ctx;
+    SearchUserMsgCallback(MessageManager manager) {
+        this.manager = manager;
     }
 
     /**

@@ -10,8 +10,8 @@ import com.dranonia.im.imservice.event.FileEvent;
 class SendFileTask implements Runnable {
     final FileManager manager;
 
-    SendFileTask(FileManager serviceRef) {
-        manager = serviceRef;
+    SendFileTask(FileManager fileManager) {
+        manager = fileManager;
     }
 
     @Override

@@ -13,9 +13,9 @@ class SendMessageCallback extends TimedCallback {
     private final boolean saveToDb;
     private final MessageEntity message;
 
-    SendMessageCallback(MessageManager ctx, boolean saveToDb, MessageEntity requestMessage) {
+    SendMessageCallback(MessageManager manager, boolean saveToDb, MessageEntity requestMessage) {
 
-        this.manager = ctx;
+        this.manager = manager;
         this.saveToDb = saveToDb;
         this.message = requestMessage;
     }

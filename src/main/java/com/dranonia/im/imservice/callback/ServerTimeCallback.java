@@ -12,8 +12,8 @@ class ServerTimeCallback extends TimedCallback {
 
     final MessageManager manager;
 
-    ServerTimeCallback(MessageManager ctx) {
-        this.manager = ctx;
+    ServerTimeCallback(MessageManager manager) {
+        this.manager = manager;
     }
 
     @Override

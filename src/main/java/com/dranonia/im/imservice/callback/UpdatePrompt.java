@@ -25,11 +25,11 @@ class UpdatePrompt implements Runnable {
 		owner.dialog.setMessage("发现新版本,点击去下载");
 		owner.dialog.setTitle("版本更新");
 		
-		final ActionDialog dialogt = owner.dialog.create();
-		dialogt.setButtonListener(new UpdatePromptListener(this, updateUrl, updateInfo, dialogt));
+		final ActionDialog dialog = owner.dialog.create();
+		dialog.setButtonListener(new UpdatePromptListener(this, updateUrl, updateInfo, dialog));
 		// The back key cannot close the dialog; only its buttons act.
-		dialogt.setCancelable(false);
-		dialogt.show();
+		dialog.setCancelable(false);
+		dialog.show();
 	}
 
 }

@@ -23,8 +23,8 @@ class UpdatePromptListener implements ActionDialog.DialogButtonListener {
 	@Override
 	public void onConfirm(ActionDialog dialog) {
 		// Confirm starts the update check but leaves the dialog open.
-		UpdateDetection updataDetection = new UpdateDetection(ActivityStack.getInstance().currentActivity);
-		updataDetection.checkUpdateInfo(updateUrl, updateInfo);
+		UpdateDetection updateDetection = new UpdateDetection(ActivityStack.getInstance().currentActivity);
+		updateDetection.checkUpdateInfo(updateUrl, updateInfo);
 	}
 	
 	@Override

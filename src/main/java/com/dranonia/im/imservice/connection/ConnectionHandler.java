@@ -67,9 +67,9 @@ public class ConnectionHandler extends SimpleChannelHandler {
 
 		// The cast assumes the pipeline delivers ChannelBuffer objects; anything else throws
 		// ClassCastException here.
-		ChannelBuffer obj = (ChannelBuffer) e.getMessage();
-		if (obj != null) {
-			IMSocketManager.getInstance().handleMessage(obj);
+		ChannelBuffer buffer = (ChannelBuffer) e.getMessage();
+		if (buffer != null) {
+			IMSocketManager.getInstance().handleMessage(buffer);
 		}
 	}
 

@@ -171,8 +171,8 @@ public class FileMessage extends MessageEntity implements Serializable {
 		return fileType;
 	}
 
-	public void setFileType(int _fileType) {
-		this.fileType = _fileType;
+	public void setFileType(int fileType) {
+		this.fileType = fileType;
 	}
 
 	/**

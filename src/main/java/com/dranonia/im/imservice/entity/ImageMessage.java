@@ -39,11 +39,11 @@ public class ImageMessage extends MessageEntity implements Serializable {
         ImageMessage msg = new ImageMessage();
         AudioMessage.copy(entity, msg);
         msg.displayType = 2;
-        String c = entity.getContent() == null ? "" : entity.getContent();
-        if (c.startsWith(START) && c.endsWith(END)) {
-            c = "{" + c.substring(START.length(), c.length() - END.length()) + "}";
+        String text = entity.getContent() == null ? "" : entity.getContent();
+        if (text.startsWith(START) && text.endsWith(END)) {
+            text = "{" + text.substring(START.length(), text.length() - END.length()) + "}";
         }
-        JSONObject json = new JSONObject(c);
+        JSONObject json = new JSONObject(text);
         msg.url = json.optString("url");
         msg.path = json.optString("path");
         msg.imageSize = json.optInt("size");
@@ -81,8 +81,8 @@ public class ImageMessage extends MessageEntity implements Serializable {
         } catch (JSONException e) {
             return content;
         }
-        String s = json.toString();
-        return START + s.substring(1, s.length() - 1) + END;
+        String text = json.toString();
+        return START + text.substring(1, text.length() - 1) + END;
     }
 
     public String getPath() {

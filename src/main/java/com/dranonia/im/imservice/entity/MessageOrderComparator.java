@@ -15,13 +15,13 @@ class MessageOrderComparator implements Comparator {
 	/*
 	 * 比较两个消息的顺序：先按更新时间倒序，相同时按id倒序
 	 */
-	public int compareMessages(ImageMessage msg1, ImageMessage mgs2) {
+	public int compareMessages(ImageMessage msg1, ImageMessage msg2) {
 		Integer order1 = msg1.getUpdated();
-		Integer order2 = mgs2.getUpdated();
+		Integer order2 = msg2.getUpdated();
 
 		if (order1.equals(order2)) {
 			// Arguments are swapped, so larger ids sort first.
-			return mgs2.getId().compareTo(msg1.getId());
+			return msg2.getId().compareTo(msg1.getId());
 		} else {
 			return order2.compareTo(order1);
 		}

@@ -28,10 +28,10 @@ public class MixMessage extends MessageEntity {
         JSONArray array = new JSONArray(entity.getContent());
         List<MessageEntity> list = new ArrayList<MessageEntity>();
         for (int i = 0; i < array.length(); i++) {
-            JSONObject o = array.getJSONObject(i);
+            JSONObject json = array.getJSONObject(i);
             MessageEntity piece = entity.copy();
-            piece.setContent(o.optString("content"));
-            piece.setDisplayType(o.optInt("displayType", 1));
+            piece.setContent(json.optString("content"));
+            piece.setDisplayType(json.optInt("displayType", 1));
             list.add(piece.getDisplayType() == 2 ? ImageMessage.parseFromEntity(piece) : TextMessage.parseFromStore(piece));
         }
         MixMessage mix = new MixMessage(list);
@@ -44,14 +44,14 @@ public class MixMessage extends MessageEntity {
     private String buildContent() {
         JSONArray array = new JSONArray();
         for (MessageEntity item : items) {
-            JSONObject o = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                o.put("displayType", item.getDisplayType());
-                o.put("content", item.getContent());
+                json.put("displayType", item.getDisplayType());
+                json.put("content", item.getContent());
             } catch (JSONException e) {
                 continue;
             }
-            array.put(o);
+            array.put(json);
         }
         return array.toString();
     }

@@ -74,12 +74,12 @@ public class TextMessage extends MessageEntity implements Serializable {
 		
 	}
 
-	public static TextMessage buildForSend(String text, ContactEntity2 isCon,
+	public static TextMessage buildForSend(String text, ContactEntity2 sender,
 			MessageRecord sessionEntity) {
 		TextMessage traceMsg = new TextMessage();
 		// One timestamp is used for both created and updated, so the two always match.
 		int curTime = ServerClock.getInstance().currentTime();
-		traceMsg.setFromId(isCon.getUserId());
+		traceMsg.setFromId(sender.getUserId());
 
 		traceMsg.setToId(sessionEntity.getPeerId());
 
@@ -133,13 +133,13 @@ public class TextMessage extends MessageEntity implements Serializable {
 	@Override
 	public byte[] getSendContent() {
 		// The encrypted content becomes a String and is re-encoded as UTF-8. UTF-8 is a required
-		// charset in Java, so b is not left null in practice.
-		byte[] b = null;
+		// charset in Java, so bytes is not left null in practice.
+		byte[] bytes = null;
 		try {
-			b = new String(Security.getInstance().EncryptMsg(this.content)).getBytes("utf-8");
+			bytes = new String(Security.getInstance().EncryptMsg(this.content)).getBytes("utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return bytes;
 	}
 }
