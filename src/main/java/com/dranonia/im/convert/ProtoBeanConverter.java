@@ -322,28 +322,23 @@ public class ProtoBeanConverter {
 	}
 
 	public static MessageEntity parseCustomMessage(JSONObject json) {
-		MessageEntity entity = MessageParser.parseRawMessage(json);
-		return entity;
+		return MessageParser.parseRawMessage(json);
 	}
 
 	public static MessageEntity parseMediaMessage(JSONObject json) {
-		MessageEntity entity = MessageParser.parseBaseMessage(json);
-		return entity;
+		return MessageParser.parseBaseMessage(json);
 	}
 
 	public static MessageEntity parseExtraMessage(JSONObject json) {
-		MessageEntity entity = MessageParser.parseFileMessage(json);
-		return entity;
+		return MessageParser.parseFileMessage(json);
 	}
 
 	public static MessageEntity parseSpecialMessage(JSONObject json) {
-		MessageEntity entity = MessageParser.parseTextMessage(json);
-		return entity;
+		return MessageParser.parseTextMessage(json);
 	}
 
 	public static MessageEntity parseTextMessage(JSONObject json) {
-		MessageEntity entity = MessageParser.parseSessionMessage(json);
-		return entity;
+		return MessageParser.parseSessionMessage(json);
 	}
 
 	/**

@@ -26,10 +26,8 @@ class AddFriendCallback2 extends TimedCallback {
 
 	@Override
 	public void onSuccess(Object response) {
-		String jsonBody = (String) response;
-
 		JSONObject json = JsonRequestBuilder.getInstance()
-				.parseJson(jsonBody, "reqAddFriendMsgServer");
+				.parseJson((String) response, "reqAddFriendMsgServer");
 		// optInt returns 0 for a missing key, so a reply without result_code is treated as
 		// success.
 		int resultCode = json

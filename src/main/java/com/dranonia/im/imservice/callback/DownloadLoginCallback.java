@@ -29,9 +29,8 @@ class DownloadLoginCallback extends TimedCallback {
 
 	@Override
 	public void onSuccess(Object response) {
-		String jsonObject = (String) response;
 		IMFileLoginRsp rsp = new Gson().fromJson(
-				jsonObject, IMFileLoginRsp.class);
+				(String) response, IMFileLoginRsp.class);
 		if (rsp.result_code == 0) {
 			FileMessage msg = FileEvent.DOWNLOAD.message;
 			Logger.info(manager.TAG,

@@ -30,8 +30,7 @@ class EditRemarkCallback extends TimedCallback {
 
 	@Override
 	public void onSuccess(Object response) {
-		String jsonBody = (String) response;
-		JSONObject responseBody = JsonRequestBuilder.getInstance().parseJson(jsonBody,
+		JSONObject responseBody = JsonRequestBuilder.getInstance().parseJson((String) response,
 				"onEditFriendRemarkReq");
 		// A missing friendres_status_type reads as 0 and is treated as success.
 		int resultCode = responseBody

@@ -28,9 +28,8 @@ class FileRequestCallback extends TimedCallback {
 
 	@Override
 	public void onSuccess(Object response) {
-		String jsonObject = (String) response;
 		manager.currentTask = new Gson().fromJson(
-				jsonObject, IMFileRsp.class);
+				(String) response, IMFileRsp.class);
 		// A nonzero result code is only logged; the address list is still checked and used.
 		if (manager.currentTask.result_code != 0) {
 			Logger.error("IMFileReq#链接成功,请求文件服务器失败");

@@ -102,8 +102,7 @@ public class JsonRequestBuilder {
 	 * behaves the same.
 	 */
 	public JSONObject buildEmptyJson() {
-		JSONObject jsonObject = new JSONObject();
-		return jsonObject;
+		return new JSONObject();
 	}
 
 	public JSONObject buildDeviceTokenRequest(int userId, String deviceToken,
@@ -414,8 +413,7 @@ public class JsonRequestBuilder {
 	}
 
 	public JSONObject buildEmptyObject() {
-		JSONObject jsonObject = new JSONObject();
-		return jsonObject;
+		return new JSONObject();
 	}
 
 	public JSONObject buildFileTransferRequest(String file_name, int file_size,

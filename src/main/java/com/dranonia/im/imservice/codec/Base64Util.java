@@ -15,15 +15,11 @@ public class Base64Util {
 	public String encode(byte[] binaryData) {
 
 		// Base64.DEFAULT output has line breaks and a trailing newline.
-		String encodeResult = Base64.encodeToString(binaryData, Base64.DEFAULT);
-
-		return encodeResult;
+		return Base64.encodeToString(binaryData, Base64.DEFAULT);
 	}
 
 	public byte[] decode(String base64Data) {
 
-		byte[] decodeResult = Base64.decode(base64Data, Base64.DEFAULT);
-
-		return decodeResult;
+		return Base64.decode(base64Data, Base64.DEFAULT);
 	}
 }

@@ -167,7 +167,7 @@ public class MessageParser {
 
 				fileMessage.setStatus(3);
 
-				fileMessage.setFileState(Integer.parseInt("101"));
+				fileMessage.setFileState(101);
 				fileMessage.setDisplayType(6);
 				fileMessage.setContent(fileMessageJson.toString());
 				fileMessage.setIcon(FileIconHelper.getIcon(fileMessage.getFileType()));
