@@ -16,7 +16,7 @@ import de.greenrobot.event.EventBus;
  * 修改文字：type 0 好友备注，1 群名称，2 我在本群的昵称。extras peerid、remark（哨兵值表示空）。
  */
 public class EditFriendRemarkActivity extends BaseActivity {
-	static final String EMPTY_REMARK = "(*(^&*%&%&P)()_";
+	public static final String EMPTY_REMARK = "(*(^&*%&%&P)()_";
 	int mode;
 	EditText nameEdit;
 	String originalText;

@@ -25,6 +25,7 @@ import com.dranonia.im.application.IMApplication;
 import com.dranonia.im.imservice.event.SelectImageEvent;
 import com.dranonia.im.imservice.service.IMService;
 import com.dranonia.im.imservice.support.IMServiceConnector;
+import com.dranonia.im.session.ChatNavigator;
 import com.dranonia.im.ui.adapter.album.AlbumBucket;
 import com.dranonia.im.ui.adapter.album.AlbumHelper;
 import com.dranonia.im.ui.adapter.album.ImageGridAdapter;
@@ -81,7 +82,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnTouchListe
 
         // A placeholder item with id "photograph" is put at index 0 as the camera tile; album
         // images are appended after it, so it stays first.
-        if (intent.getIntExtra("where_start_from", 0) == 110 || !TextUtils.isEmpty(intent.getStringExtra("chat_session_key"))) {
+        if (intent.getIntExtra("where_start_from", 0) == 110 || !TextUtils.isEmpty(intent.getStringExtra(ChatNavigator.KEY_SESSION_KEY))) {
             ImageItem imageItem = new ImageItem();
             imageItem.setImageId("photograph");
             imageItems.add(0, imageItem);
@@ -235,7 +236,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnTouchListe
                         sourceUri = Uri.fromFile(new File(sdDir.getPath(), tempName));
                     }
                     if (sourceUri != null && "file".equals(sourceUri.getScheme())) {
-                        if (!TextUtils.isEmpty(intent.getStringExtra("chat_session_key"))) {
+                        if (!TextUtils.isEmpty(intent.getStringExtra(ChatNavigator.KEY_SESSION_KEY))) {
                             sendImageResult(sourceUri);
                         } else {
                             String imageUrl = sourceUri.toString().split("file://")[1];

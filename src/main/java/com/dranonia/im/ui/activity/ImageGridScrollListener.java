@@ -17,14 +17,13 @@ class ImageGridScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // image loading pauses while the list is moving
         switch (scrollState) {
-            // AbsListView states: 0 is idle, 1 is touch scrolling, 2 is flinging.
-            case 0:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 ImageGridActivity.imageAdapter.resumeLoading();
                 return;
-            case 1:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 ImageGridActivity.imageAdapter.pauseLoading();
                 return;
-            case 2:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 ImageGridActivity.imageAdapter.pauseLoading();
                 return;
             default:

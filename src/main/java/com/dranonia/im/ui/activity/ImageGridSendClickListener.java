@@ -1,5 +1,6 @@
 package com.dranonia.im.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -37,7 +38,7 @@ class ImageGridSendClickListener implements View.OnClickListener {
             // started from 110: the chosen items go back in the result intent
             if (this.activity.pendingCount == 110) {
                 intent.putParcelableArrayListExtra("itemList", (ArrayList) itemList);
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 return;
             }
@@ -45,7 +46,7 @@ class ImageGridSendClickListener implements View.OnClickListener {
             // carries no data.
             this.activity.setSelectedCount(0);
             EventBus.getDefault().post(new ImageSelectedEvent(itemList));
-            this.activity.setResult(-1, null);
+            this.activity.setResult(Activity.RESULT_OK, null);
             this.activity.finish();
             return;
         }

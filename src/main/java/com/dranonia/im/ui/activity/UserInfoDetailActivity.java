@@ -188,7 +188,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
 		case R.id.rl_remark:
 			Intent remark = new Intent(this, EditFriendRemarkActivity.class);
 			remark.putExtra("peerid", peerId);
-			remark.putExtra("remark", TextUtils.isEmpty(contactEntity.getRemark()) ? "(*(^&*%&%&P)()_"
+			remark.putExtra("remark", TextUtils.isEmpty(contactEntity.getRemark()) ? EditFriendRemarkActivity.EMPTY_REMARK
 					: contactEntity.getRemark());
 			remark.putExtra("type", 0);
 			startActivity(remark);

@@ -107,13 +107,13 @@ public class ContactFragment extends MainFragment
 		}
 		lifecycleHelper.connect(getActivity());
 		initHandler();
-		// The preferences file is per user, "createGroup" followed by the login user id, opened in
-		// private mode; a missing key yields a count of 0.
+		// The preferences file is per user, "createGroup" followed by the login user id; a missing
+		// key yields a count of 0.
 		SharedPreferences sp = IMApplication.getContext()
 				.getSharedPreferences(
 						"createGroup"
 								+ UserSession.getInstance().getLoginInfo()
-											.getUserId(), 0);
+											.getUserId(), Context.MODE_PRIVATE);
 		int count = sp.getInt("createGroup", 0);
 		setCreateGroupCount(count);
 		initCommon();

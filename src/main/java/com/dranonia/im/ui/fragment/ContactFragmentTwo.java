@@ -142,8 +142,8 @@ public class ContactFragmentTwo extends MainFragment implements
         	loadContactList(-1);
 			refreshRecentList();
         }
-        // 0 is View.VISIBLE, so the letter side bar is hidden while the recent list is showing.
-        if(allContactList.getVisibility()==0){
+        // The letter side bar is hidden while the recent list is showing.
+        if(allContactList.getVisibility()==View.VISIBLE){
 			sideBar.setVisibility(View.GONE);
 		}else{
 			sideBar.setVisibility(View.VISIBLE);

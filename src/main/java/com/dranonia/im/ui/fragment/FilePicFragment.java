@@ -97,13 +97,12 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 		@Override
 		public void onScrollStateChanged(AbsListView paramView,
 				final int paramInt) {
-			// Runs on the executor, not the UI thread, and needs imService connected. States 0, 1
-			// and 2 are idle, touch-scroll and fling.
+			// Runs on the executor, not the UI thread, and needs imService connected.
 			TaskExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					switch (paramInt) {
-					case 0:
+					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 						// When getLoadImageState() returns true, the adapter stays locked even
 						// after scrolling stops.
 						if (!imService.getConfigSp().getLoadImageState()) {
@@ -111,10 +110,10 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 							imageAdapter.noticeDataSetChanged();// 通知适配器更新
 						}
 						break;
-					case 1:
+					case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 						imageAdapter.lock();
 						break;
-					case 2:
+					case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 						imageAdapter.lock();
 						break;
 					default:
@@ -254,7 +253,7 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(activity, "没有发现本地图片", 0).show();
+				Toast.makeText(activity, "没有发现本地图片", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				// Views are looked up only after images load, so they are null before this point.

@@ -24,6 +24,7 @@ import com.dranonia.fabao.publics.logging.FileUtil;
 import com.dranonia.fabao.publics.logging.ToastUtil;
 import com.dranonia.fabao.publics.thread.TaskExecutor;
 import com.dranonia.im.ui.entity.Document;
+import com.dranonia.im.ui.entity.FileTypeConfig;
 import com.dranonia.mfc.R;
 
 import java.io.File;
@@ -179,14 +180,14 @@ public class FileSDcardFragment extends Fragment {
 				String video = data.substring(offset + 1, data.length());
 				int doc_type = 0;
 				// This is a case-sensitive substring test on the text after the last dot, so
-				// "a.pdf" becomes type 4 while "A.PDF" is skipped. The types are rar 5, zip 6 and
-				// pdf 4, and the adapter picks icons by these numbers.
+				// "a.pdf" becomes PDF while "A.PDF" is skipped. The adapter picks icons by these
+				// types.
 				if (video.contains("rar")) {
-					doc_type = 5;
+					doc_type = FileTypeConfig.RAR;
 				} else if (video.contains("zip")) {
-					doc_type = 6;
+					doc_type = FileTypeConfig.ZIP;
 				} else if (video.contains("pdf")) {
-					doc_type = 4;
+					doc_type = FileTypeConfig.PDF;
 				} else {
 					continue;
 				}
@@ -213,7 +214,7 @@ public class FileSDcardFragment extends Fragment {
 		// 在sd卡中，取得以mp3结尾的全部文件
 		String[] columns1 = { "_id", "mime_type", "_size", "date_modified", "_data" };
 		// This query has no filter. Every audio row is read, and only those whose extension
-		// contains "mp3" are kept, as type 8.
+		// contains "mp3" are kept, as MP3.
 		Cursor cursor1 = resolver.query(MediaStore.Audio.Media.getContentUri("external"), columns1, null, null, null);
 		if (cursor1 == null) {
 			return documentList;
@@ -234,7 +235,7 @@ public class FileSDcardFragment extends Fragment {
 			if (audio.contains("mp3") == false) {
 				continue;
 			}
-			int doc_type = 8;
+			int doc_type = FileTypeConfig.MP3;
 			int index = data.lastIndexOf(File.separator);
 			if (index == -1) {
 				continue;
@@ -344,16 +345,16 @@ public class FileSDcardFragment extends Fragment {
 				holder.checkView.setImageResource(R.drawable.item_unselected_no);
 			}
 			switch (documents.get(position).getDoc_type()) {
-			case 8:
+			case FileTypeConfig.MP3:
 				holder.iconView.setImageResource(R.drawable.chat_doc_type_mp3);
 				break;
-			case 4:
+			case FileTypeConfig.PDF:
 				holder.iconView.setImageResource(R.drawable.chat_doc_type_pdf);
 				break;
-			case 5:
+			case FileTypeConfig.RAR:
 				holder.iconView.setImageResource(R.drawable.chat_doc_type_rar);
 				break;
-			case 6:
+			case FileTypeConfig.ZIP:
 				holder.iconView.setImageResource(R.drawable.chat_doc_type_zip);
 				break;
 			// Any other type sets no icon, so a recycled row keeps the icon it last showed.

@@ -23,6 +23,7 @@ import com.dranonia.fabao.publics.logging.DurationFormatter;
 import com.dranonia.fabao.publics.logging.FileUtil;
 import com.dranonia.fabao.publics.logging.ToastUtil;
 import com.dranonia.fabao.publics.thread.TaskExecutor;
+import com.dranonia.im.ui.entity.FileTypeConfig;
 import com.dranonia.im.ui.entity.Video;
 import com.dranonia.mfc.R;
 
@@ -177,8 +178,8 @@ public class FileVioFragment extends Fragment {
 				// so getView never decodes. ARGB_8888 costs 4 bytes per pixel for every video in
 				// the list.
 				Bitmap videoImg = MediaStore.Video.Thumbnails.getThumbnail(resolver, id, MediaStore.Video.Thumbnails.MICRO_KIND, opts);
-				// Type 9 marks a video; displayName fills both name arguments.
-				Video video = new Video(id, displayName, album, artist, displayName, mime, data, size, duration, createDate, videoImg, 9);
+				// displayName fills both name arguments.
+				Video video = new Video(id, displayName, album, artist, displayName, mime, data, size, duration, createDate, videoImg, FileTypeConfig.VIO);
 
 				listVideos.add(video);
 

@@ -22,6 +22,7 @@ import com.dranonia.im.imservice.event.GroupEvent;
 import com.dranonia.im.imservice.event.SessionEvent;
 import com.dranonia.im.imservice.service.IMService;
 import com.dranonia.im.imservice.support.IMServiceConnector;
+import com.dranonia.im.session.ChatNavigator;
 import com.dranonia.im.ui.activity.GroupListActivity;
 import com.dranonia.im.ui.activity.GroupMemberSelectActivity;
 import com.dranonia.im.ui.widget.ActionDialog;
@@ -81,7 +82,7 @@ public class GroupManagerFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.tt_fragment_group_manage, container, false);
 		membersLayout = (LinearLayout) rootView.findViewById(R.id.ll_group_members);
-		sessionKey = getActivity().getIntent().getStringExtra("chat_session_key");
+		sessionKey = getActivity().getIntent().getStringExtra(ChatNavigator.KEY_SESSION_KEY);
 		String[] parts = SessionUtils.splitSessionKey(sessionKey);
 		chatType = "2".equals(parts[0]) ? "group" : "single";
 		peerId = Integer.parseInt(parts[1]);
@@ -157,7 +158,7 @@ public class GroupManagerFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), GroupMemberSelectActivity.class);
-				intent.putExtra("chat_session_key", sessionKey);
+				intent.putExtra(ChatNavigator.KEY_SESSION_KEY, sessionKey);
 				startActivity(intent);
 			}
 		});

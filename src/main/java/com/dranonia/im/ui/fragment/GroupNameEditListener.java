@@ -21,7 +21,7 @@ class GroupNameEditListener implements View.OnClickListener{
 			intent.putExtra("peerid", this.fragment.contact.getPeerId());
 			String remark = this.fragment.contact.getRemark();
 			if (remark == null || remark.equals("")) {
-				remark = "(*(^&*%&%&P)()_";
+				remark = EditFriendRemarkActivity.EMPTY_REMARK;
 			}
 			intent.putExtra("remark", remark);
             intent.putExtra("type", 1);

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.dranonia.fabao.publics.logging.Logger;
 import com.dranonia.im.imservice.support.IMServiceConnector;
+import com.dranonia.im.session.ChatNavigator;
 
 import java.util.Set;
 
@@ -21,7 +22,7 @@ class GroupSelectServiceListener extends IMServiceConnector{
         fragment.imService = fragment.imServiceConnector.getIMService();
 
         final Intent intent = fragment.getActivity().getIntent();
-        fragment.sessionKey = intent.getStringExtra("chat_session_key");
+        fragment.sessionKey = intent.getStringExtra(ChatNavigator.KEY_SESSION_KEY);
         fragment.session = fragment.imService.getSessionManager().getSession(fragment.sessionKey);
 
         Set<Integer> members = fragment.getInitialMembers();

@@ -20,7 +20,7 @@ class RemarkEditListener implements View.OnClickListener{
 
         String remark = this.fragment.contact.getRemark();
 	    if (remark != null && remark.equals("")) {
-		    remark = "(*(^&*%&%&P)()_";
+		    remark = EditFriendRemarkActivity.EMPTY_REMARK;
 	    }
 	    intent.putExtra("remark", remark);
 
