@@ -67,7 +67,7 @@ public class LawyerEvaluateActivity extends BaseActivity implements OnRefreshLis
 		refreshListView = (PullToRefreshListView) findViewById(R.id.blv_evaluate_listview);
 		refreshListView.setMode(Mode.BOTH);
 		LayoutInflater inflater = LayoutInflater.from(this);
-		ListView MyListView = (ListView) refreshListView.getRefreshableView();
+		ListView MyListView = refreshListView.getRefreshableView();
 		// The header is inflated against the list for its layout params but not attached, so
 		// addHeaderView attaches it once.
 		View header = inflater.inflate(R.layout.tt_messagelist_header, (ViewGroup) refreshListView.getRefreshableView(), false);
@@ -77,8 +77,8 @@ public class LawyerEvaluateActivity extends BaseActivity implements OnRefreshLis
 		Rect rect = new Rect(0, margin, 0, margin);
 		mImage.setBounds(rect);
 		refreshListView.getLoadingLayoutProxy().setLoadingDrawable(mImage);
-		((ListView) refreshListView.getRefreshableView()).setCacheColorHint(getResources().getColor(R.color.black_order_text));
-		((ListView) refreshListView.getRefreshableView()).setSelector(new ColorDrawable(Color.WHITE));
+		refreshListView.getRefreshableView().setCacheColorHint(getResources().getColor(R.color.black_order_text));
+		refreshListView.getRefreshableView().setSelector(new ColorDrawable(Color.WHITE));
 		refreshListView.setScrollEmptyView(true);
 		refreshListView.setOnRefreshListener(this);
 		listView = refreshListView.getRefreshableView();

@@ -46,7 +46,7 @@ public class SearchGroupActivity extends BaseActivity implements PullToRefreshBa
 	private void initTitleBar() {
 		((TextView) findViewById(R.id.chart_title)).setText("群聊");
 		ImageView goBack = (ImageView) findViewById(R.id.iv_goback);
-		((TextView) findViewById(R.id.chart_save)).setVisibility(View.GONE);
+		findViewById(R.id.chart_save).setVisibility(View.GONE);
 		goBack.setOnClickListener(new TitleBackClickListener(this));
 	}
 

@@ -27,12 +27,12 @@ class PopupActionListener implements ActionPopupWindow.OnActionListener {
 				+ DBInterface.getInstance().getFirstUserPersonal().getId();
 		// The popup is dismissed after the chat opens.
 		ChatNavigator.openChat(ctx, sessionKey);
-		((TTBaseFragment) fragment).popupWindow.dismiss();
+		fragment.popupWindow.dismiss();
 	}
 
 	@Override
 	public void onScanClick() {
-		((TTBaseFragment) fragment).popupWindow.dismiss();
+		fragment.popupWindow.dismiss();
 		// The popup was already dismissed above, so it closes even when the database is not ready
 		// and nothing opens.
 		if (DBInterface.getInstance().isInit()) {
@@ -50,7 +50,7 @@ class PopupActionListener implements ActionPopupWindow.OnActionListener {
 			fragment.startActivityToBase(fragment.getActivity(),
 					SearchFriendActivity.class);
 		}
-		((TTBaseFragment) fragment).popupWindow.dismiss();
+		fragment.popupWindow.dismiss();
 	}
 
 }

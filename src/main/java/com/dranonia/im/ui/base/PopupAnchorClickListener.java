@@ -14,6 +14,6 @@ class PopupAnchorClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((TTBaseFragment) fragment).popupWindow.showAt(fragment.popupAnchor);
+		fragment.popupWindow.showAt(fragment.popupAnchor);
 	}
 }

@@ -862,7 +862,7 @@ public class ContactFragment extends MainFragment
 			}
 
 			if (unreadBadgeCount == 0) {
-				contactAdapter.setBadgeText((String) null);
+				contactAdapter.setBadgeText(null);
 			} else if (unreadBadgeCount > 99) {
 				contactAdapter.setBadgeText("99+");
 			} else {

@@ -1,6 +1,5 @@
 package com.dranonia.im.ui.fragment;
 
-import com.dranonia.im.DB.entity.ContactEntity;
 import com.dranonia.im.imservice.callback.GroupManager;
 import com.dranonia.im.ui.widget.ActionDialog;
 
@@ -21,7 +20,7 @@ class GroupManagerDialogCallback implements ActionDialog.DialogButtonListener {
 	@Override
 	public void onConfirm(ActionDialog dialog) {
 		this.dialog.dismiss();
-		if (this.fragment.loginUserId == ((ContactEntity) this.fragment.group).getOwnerId()) {
+		if (this.fragment.loginUserId == this.fragment.group.getOwnerId()) {
 			// 群主，解散群
 			GroupManager.getInstance().dismissGroup(this.fragment.contact.getPeerId());
 		} else {
