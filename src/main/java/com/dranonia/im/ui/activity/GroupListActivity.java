@@ -277,17 +277,17 @@ public class GroupListActivity extends BaseActivity {
         searchKeyword = searchEdit.getText().toString().trim();
         // An empty keyword does not reset the list; it only prompts the user to type one.
         if (searchKeyword.length() != 0) {
-            List<GroupEntity> temp = new ArrayList<GroupEntity>();
-            for (GroupEntity temp1 : allMembers) {
-                if (!(temp1.getGroupNickName().indexOf(searchKeyword) < 0
-                        && temp1.getRealName().indexOf(searchKeyword) < 0 && ("" + temp1
+            List<GroupEntity> matches = new ArrayList<GroupEntity>();
+            for (GroupEntity member : allMembers) {
+                if (!(member.getGroupNickName().indexOf(searchKeyword) < 0
+                        && member.getRealName().indexOf(searchKeyword) < 0 && ("" + member
                         .getUserId()).indexOf(searchKeyword) < 0)) {
-                    temp.add(temp1);
+                    matches.add(member);
                 }
             }
             adapter.keyword = searchKeyword;
             displayedMembers.clear();
-            displayedMembers.addAll(temp);
+            displayedMembers.addAll(matches);
             // Invalidated rather than changed, so the list fully redraws with the new keyword
             // highlight.
             adapter.notifyDataSetInvalidated();

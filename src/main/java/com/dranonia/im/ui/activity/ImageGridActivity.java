@@ -229,8 +229,8 @@ public class ImageGridActivity extends BaseActivity implements View.OnTouchListe
                     if (data != null) {
                         sourceUri = data.getData();
                     } else {
-                        SharedPreferences sp0 = getSharedPreferences("temp",MODE_PRIVATE);
-                        String tempName = sp0.getString("tempName", "");
+                        SharedPreferences prefs = getSharedPreferences("temp",MODE_PRIVATE);
+                        String tempName = prefs.getString("tempName", "");
                         File sdDir = IMApplication.getContext()
                                 .getExternalFilesDir(Environment.DIRECTORY_DCIM);
                         sourceUri = Uri.fromFile(new File(sdDir.getPath(), tempName));

@@ -165,10 +165,10 @@ public class LawyerEvaluateActivity extends BaseActivity implements OnRefreshLis
     public void showRating(double score){
         DensityUtils du = DensityUtils.getInstance(this);
         LayoutParams layoutParams = new LayoutParams(du.dpToPx(18), du.dpToPx(18));
-        int pedding = du.dpToPx(5);
+        int padding = du.dpToPx(5);
         for(int i=1;i<=5;i++){
             ImageView imageView = new ImageView(this);
-            imageView.setPadding(0, 0, pedding, 0);
+            imageView.setPadding(0, 0, padding, 0);
             setStarImage(imageView,i,score);
             ratingBarLayout.addView(imageView, layoutParams);
         }

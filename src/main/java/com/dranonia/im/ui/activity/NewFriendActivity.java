@@ -193,13 +193,13 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
          * entry is always dropped from the list and the database.
          */
         public void removeItem(int index) {
-            FriendRequest r = friends.remove(index);
-            if (r.getState() != 0) {
+            FriendRequest request = friends.remove(index);
+            if (request.getState() != 0) {
                 FriendService.getInstance().requestAddFriend(
-                        r.getRequestId(), 1, "", "");
+                        request.getRequestId(), 1, "", "");
                 EventBus.getDefault().post(new FriendEvent(-1, true));
             }
-            DBInterface.getInstance().deleteFriendVerify(r);
+            DBInterface.getInstance().deleteFriendVerify(request);
             notifyDataSetChanged();
         }
 
@@ -328,9 +328,9 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                     final FriendRequest friend = friends.get(clickedPosition);
                     // Accepting someone who is already a contact only shows a notice and sends
                     // nothing.
-                    boolean flag = ContactDataManager.getInstance().getContactMap()
+                    boolean isContact = ContactDataManager.getInstance().getContactMap()
                             .containsKey(friend.getUserId());
-                    if (!flag) {
+                    if (!isContact) {
                         // While disconnected the tap is dropped silently and the request stays
                         // pending.
                         if (IMSocketManager.getInstance().isConnected()) {

@@ -76,22 +76,22 @@ public class PreviewMessageImagesActivity extends BaseFragmentActivity implement
 				fragments.clear();
 				if (messages != null && currentMessage != null) {
 					MessageImageFragment fragment = null;
-					ImageMessage mmm = null;
+					ImageMessage message = null;
 					for (int i = 0, len = messages.size(); i < len; i++) {
 						// Pages run newest-first: page i shows messages[size-1-i], so
 						// selectedIndex is in page order, not list order. With 5 messages and the
 						// current one at list index 1, the pager opens on page 3.
-						mmm = messages.get(messages.size() - i - 1);
-						if (mmm != null) {
+						message = messages.get(messages.size() - i - 1);
+						if (message != null) {
 							fragment = new MessageImageFragment();
-							fragment.setImageInfo(mmm);
+							fragment.setImageInfo(message);
 							// The fragment gets whatever imService holds at this moment, which may
 							// be null.
 							fragment.setImService(imService);
 							fragments.add(fragment);
 							// A page counts as the current message only when both the message id
 							// and the session key match.
-							if ((mmm.getMsgId() == currentMessage.getMsgId()) && currentMessage.getSessionKey().equals(mmm.getSessionKey())) {
+							if ((message.getMsgId() == currentMessage.getMsgId()) && currentMessage.getSessionKey().equals(message.getSessionKey())) {
 								selectedIndex = i;
 							}
 						}
@@ -114,8 +114,8 @@ public class PreviewMessageImagesActivity extends BaseFragmentActivity implement
 				dotLayout.removeAllViews();
 				dotViews.clear();
 				for (int i = 0, len = messages.size(); i < len; i++) {
-					ImageMessage mmm = messages.get(i);
-					if (mmm != null) {
+					ImageMessage message = messages.get(i);
+					if (message != null) {
 						ImageView view = new ImageView(this);
 						if (i == selectedIndex)
 							view.setBackgroundResource(R.drawable.tt_default_dot_down);
@@ -135,12 +135,12 @@ public class PreviewMessageImagesActivity extends BaseFragmentActivity implement
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/** 当当前页面被滑动时调用 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		try {
 			if (dotViews == null || dotViews.isEmpty()) {
 				initDots();
@@ -148,7 +148,7 @@ public class PreviewMessageImagesActivity extends BaseFragmentActivity implement
 			if (dotViews != null) {
 				// 设置图片为当前选中状态
 				for (int i = 0, len = dotViews.size(); i < len; i++) {
-					if (i == arg0) {
+					if (i == position) {
 						dotViews.get(i).setBackgroundResource(R.drawable.tt_default_dot_down);
 					} else {
 						dotViews.get(i).setBackgroundResource(R.drawable.tt_default_dot_up);
@@ -161,7 +161,7 @@ public class PreviewMessageImagesActivity extends BaseFragmentActivity implement
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

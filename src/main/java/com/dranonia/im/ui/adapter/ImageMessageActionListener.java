@@ -46,12 +46,12 @@ class ImageMessageActionListener implements ImageRenderView.ImageActionListener 
 
 	@Override
 	public void onOpen() {
-		Intent i = new Intent(adapter.context, PreviewMessageImagesActivity.class);
+		Intent intent = new Intent(adapter.context, PreviewMessageImagesActivity.class);
 		Bundle bundle = new Bundle();
 		// The whole message is sent as a Serializable under CUR_MESSAGE.
 		bundle.putSerializable("CUR_MESSAGE", message);
-		i.putExtras(bundle);
-		adapter.context.startActivity(i);
+		intent.putExtras(bundle);
+		adapter.context.startActivity(intent);
 		// Has to follow startActivity so the custom enter animation applies to this transition.
 		adapter.context.overridePendingTransition(R.anim.tt_image_enter,R.anim.tt_stay);
 	}

@@ -88,13 +88,10 @@ public class ImageTextAdapter extends BaseAdapter {
 		return null;
 	}
 
-	/**
-	 * The parameter is a position and is used to index imageIds; it is not itself a resource id.
-	 */
-	private Bitmap loadBitmap(int resId) {
+	private Bitmap loadBitmap(int position) {
 		Bitmap ret = null;
 		try {
-			ret = BitmapFactory.decodeResource(this.context.getResources(), imageIds[resId]);
+			ret = BitmapFactory.decodeResource(this.context.getResources(), imageIds[position]);
 		} catch (Exception e) {
 			Logger.d(e.getMessage());
 		}

@@ -56,26 +56,26 @@ public abstract class TTBaseActivity extends BaseActivity {
 
 	}
 
-	protected void showTitle(String str) {
-		if (str != null) {
+	protected void showTitle(String title) {
+		if (title != null) {
 			// Titles longer than 12 characters keep their first 11 plus "...". For example, a
 			// 15-character title becomes 14 characters.
-			if(str.length()>12){
-				str= str.substring(0,11)+"...";
+			if(title.length()>12){
+				title= title.substring(0,11)+"...";
 			}
-			titleView.setText(str);
+			titleView.setText(title);
 			titleView.setVisibility(View.VISIBLE);
 		}
 	}
 
-	protected void showTitleWithCount(String str,int count) {
-		if (str != null) {
+	protected void showTitleWithCount(String title,int count) {
+		if (title != null) {
 			// The limit here is 8, and the count is appended after the cut. For example,
 			// "abcdefghij" with count 3 shows "abcdefg...(3)".
-			if(str.length()>8){
-				str= str.substring(0,7)+"...";
+			if(title.length()>8){
+				title= title.substring(0,7)+"...";
 			}
-			titleView.setText(str+"("+count+")");
+			titleView.setText(title+"("+count+")");
 			titleView.setVisibility(View.VISIBLE);
 		}
 	}

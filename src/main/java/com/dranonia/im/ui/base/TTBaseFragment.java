@@ -228,8 +228,8 @@ public abstract class TTBaseFragment extends BaseFragment {
 	public void openSearch() {
 		// Search opens only once login is ready. Otherwise the tap does nothing.
 		if (LoginManager.getInstance().isReady()) {
-			Intent it = new Intent(getActivity(), SearchActivity.class);
-			startActivity(it);
+			Intent intent = new Intent(getActivity(), SearchActivity.class);
+			startActivity(intent);
 		}
 	}
 }

@@ -59,9 +59,9 @@ public class LawyerInfoLoader {
 	}
 
 	public void loadLawyerInfo(Activity activity, String token, long uid,
-			LawyerInfoCallback lister) {
+			LawyerInfoCallback listener) {
 		new LawyerUserApi().getLawyerUserInfo(activity, token, uid,
-				new LawyerInfoAdapter(this, lister));
+				new LawyerInfoAdapter(this, listener));
 	}
 
 	public interface EvaluateCallback {

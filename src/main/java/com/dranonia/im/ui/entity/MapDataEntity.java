@@ -16,11 +16,11 @@ public class MapDataEntity implements Serializable {
 	/**
 	 * Latitude and Longitude are not set here and stay 0.0 until assigned directly.
 	 */
-	public MapDataEntity(String adName, String snip, boolean isSelect2) {
+	public MapDataEntity(String adName, String snippet, boolean isSelect) {
 		super();
 		AdName = adName;
-		Snippet = snip;
-		this.isSelect = isSelect2;
+		Snippet = snippet;
+		this.isSelect = isSelect;
 	}
 
 	@Override

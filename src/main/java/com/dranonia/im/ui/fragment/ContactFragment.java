@@ -356,29 +356,29 @@ public class ContactFragment extends MainFragment
 	}
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
-	public void onEventMainThread(GroupEvent even) {
-		switch (even.getEvent()) {
+	public void onEventMainThread(GroupEvent event) {
+		switch (event.getEvent()) {
 		case GROUP_INFO_OK:
 		case GROUP_INFO_UPDATED:
 		case CHANGE_GROUP_MEMBER_SUCCESS:
 			onGroupsSynced();
 			reloadSessions();
 			refreshWhenReady();
-			updateRecentSession(even.getGroupEntity());
+			updateRecentSession(event.getGroupEntity());
 			break;
 		case SHIELD_GROUP_OK:
-			updateRecentSession(even.getGroupEntity());
+			updateRecentSession(event.getGroupEntity());
 			break;
 		case SHIELD_GROUP_TIMEOUT:
 		case SHIELD_GROUP_FAIL:
 			showRequestFailed();
 			break;
 		case CREATE_GROUP:
-			updateRecentSession(even.createdGroup);
+			updateRecentSession(event.createdGroup);
 			break;
 
 		default:
@@ -505,8 +505,8 @@ public class ContactFragment extends MainFragment
 					ToastUtil.showReusableToast(getActivity(), "标签");
 				}
 			} else {
-				ContactEntity2 rb = (ContactEntity2) contactAdapter.getItem(position);
-				ChatNavigator.openContact(getActivity(), rb.getPeerId());
+				ContactEntity2 contact = (ContactEntity2) contactAdapter.getItem(position);
+				ChatNavigator.openContact(getActivity(), contact.getPeerId());
 			}
 		} else {
 			SessionItem recentInfo = recentAdapter.getSession(position);
@@ -520,13 +520,13 @@ public class ContactFragment extends MainFragment
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterView, View view,
-			int idx, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		boolean ret = true;
-		SessionItem recentInfo = recentAdapter.getSession(idx);
+		SessionItem recentInfo = recentAdapter.getSession(position);
 		if (recentInfo == null) {
 			Logger.error("recent#onItemLongClick null recentInfo -> position:%d",
-					idx);
+					position);
 			ret = false;
 		}
 

@@ -90,18 +90,18 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 
 	AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
 		@Override
-		public void onScroll(AbsListView paramView, int paramInt1,
-				int paramInt2, int paramInt3) {
+		public void onScroll(AbsListView view, int firstVisibleItem,
+				int visibleItemCount, int totalItemCount) {
 		}
 
 		@Override
-		public void onScrollStateChanged(AbsListView paramView,
-				final int paramInt) {
+		public void onScrollStateChanged(AbsListView view,
+				final int scrollState) {
 			// Runs on the executor, not the UI thread, and needs imService connected.
 			TaskExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					switch (paramInt) {
+					switch (scrollState) {
 					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 						// When getLoadImageState() returns true, the adapter stays locked even
 						// after scrolling stops.
@@ -230,8 +230,8 @@ public class FilePicFragment extends Fragment implements View.OnTouchListener {
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		switch (arg1.getAction()) {
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Locks image loading as soon as a finger goes down. Requires the adapter to have been
 			// created.

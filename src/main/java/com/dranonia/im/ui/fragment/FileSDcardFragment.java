@@ -126,8 +126,8 @@ public class FileSDcardFragment extends Fragment {
 	/**
 	 * 正在扫描加载
 	 */
-	final void showLoading(boolean flag) {
-		if (flag) {
+	final void showLoading(boolean loading) {
+		if (loading) {
 			selectInfoView.setVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.INVISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
@@ -312,14 +312,14 @@ public class FileSDcardFragment extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return documents.get(arg0);
+		public Object getItem(int position) {
+			return documents.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Ids are list positions, so they change whenever the list is reloaded.
-			return arg0;
+			return position;
 		}
 
 		@Override

@@ -112,8 +112,8 @@ public class FileVioFragment extends Fragment {
 	/**
 	 * 正在扫描加载
 	 */
-	final void showLoading(boolean flag) {
-		if (flag) {
+	final void showLoading(boolean loading) {
+		if (loading) {
 			listView.setVisibility(View.INVISIBLE);
 			loadingView.setVisibility(View.VISIBLE);
 			selectInfoView.setVisibility(View.INVISIBLE);
@@ -247,13 +247,13 @@ public class FileVioFragment extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return videos.get(arg0);
+		public Object getItem(int position) {
+			return videos.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

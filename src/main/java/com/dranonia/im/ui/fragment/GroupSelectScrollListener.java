@@ -14,14 +14,14 @@ class GroupSelectScrollListener implements AbsListView.OnScrollListener {
 	
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-         InputMethodManager systemService = (InputMethodManager) fragment.getActivity().getSystemService(
+         InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-         systemService.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
+         inputManager.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int fistItem, int visiblecount,
-			int totalcount) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+			int totalItemCount) {
 		
 	}
 }

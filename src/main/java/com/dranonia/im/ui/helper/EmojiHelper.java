@@ -53,9 +53,9 @@ public class EmojiHelper {
         try (InputStream in = context.getResources().openRawResource(id)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
+            int count;
+            while ((count = in.read(buf)) > 0) {
+                out.write(buf, 0, count);
             }
             return out.toByteArray();
         } catch (IOException e) {

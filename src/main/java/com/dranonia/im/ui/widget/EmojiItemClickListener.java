@@ -17,10 +17,10 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener
 		this.position = position;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+	public void onItemClick(AdapterView<?> parent, View view, int cell, long id) 
 	{
 		// 8 emoji items per page
-		int pos = position * 8 + arg2;
+		int pos = position * 8 + cell;
 		// The global index and the page go to the listener. For example, page 2, cell 3 gives 19.
 		gridView.emoClickListener.onItemClick(pos, position);
 	}

@@ -14,17 +14,17 @@ class GridPageChangeListener implements ViewPager.OnPageChangeListener
 		this.gridView = gridView;
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) 
+	public void onPageScrollStateChanged(int state) 
 	{
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 	@Override
-	public void onPageSelected(int arg0) 
+	public void onPageSelected(int position) 
 	{
-		// Only page selection matters here; arg0 is the newly selected page index.
-		gridView.setCurDot( arg0 );
+		// Only page selection matters here.
+		gridView.setCurDot( position );
 	}
 }

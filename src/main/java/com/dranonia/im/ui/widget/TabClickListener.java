@@ -22,12 +22,12 @@ class TabClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// ContactFragment.getHandler() must return a live handler when the tab is clicked.
-		Handler mHandlerInfragment = ContactFragment.getHandler();
-		Message message = mHandlerInfragment.obtainMessage();
+		Handler handler = ContactFragment.getHandler();
+		Message message = handler.obtainMessage();
 		message.what = 16;
 		// The int 0 is autoboxed, so obj holds an Integer.
 		message.obj = 0;
-		mHandlerInfragment.sendMessage(message);
+		handler.sendMessage(message);
 		button.setSelTextColor(1);
 		button.secondTab.setBackgroundResource(R.drawable.conversation_title_2);
 		button.firstTab.setBackgroundResource(R.drawable.conversation_title_1);

@@ -38,8 +38,8 @@ public class YayaEmoGridView extends LinearLayout {
             }
 
             @Override
-            public boolean isViewFromObject(View view, Object o) {
-                return view == o;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -53,8 +53,8 @@ public class YayaEmoGridView extends LinearLayout {
             }
 
             @Override
-            public void destroyItem(ViewGroup container, int position, Object o) {
-                container.removeView((View) o);
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
             }
         });
         pager.setOnPageChangeListener(new GridPageChangeListener(this));
@@ -66,8 +66,8 @@ public class YayaEmoGridView extends LinearLayout {
         setCurDot(0);
     }
 
-    public void setOnEmoGridViewItemClick(OnEmoGridViewItemClick l) {
-        emoClickListener = l;
+    public void setOnEmoGridViewItemClick(OnEmoGridViewItemClick listener) {
+        emoClickListener = listener;
     }
 
     void setCurDot(int page) {
@@ -91,19 +91,19 @@ public class YayaEmoGridView extends LinearLayout {
         }
 
         @Override
-        public Object getItem(int i) {
-            return EmojiHelper.getInstance(getContext()).getName(page * 8 + i);
+        public Object getItem(int position) {
+            return EmojiHelper.getInstance(getContext()).getName(page * 8 + position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             GifView view = new GifView(getContext());
-            view.setBytes(EmojiHelper.getInstance(getContext()).getBytes((String) getItem(i)));
+            view.setBytes(EmojiHelper.getInstance(getContext()).getBytes((String) getItem(position)));
             view.setMinimumHeight(60);
             return view;
         }

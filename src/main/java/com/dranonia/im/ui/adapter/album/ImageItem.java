@@ -128,8 +128,8 @@ public class ImageItem implements Serializable, Parcelable {
         }
 
         @Override
-        public ImageItem[] newArray(int n) {
-            return new ImageItem[n];
+        public ImageItem[] newArray(int size) {
+            return new ImageItem[size];
         }
     };
 }

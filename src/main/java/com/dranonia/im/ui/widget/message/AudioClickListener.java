@@ -23,9 +23,9 @@ class AudioClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AudioPlayManager.getInstance().toggle(path);
         if (view.parentView instanceof android.widget.AdapterView) {
-            android.widget.Adapter a = ((android.widget.AdapterView<?>) view.parentView).getAdapter();
-            if (a instanceof android.widget.BaseAdapter) {
-                ((android.widget.BaseAdapter) a).notifyDataSetChanged();
+            android.widget.Adapter adapter = ((android.widget.AdapterView<?>) view.parentView).getAdapter();
+            if (adapter instanceof android.widget.BaseAdapter) {
+                ((android.widget.BaseAdapter) adapter).notifyDataSetChanged();
             }
         }
     }

@@ -56,10 +56,10 @@ public class EmojiRenderView extends BaseMsgRenderView {
         .openRawResource( EmojiHelper.getInstance(getContext())
                 .getResIdByName( content ));
         try {
-        	ByteBuffer b = ByteBuffer.allocate( inputStream.available() );
-        	byte[] bs = b.array();
-			inputStream.read(bs);
-			gifView.setBytes(bs);
+        	ByteBuffer buffer = ByteBuffer.allocate( inputStream.available() );
+        	byte[] bytes = buffer.array();
+			inputStream.read(bytes);
+			gifView.setBytes(bytes);
 			gifView.play();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -59,11 +59,11 @@ public class GifImageRenderView extends BaseMsgRenderView {
 	public void setMine(boolean isMine){
 		this.mine = isMine;
 	}
-	public void setParentView(ViewGroup mParentView){
-		this.parentView = mParentView;
+	public void setParentView(ViewGroup parentView){
+		this.parentView = parentView;
 	}
 
-	public void setGroup(boolean ing) {
-		this.group = ing;
+	public void setGroup(boolean group) {
+		this.group = group;
 	}
 }

@@ -19,9 +19,9 @@ class GifLoadTask extends AsyncTask<String, Void, byte[]> {
         try (InputStream in = new URL(urls[0]).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
+            int count;
+            while ((count = in.read(buf)) > 0) {
+                out.write(buf, 0, count);
             }
             return out.toByteArray();
         } catch (Exception e) {

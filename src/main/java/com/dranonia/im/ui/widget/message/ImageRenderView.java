@@ -42,8 +42,8 @@ public class ImageRenderView extends BaseMsgRenderView {
         messageImage = (IMBaseImageView) findViewById(R.id.message_image);
     }
 
-    public void setActionListener(ImageActionListener l) {
-        actionListener = l;
+    public void setActionListener(ImageActionListener listener) {
+        actionListener = listener;
     }
 
     public IMBaseImageView getMessageImage() {

@@ -36,8 +36,8 @@ public class MessageRenderer {
                 if (which == 0) {
                     view();
                 } else {
-                    ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cm.setPrimaryClip(ClipData.newPlainText("message", message.getContent()));
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("message", message.getContent()));
                 }
             }
         }).show();
