@@ -29,7 +29,7 @@ class ImageGridSendClickListener implements View.OnClickListener {
             List<ImageItem> itemList = new ArrayList<>();
             // Items are collected in the iteration order of the selected map's keys.
             for (Integer i : ImageGridActivity.imageAdapter.getSelectedImages().keySet()) {
-                itemList.add(ImageGridActivity.imageAdapter.getSelectedImages().get(Integer.valueOf(i.intValue())));
+                itemList.add(ImageGridActivity.imageAdapter.getSelectedImages().get(i));
             }
             Intent intent = this.activity.getIntent();
             // A missing extra defaults to 99; pendingCount is reused here to hold the start

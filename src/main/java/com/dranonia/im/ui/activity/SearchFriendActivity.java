@@ -101,9 +101,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
     private void adjustHeaderHeight() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int[] screenHeight = new int[1];
-        screenHeight[0] = dm.heightPixels;
-        int height = screenHeight[0] - DensityUtils.getInstance(this).getStatusBarHeight();
+        int height = dm.heightPixels - DensityUtils.getInstance(this).getStatusBarHeight();
         // The header takes 4/45 of the screen height minus the status bar, using integer division.
         // With a 1920px screen and a 75px status bar: 1845/45 = 41, so the header is 164px.
         int heightSpace = height / 45;

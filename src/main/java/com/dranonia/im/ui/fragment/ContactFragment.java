@@ -471,8 +471,7 @@ public class ContactFragment extends MainFragment
 		allContactList.setOnItemClickListener(this);
 		allContactList.setOnItemLongClickListener(this);
 		recentAdapter = new RecentSessionAdapter(getActivity());
-		RecentAdapterCallback adapterCallback = new RecentAdapterCallback(this);
-		recentAdapter.setItemListener(adapterCallback);
+		recentAdapter.setItemListener(new RecentAdapterCallback(this));
 		allContactList.setAdapter(recentAdapter);
 		// Same empty-view rule as updateEmptyView, applied once to the freshly built adapter.
 		if (recentAdapter.getCount() <= 0
