@@ -20,10 +20,9 @@ class OrderPullCallback extends AjaxJsonCallback {
 	public void onResult(final String result, final String requestId,
 			final int code, final int statusCode) {
 
-		// Parsed for every code, so failure bodies also pass through Gson; only success hands the
-		// object on.
-		final OrderPull orderPull = this.owner.gson.fromJson(result, OrderPull.class);
+		// Only a success is parsed; a failure hands on the raw string.
 		if (code == 0) {
+			final OrderPull orderPull = this.owner.gson.fromJson(result, OrderPull.class);
 			this.callback.onResult(code, statusCode, requestId, orderPull);
 		} else {
 			this.callback.onResult(code, statusCode, requestId, result);

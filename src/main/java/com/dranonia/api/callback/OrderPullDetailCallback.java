@@ -21,10 +21,9 @@ class OrderPullDetailCallback extends AjaxJsonCallback {
 	public void onResult(final String result, final String requestId,
 			final int code, final int statusCode) {
 
-		// Parsed whatever the code; on failure the parsed object is dropped and the raw string is
-		// sent instead.
-		final OrderPull orderPull = this.owner.gson.fromJson(result, OrderPull.class);
+		// Only a success is parsed; a failure hands on the raw string.
 		if (code == 0) {
+			final OrderPull orderPull = this.owner.gson.fromJson(result, OrderPull.class);
 			this.callback.onResult(code, statusCode, requestId, orderPull);
 		} else {
 			this.callback.onResult(code, statusCode, requestId, result);

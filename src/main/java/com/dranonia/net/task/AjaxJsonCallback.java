@@ -60,7 +60,7 @@ public abstract class AjaxJsonCallback {
 							R.string.fabao_web_error);
 					onResult(errCodeStr, errMsg, -1, -2);
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | StringIndexOutOfBoundsException e) {
 				Logger.info("AjaxJsonCallBack", "" + res);
 				errCode=-2;
 				errMsg = IMApplication.getContext().getString(R.string.fabao_web_error);

@@ -102,6 +102,10 @@ public class HttpGetTask  extends AsyncTask {
 				HttpEntity entity=response.getEntity();
 				BufferedReader reader=new BufferedReader(new InputStreamReader(entity.getContent()));
 				resStr = reader.readLine();
+				String line;
+				while (resStr != null && (line = reader.readLine()) != null) {
+					resStr += "\n" + line;
+				}
 			}else{
 				resStr=IMApplication.getContext().getString(
 						R.string.fabao_new_error);

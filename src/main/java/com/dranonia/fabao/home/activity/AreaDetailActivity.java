@@ -114,7 +114,7 @@ public class AreaDetailActivity extends WheelBaseActivity implements View.OnClic
                 return;
             }
             selectedDistrict = districts[newValue];
-            districtId = districtIds.get(selectedDistrict);
+            districtId = districtIds.get(selectedCity + selectedDistrict);
             countyText.setText(selectedDistrict);
             countyText.setTag(districtId + "");
         }
@@ -130,7 +130,7 @@ public class AreaDetailActivity extends WheelBaseActivity implements View.OnClic
         String[] districtArray = districtMap.get(selectedCity);
         cityId = cityIds.get(selectedCity);
         // A city with no districts gets a single empty entry, so the wheel is never empty. In that
-        // case selectedDistrict, districtId and the county text keep their previous values.
+        // case selectedDistrict, districtId and the county text are cleared.
         if (districtArray == null) {
             districtArray = new String[]{""};
         }
@@ -139,8 +139,12 @@ public class AreaDetailActivity extends WheelBaseActivity implements View.OnClic
         String[] districtAll = districtMap.get(selectedCity);
         if (districtAll != null && districtAll.length > 0) {
             selectedDistrict = districtAll[0];
-            districtId = districtIds.get(selectedDistrict);
+            districtId = districtIds.get(selectedCity + selectedDistrict);
             countyText.setText(districtArray[0]);
+        } else {
+            selectedDistrict = "";
+            districtId = "";
+            countyText.setText("");
         }
         // The " - " separator is added only when a district follows. The joined area_string then
         // reads "P - C - D" in three-level mode and "P - C" in two-level mode.

@@ -22,9 +22,8 @@ class LawsuitSecondInputWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Whitespace-only content counts as empty after trim.
         String title = activity.contentEdit.getText().toString().trim();
-        // Writes the same activity.edited as the title watcher, so whichever field changed last
-        // decides the flag.
-        if (title.length() > 0) {
+        // Shares activity.edited with the title watcher, so a non-blank title keeps it set.
+        if (title.length() > 0 || activity.titleEdit.getText().toString().trim().length() > 0) {
             activity.edited = true;
         } else {
             activity.edited = false;

@@ -20,10 +20,10 @@ class LawyerSecondInputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Whitespace-only text counts as empty. Shares edited with the title watcher, so the last
-        // edited field sets the flag.
+        // Whitespace-only text counts as empty. Shares edited with the title watcher, so a
+        // non-blank title keeps it set.
         String result = activity.contentEdit.getText().toString().trim();
-        if (result.length() > 0) {
+        if (result.length() > 0 || activity.titleEdit.getText().toString().trim().length() > 0) {
             activity.edited = true;
         } else {
             activity.edited = false;

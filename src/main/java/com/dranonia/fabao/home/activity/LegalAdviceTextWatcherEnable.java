@@ -18,9 +18,9 @@ class LegalAdviceTextWatcherEnable implements TextWatcher {
 
 	public void onTextChanged(CharSequence charSequence, int start,
 			int before, int count) {
-		// Overwrites the edited value set by the title watcher, so the field that changed last
-		// decides it.
-		if (this.activity.contentEdit.getText().toString().trim().length() > 0) {
+		// Shares edited with the title watcher, so a non-blank title keeps it set.
+		if (this.activity.contentEdit.getText().toString().trim().length() > 0
+				|| this.activity.titleEdit.getText().toString().trim().length() > 0) {
 			this.activity.edited = true;
 		} else {
 			this.activity.edited = false;

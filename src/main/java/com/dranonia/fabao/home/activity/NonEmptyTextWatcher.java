@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Both watchers write the same canSubmit flag, so the field edited last decides it.
+ * Both watchers write the same edited flag; a non-blank title keeps it set.
  * Whitespace-only text counts as empty.
  */
 class NonEmptyTextWatcher implements TextWatcher {
@@ -24,7 +24,8 @@ class NonEmptyTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (activity.descriptionEdit.getText().toString().trim().length() > 0) {
+        if (activity.descriptionEdit.getText().toString().trim().length() > 0
+                || activity.titleEdit.getText().toString().trim().length() > 0) {
             activity.edited = true;
             return;
         }

@@ -33,6 +33,16 @@ public class MyDialogFragment extends DialogFragment {
 		this.callback = callback;
 	}
 
+	/** One rebuilt with its activity has lost its message and callback, so it closes. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		String title = null;

@@ -2,7 +2,7 @@ package com.dranonia.fabao.order.activity;
 
 import android.view.View;
 
-/** 点击后发送回复文件 */
+/** 点击后删除已回复的文件 */
 class SecondActionClickListener implements View.OnClickListener {
 	
 	final OrderDetailsActivity activity;
@@ -13,7 +13,7 @@ class SecondActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Does the same as FirstActionClickListener; both send the reply file.
+		// Does the same as FirstActionClickListener; both delete the reply file.
 		activity.deleteReplyFile();
 	}
 }

@@ -50,7 +50,9 @@ public class ActivityStack {
     }
 
     public void unregister(Activity activity) {
-        this.activities.remove(activity.getClass());
+        if (this.activities.get(activity.getClass()) == activity) {
+            this.activities.remove(activity.getClass());
+        }
     }
 
     public static void add(Activity activity) {

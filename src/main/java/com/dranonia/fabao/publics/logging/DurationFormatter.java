@@ -10,14 +10,14 @@ public class DurationFormatter {
         if (day > 0) {
             sb.append(day + ":");
         }
-        if (hour > 0) {
+        if (hour > 0 || sb.length() > 0) {
             if (hour < 10) {
                 sb.append("0" + hour + ":");
             } else {
                 sb.append(hour + ":");
             }
         }
-        if (minute > 0) {
+        if (minute > 0 || sb.length() > 0) {
             if (minute < 10) {
                 sb.append("0" + minute + ":");
             } else {

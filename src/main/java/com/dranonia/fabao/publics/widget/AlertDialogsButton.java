@@ -43,6 +43,16 @@ public class AlertDialogsButton extends DialogFragment {
 		this.listener = listener;
 	}
 
+	/** One rebuilt with its activity has lost its message and listener, so it closes. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(getActivity());

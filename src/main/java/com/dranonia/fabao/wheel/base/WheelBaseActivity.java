@@ -25,6 +25,7 @@ public class WheelBaseActivity extends BaseActivity {
     /** Districts of each city, by city name. */
     protected Map<String, String[]> districtMap = new HashMap<String, String[]>();
     protected Map<String, String> cityIds = new HashMap<String, String>();
+    /** District ids, by city name followed by district name (names repeat across cities). */
     protected Map<String, String> districtIds = new HashMap<String, String>();
 
     protected String selectedProvince;
@@ -60,7 +61,7 @@ public class WheelBaseActivity extends BaseActivity {
                         districts.clear();
                     } else if ("district".equals(tag)) {
                         districts.add(name);
-                        districtIds.put(name, id);
+                        districtIds.put(city + name, id);
                     }
                 } else if (event == XmlPullParser.END_TAG) {
                     if ("province".equals(tag)) {

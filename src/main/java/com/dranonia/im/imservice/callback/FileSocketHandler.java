@@ -50,7 +50,7 @@ class FileSocketHandler extends Handler {
 			}
 			IPAddr addr = manager.currentTask.ip_addr_list
 					.get(manager.counter);
-			manager.primarySender.connect(addr.ip,
+			manager.secondarySender.connect(addr.ip,
 					addr.port);
 			// The address being tried is recorded on the upload message, so later events report
 			// the server actually in use.

@@ -121,11 +121,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnTouchListe
         imageAdapter.setItemClickListener(new ImageGridItemClickListener(this));
         imageAdapter.showCamera = showCamera;
         gridView.setAdapter(imageAdapter);
-        // The image limit only reaches the adapter when the camera tile is shown; otherwise the
-        // adapter keeps its own limit.
-        if (showCamera) {
-            imageAdapter.maxImages = maxImages;
-        }
+        imageAdapter.maxImages = maxImages;
         gridView.setOnScrollListener(scrollListener);
     }
 

@@ -104,6 +104,7 @@ public class YayaEmoGridView extends LinearLayout {
         public View getView(int position, View convertView, ViewGroup parent) {
             GifView view = new GifView(getContext());
             view.setBytes(EmojiHelper.getInstance(getContext()).getBytes((String) getItem(position)));
+            view.play();
             view.setMinimumHeight(60);
             return view;
         }
