@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.dranonia.fabao.home.entity.Wbase;
 import com.dranonia.fabao.order.entity.OrderNum;
+import com.dranonia.mfc.R;
 import com.dranonia.net.task.ResultCallback;
 import com.google.gson.JsonObject;
 
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import server.FabaoServer;
 import testing.TestServer;
@@ -81,6 +85,25 @@ public class OrderApiTest {
         assertEquals("fail", got[0]);
         assertEquals(1100, got[1]);
         assertEquals("未知的客户端类型", got[2]);
+    }
+
+    @Test
+    public void aReplyWithoutItsOutValueReachesOnFailure() {
+        srv.http().removeContext(FabaoServer.SOAP_PATH);
+        srv.http().createContext(FabaoServer.SOAP_PATH, ex -> {
+            byte[] body = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                    + "<ns1:getSystemVersionResponse xmlns:ns1=\"http://action.webservice.example\"/>"
+                    + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/xml;charset=utf-8");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        new OrderApi(ctx).getSystemVersion(recorder(), false);
+        TestServer.idleUntil(() -> got[0] != null);
+        assertEquals("fail", got[0]);
+        assertEquals(ctx.getString(R.string.fabao_web_error), got[2]);
     }
 
     @Test

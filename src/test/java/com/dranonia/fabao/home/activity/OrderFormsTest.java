@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -455,6 +456,19 @@ public class OrderFormsTest {
         JsonObject order = srv.store.table("orders").values().iterator().next();
         assertEquals(1, order.get("caseLink").getAsString().split(",").length);
         assertEquals("500", order.get("paidAward").getAsString());
+    }
+
+    @Test
+    public void backAsksBeforeLeavingWhileTheTitleHoldsTextAndTheContentWasCleared() {
+        LawyerAttendanceActivity form = openForm(R.id.lvshichuqin, LawyerAttendanceActivity.class);
+        ((EditText) form.findViewById(R.id.et_info_title_content)).setText("房屋租赁押金纠纷");
+        EditText content = (EditText) form.findViewById(R.id.add_content);
+        content.setText("押金");
+        content.setText("");
+        form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ActionDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!form.isFinishing());
     }
 
     @Test

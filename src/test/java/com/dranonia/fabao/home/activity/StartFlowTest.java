@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dranonia.fabao.home.view.MyImageView;
+import com.dranonia.fabao.publics.base.ActivityStack;
 import com.dranonia.mfc.R;
 import com.google.gson.JsonObject;
 
@@ -158,5 +160,14 @@ public class StartFlowTest {
             }
         }
         return all.toString();
+    }
+
+    @Test
+    public void aNewMainScreenIsStillFoundAfterTheOldOneCloses() {
+        ActivityController<MainActivity_Fabao> old = Robolectric.buildActivity(MainActivity_Fabao.class).setup();
+        MainActivity_Fabao current = Robolectric.buildActivity(MainActivity_Fabao.class).setup().get();
+        old.get().finish();
+        old.pause().stop().destroy();
+        assertSame(current, ActivityStack.find(MainActivity_Fabao.class));
     }
 }

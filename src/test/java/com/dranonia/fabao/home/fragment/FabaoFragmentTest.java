@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import com.dranonia.im.imservice.service.ImTestService;
@@ -96,5 +98,20 @@ public class FabaoFragmentTest {
         FabaoNewActivity page = Robolectric.buildActivity(FabaoNewActivity.class, intent).setup().get();
         WebView web = (WebView) page.findViewById(R.id.fabao_new_webview);
         assertEquals(newest.get("url").getAsString(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aNewsReplySpreadOverSeveralLinesIsReadWhole() {
+        TestServer.idleUntil(() -> newsRows() == HomeOps.PAGE_SIZE);
+        srv.http().removeContext(HomeOps.NEWS_PATH);
+        srv.http().createContext(HomeOps.NEWS_PATH, ex -> {
+            byte[] body = ("{\n  \"news\": [\n    " + newest + "\n  ]\n}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        drag(40, 400);
+        TestServer.idleUntil(() -> newsRows() == 1);
     }
 }

@@ -7,6 +7,7 @@ import static com.dranonia.fabao.me.activity.MeTesting.text;
 import static com.dranonia.fabao.me.activity.MeTesting.toast;
 import static com.dranonia.fabao.me.activity.MeTesting.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -286,5 +289,21 @@ public class MeJobsTest {
         assertEquals("", text(main, R.id.me_vip));
         tap(main, R.id.me_wallet);
         next(main, LoginFabaoActivity.class);
+    }
+
+    @Test
+    public void theLogoutQuestionClosesWhenTheScreenIsRebuilt() {
+        MainActivity_Fabao main = ImFixture.startMain();
+        tap(main, R.id.main_tab_me);
+        TestServer.idleUntil(() -> "王个人".equals(text(main, R.id.me_name)));
+        tap(main, R.id.me_account);
+        ActivityController<MeMyAccount> account = Robolectric.buildActivity(MeMyAccount.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        tap(account.get(), R.id.account_logout);
+        account.recreate();
+        TestServer.idle();
+        assertNull(account.get().getSupportFragmentManager().findFragmentByTag("showDialog"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(LoginManager.getInstance().isLoggedIn());
     }
 }
