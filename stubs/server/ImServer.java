@@ -23,6 +23,7 @@
  *   on(serviceId, commandId, handler)      register the handler of a request (ImHandler: the
  *                                          returned JsonObject is the reply, null = none);
  *                                          s.uid in the handler is the logged-in user (null before login)
+ *   handler(serviceId, commandId)          the handler registered, or null
  *   push(userId, serviceId, commandId, json)  push to every socket of that user; false if none
  *   online(userId), sessions(userId)       who is connected
  *   userJson(userRow)                      a user in the wire form {user_uid, user_nickname, ...}
@@ -111,6 +112,11 @@ public class ImServer implements AutoCloseable {
 
     public void on(int serviceId, int commandId, ImHandler h) {
         handlers.put(((long) serviceId << 16) | commandId, h);
+    }
+
+    /** The handler registered for (serviceId, commandId), or null. */
+    public ImHandler handler(int serviceId, int commandId) {
+        return handlers.get(((long) serviceId << 16) | commandId);
     }
 
     public boolean push(String userId, int serviceId, int commandId, JsonObject json) {

@@ -415,6 +415,42 @@ public class MessageActivityTest {
         }
     }
 
+    /** A file is sent when the first file-server address refuses: the upload goes to the next address. */
+    @Test
+    public void aFileIsSentWhenTheFirstFileServerAddressRefuses() throws Exception {
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        int refusing;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            refusing = closed.getLocalPort();
+        }
+        server.ImServer im = ImFixture.srv.area(server.ImServer.class);
+        server.ImHandler fileRequest = im.handler(3, 28);
+        im.on(3, 28, (s, b) -> {
+            JsonObject r = fileRequest.handle(s, b), dead = new JsonObject();
+            dead.addProperty("ip", "127.0.0.1");
+            dead.addProperty("port", refusing);
+            com.google.gson.JsonArray ips = new com.google.gson.JsonArray();
+            ips.add(dead);
+            ips.addAll(r.getAsJsonArray("ip_addr_list"));
+            r.add("ip_addr_list", ips);
+            return r;
+        });
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            say(peer, "发个文件");
+            MessageActivity chat = openChat(main);
+            java.io.File file = new java.io.File(chat.getCacheDir(), "合同.doc");
+            java.nio.file.Files.write(file.toPath(), new byte[3000]);
+            chat.findViewById(R.id.send_file_btn).performClick();
+            com.dranonia.im.imservice.event.MessageListEvent picked = new com.dranonia.im.imservice.event.MessageListEvent();
+            picked.addItem(new com.dranonia.im.ui.entity.Document(1, "合同.doc", "application/msword", file.getPath(),
+                    file.length(), System.currentTimeMillis(), com.dranonia.im.ui.entity.FileTypeConfig.DOC));
+            de.greenrobot.event.EventBus.getDefault().post(picked);
+            TestServer.idleUntil(() -> ImFixture.srv.store.table("files").values().stream()
+                    .anyMatch(f -> f.get("done").getAsBoolean()));
+            assertTrue(peer.next(2, 9, -1).get("msg_data").getAsString().contains("合同.doc"));
+        }
+    }
+
     static String rowText(ListView sessions, int id) {
         return ((android.widget.TextView) sessions.getAdapter().getView(0, null, sessions).findViewById(id)).getText().toString();
     }
