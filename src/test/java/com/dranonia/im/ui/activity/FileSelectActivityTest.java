@@ -79,10 +79,10 @@ public class FileSelectActivityTest {
         }
     }
 
-    /** MediaStore's documents, each with its modification time in seconds. */
+    /** MediaStore's documents (and videos), each with its modification time in seconds and its duration in ms. */
     public static class Docs extends android.content.ContentProvider {
         static File doc;
-        static long modified;
+        static long modified, duration;
 
         @Override
         public boolean onCreate() {
@@ -96,7 +96,7 @@ public class FileSelectActivityTest {
             for (int i = 0; i < columns.length; i++) {
                 String n = columns[i];
                 row[i] = n.equals("_id") ? 1 : n.equals("mime_type") ? "application/msword" : n.equals("_size") ? doc.length()
-                        : n.equals("date_modified") ? modified : doc.getPath();
+                        : n.equals("date_modified") ? modified : n.equals("duration") ? duration : doc.getPath();
             }
             c.addRow(row);
             return c;
@@ -143,6 +143,28 @@ public class FileSelectActivityTest {
             java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             assertEquals(day.format(new java.util.Date(Docs.modified * 1000)),
                     ((TextView) row.findViewById(R.id.create_data)).getText().toString());
+        }
+    }
+
+    /** The videos page of the chat's file picker shows a video of one hour and five seconds as 01:00:05. */
+    @Test
+    public void videosPageShowsAnHourAndSecondsWithTheMinutes() throws Exception {
+        Docs.doc = tmp.newFile("庭审.mp4");
+        Docs.duration = 3_605_000L;
+        Robolectric.setupContentProvider(Docs.class, "media");
+        MainActivity_Fabao main = ImFixture.startMain(ImFixture.PEER);
+        try (ImPeer peer = new ImPeer(ImFixture.srv, "13800000002", "123456")) {
+            MessageActivityTest.say(peer, "发个视频");
+            MessageActivity chat = MessageActivityTest.openChat(main);
+            chat.findViewById(R.id.send_file_btn).performClick();
+            FileSelectActivity picker = ImFixture.next(chat, FileSelectActivity.class);
+            picker.findViewById(R.id.tab_video).performClick();
+            TestServer.idle();
+            Fragment page = picker.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+            android.widget.ListView list = (android.widget.ListView) page.getView().findViewById(R.id.blv_video_fill);
+            TestServer.idleUntil(() -> list.getAdapter() != null);
+            android.view.View row = list.getAdapter().getView(0, null, list);
+            assertEquals("01:00:05", ((TextView) row.findViewById(R.id.duration)).getText().toString());
         }
     }
 }
