@@ -2,6 +2,8 @@ package com.dranonia.im.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -195,6 +197,24 @@ public class GroupManagerFragmentTest {
                 Robolectric.buildActivity(GroupManagerActivity.class, intent).setup().recreate();
         TestServer.idleUntil(() -> ((TextView) turned.get().findViewById(R.id.chart_title)).getText().length() > 0);
         assertEquals(1, ((android.view.ViewGroup) turned.get().findViewById(android.R.id.content + 1)).getChildCount());
+    }
+
+    /** The delete-friend question open as the phone turns: the settings made again show no blank question. */
+    @Test
+    public void deleteFriendQuestionClosesWhenTheSettingsAreMadeAgain() {
+        ImFixture.startMain(ImFixture.PEER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupManagerActivity.class);
+        intent.putExtra("chat_session_key", "1_102");
+        org.robolectric.android.controller.ActivityController<GroupManagerActivity> settings =
+                Robolectric.buildActivity(GroupManagerActivity.class, intent).setup();
+        TestServer.idleUntil(() -> ((TextView) settings.get().findViewById(R.id.chart_title)).getText().length() > 0);
+        settings.get().findViewById(R.id.btn_delete_friend).performClick();
+        TestServer.idle();
+        assertNotNull(settings.get().getSupportFragmentManager().findFragmentByTag("deleteFriend"));
+        settings.recreate();
+        TestServer.idle();
+        assertNull(settings.get().getSupportFragmentManager().findFragmentByTag("deleteFriend"));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
