@@ -161,6 +161,8 @@ public class WalletJobsTest {
         TestServer.idleUntil(() -> srv.store.table("withdrawals").size() == 1);
         assertEquals(40.0, balance(user), 0);
 
+        // the success screen that the reply opens, before the log is asked for
+        TestServer.idleUntil(preview::isFinishing);
         while (shadowOf(withdraw).getNextStartedActivity() != null) ;
         tap(withdraw, R.id.chart_save);
         MeEnchashmentRecordActivity log = next(withdraw, MeEnchashmentRecordActivity.class);
